@@ -1,0 +1,162 @@
+package com.example.myapplication.c_settings.c_trip_settings.c_routes.routes;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.myapplication.R;
+import com.example.myapplication.adapter.ExpandableRouteListAdapter;
+import com.example.myapplication.mvvm.model.RouteApiResponse;
+import com.example.myapplication.mvvm.model.RouteStops;
+import com.example.myapplication.mvvm.model.Routes;
+import com.example.myapplication.retrofit.ApiClient;
+import com.example.myapplication.retrofit.ApiInterface;
+import com.example.myapplication.util.NeededClass;
+import com.google.gson.Gson;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows each route as a group header that expands into the names of its stops.
+ */
+public class RouteList extends AppCompatActivity {
+    ImageView img_back, img_add;
+    ExpandableListView expListView;
+    ExpandableRouteListAdapter listAdapter;
+
+    SharedPreferences sharedpreferences;
+    TextView main_title_txt;
+    /**
+     * routeid gets one entry per stop, not per route. Routes A with 2 stops and B with 3 stops
+     * give [A, A, B, B, B], and a route with no stops adds a header but no id.
+     */
+    List<String> listDataHeader, routeid;
+    /**
+     * Keyed by route name: if two routes share a name, the later stop list replaces the earlier
+     * one while the header appears twice.
+     */
+    HashMap<String, List<String>> listDataChild;
+    String s_school_id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.route_list);
+        sharedpreferences = getSharedPreferences(NeededClass.SHARED_PREFERENCE, Context.MODE_PRIVATE);
+        s_school_id = sharedpreferences.getString(NeededClass.Login_SchoolFirmId, null);
+        img_back = findViewById(R.id.img_back);
+
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        main_title_txt = findViewById(R.id.main_title_txt);
+        main_title_txt.setText("Routes");
+
+        img_add = findViewById(R.id.img_add);
+
+        img_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i=new Intent(getApplicationContext(),AddRoute.class);
+                startActivity(i);
+            }
+        });
+
+        // get the listview
+        expListView = findViewById(R.id.lvExp);
+
+        // preparing list data
+        getRoute(s_school_id);
+    }
+
+    /**
+     * The lists are recreated on every call, so a reload replaces the data instead of appending to
+     * it. This is called only from onCreate, so routes added through AddRoute do not show until
+     * the screen is recreated.
+     */
+    public void getRoute(String school_id) {
+        listDataHeader = new ArrayList<String>();
+        listDataChild = new HashMap<String, List<String>>();
+        routeid = new ArrayList<String>();
+
+        final ProgressDialog pd = new ProgressDialog(RouteList.this);
+        pd.setMessage(getResources().getString(R.string.loading_route));
+        pd.setCancelable(false);
+        pd.show();
+
+        // This only guards building the request. Request failures go to onError, which also
+        // dismisses the dialog.
+        try {
+            Retrofit retrofit = ApiClient.getClient(RouteList.this);
+            final ApiInterface userLogout = retrofit.create(ApiInterface.class);
+            Single<RouteApiResponse> volumeType = userLogout.GetRouteListing(school_id);
+            volumeType.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableSingleObserver<RouteApiResponse>() {
+                        @Override
+                        public void onSuccess(@NonNull RouteApiResponse apiresponse) {
+                            if (apiresponse != null) {
+                                if(apiresponse.getStatus().equals("true")){
+                                    String strCardsList = new Gson().toJson(apiresponse.getData());
+                                    Log.e("Routes List", strCardsList);
+                                    List<Routes> ar_stops = apiresponse.getData();
+                                    for (int i=0;i<ar_stops.size();i++){
+                                        listDataHeader.add(ar_stops.get(i).getRouteName());
+                                        List<String> top250 = new ArrayList<String>();
+                                        for(int j=0;j<ar_stops.get(i).getStops().size();j++){
+                                            // Each element of getStops() must be a RouteStops, or
+                                            // the cast throws.
+                                            top250.add(((RouteStops) ar_stops.get(i).getStops().get(j)).getStop());
+                                            routeid.add(ar_stops.get(i).getRouteId());
+                                        }
+                                        listDataChild.put(ar_stops.get(i).getRouteName(), top250);
+                                    }
+                                    // A new adapter is built from the three collections, which
+                                    // must stay in step with one another.
+                                    listAdapter = new ExpandableRouteListAdapter(RouteList.this,routeid, listDataHeader, listDataChild);
+                                    expListView.setAdapter(listAdapter);
+                                }else{
+                                    Toast.makeText(RouteList.this, ""+apiresponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
+                            } else {
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                            }
+                            pd.dismiss();
+
+                        }
+
+                        @Override
+                        public void onError(@NonNull Throwable e) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                            pd.dismiss();
+                        }
+                    });
+        } catch (Exception e) {
+            Log.e("Routes Excp", "" + e.toString());
+            pd.dismiss();
+        }
+    }
+}
