@@ -72,6 +72,7 @@ public class Backend {
         ParentApi.register(b);
         AdminApi.register(b);
         MessageApi.register(b);
+        ReportApi.register(b);
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         b.server.createContext("/", b::serve);
         b.server.start();
@@ -133,6 +134,16 @@ public class Backend {
         if (row == null) return null;
         JsonElement e = row.get(key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A date as the app sends it (yyyy-MM-dd, y-M-d, MM-dd-yyyy, MM/dd/yyyy, maybe with a time) as yyyy-MM-dd. */
+    public static String day(String d) {
+        if (d == null || d.trim().isEmpty()) return null;
+        String[] p = d.trim().split("[ T]")[0].split("[-/]");
+        if (p.length != 3) return d;
+        boolean yearFirst = p[0].length() == 4;
+        int y = Integer.parseInt(yearFirst ? p[0] : p[2]), m = Integer.parseInt(yearFirst ? p[1] : p[0]), dd = Integer.parseInt(yearFirst ? p[2] : p[1]);
+        return String.format("%04d-%02d-%02d", y, m, dd);
     }
 
     /** Keeps an uploaded file under a new name, served at /images/name; returns the name. */
