@@ -1,0 +1,23 @@
+package com.example.myapplication.mvvm.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class TripRouteApiResponse {
+    @SerializedName("Status")
+    @Expose
+    private String Status;
+    @SerializedName("Data")
+    @Expose
+    private List<TripRoute> Data;
+
+    public String getStatus() {
+        return Status;
+    }
+
+    public List<TripRoute> getData() {
+        return Data;
+    }
+}
