@@ -1,46 +1,67 @@
-// SKELETON: replace with the real class
 package com.example.myapplication.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.example.myapplication.R;
+import com.example.myapplication.c_settings.c_trip_settings.d_trip.Trip_Edit;
 
 import java.util.HashMap;
 import java.util.List;
 
+/**
+ * Trips as groups; children pair each stop (children) with its expected arrival (siblings) by
+ * position. A group's edit icon opens Trip_Edit for that trip.
+ */
 public class ExpandableRouteTimeListAdapter extends BaseExpandableListAdapter {
+
+    Activity activity;
+    LayoutInflater layoutInflater;
+    List<String> tripIds, headers;
+    HashMap<String, List<String>> children, siblings;
+
     public ExpandableRouteTimeListAdapter(Activity activity, List<String> tripIds, List<String> headers, HashMap<String, List<String>> children, HashMap<String, List<String>> siblings) {
+        this.activity = activity;
+        layoutInflater = LayoutInflater.from(activity);
+        this.tripIds = tripIds;
+        this.headers = headers;
+        this.children = children;
+        this.siblings = siblings;
     }
 
     @Override
     public int getGroupCount() {
-        return 0;
+        return headers.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return 0;
+        return children.get(headers.get(groupPosition)).size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return null;
+        return headers.get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return null;
+        return children.get(headers.get(groupPosition)).get(childPosition);
     }
 
     @Override
     public long getGroupId(int groupPosition) {
-        return 0;
+        return groupPosition;
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     @Override
@@ -49,13 +70,29 @@ public class ExpandableRouteTimeListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return null;
+    public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        View v = layoutInflater.inflate(R.layout.expandable_group_item, parent, false);
+        TextView txtName = v.findViewById(R.id.txt_name);
+        txtName.setText(headers.get(groupPosition));
+        v.findViewById(R.id.img_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(activity, Trip_Edit.class);
+                i.putExtra("selectedid", tripIds.get(groupPosition));
+                activity.startActivityForResult(i, 1);
+            }
+        });
+        return v;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        return null;
+        View v = layoutInflater.inflate(R.layout.route_view_list_item, parent, false);
+        TextView txtStop = v.findViewById(R.id.txt_stop);
+        TextView txtTime = v.findViewById(R.id.txt_time);
+        txtStop.setText(children.get(headers.get(groupPosition)).get(childPosition));
+        txtTime.setText(siblings.get(headers.get(groupPosition)).get(childPosition));
+        return v;
     }
 
     @Override

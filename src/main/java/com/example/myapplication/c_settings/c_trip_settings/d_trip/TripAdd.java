@@ -348,10 +348,9 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
                         ti_format = "AM";
                     st_selected_hour = selectedHour;
                 }
-                // Turns the picker's 24-hour value into a 12-hour label with no zero padding. For
-                // example, 13:05 becomes "1:5 PM", 12:30 becomes "12:30 PM", and 0:45 stays "0:45
-                // AM".
-                editText.setText(st_selected_hour + ":" + selectedMinute + " " + ti_format);
+                // Turns the picker's 24-hour value into a 12-hour "hh:mm a" label. For example,
+                // 13:05 becomes "01:05 PM", 12:30 becomes "12:30 PM", and 0:45 becomes "12:45 AM".
+                editText.setText(String.format("%02d:%02d %s", st_selected_hour == 0 ? 12 : st_selected_hour, selectedMinute, ti_format));
             }
         }, hour, minute, false);
         mTimePicker.show();

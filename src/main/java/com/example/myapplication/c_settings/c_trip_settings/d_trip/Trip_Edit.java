@@ -337,9 +337,8 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 String AM_PM;
-                // Converts the 24-hour picker value to a 12-hour label, with no zero-padding of
-                // the minutes. For example, 14:05 becomes "2:5 PM", 12:30 stays "12:30 PM", and
-                // 0:15 stays "0:15 AM".
+                // Converts the 24-hour picker value to a 12-hour "hh:mm a" label. For example,
+                // 14:05 becomes "02:05 PM", 12:30 stays "12:30 PM", and 0:15 becomes "12:15 AM".
                 if (selectedHour > 11) {
                     AM_PM = "PM";
                 } else {
@@ -350,7 +349,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
                 }
 
                 EditText et = (EditText) v;
-                et.setText(selectedHour + ":" + selectedMinute + " " + AM_PM);
+                et.setText(String.format("%02d:%02d %s", selectedHour == 0 ? 12 : selectedHour, selectedMinute, AM_PM));
 
             }
         }, hour, minute,false);
@@ -373,7 +372,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 String AM_PM;
                 // Uses the same 12-hour conversion as addTimeField. For example, 13:07 becomes
-                // "1:7 PM".
+                // "01:07 PM".
                 if (selectedHour > 11) {
                     AM_PM = "PM";
                 } else {
@@ -384,7 +383,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
                 }
                 // pos is used as an index into the details of the first trip entry. The adapter is
                 // then told to redraw the changed time.
-                Stopdetails.get(0).getDetails().get(pos).setExpectedArrival(selectedHour + ":" + selectedMinute + " " + AM_PM);
+                Stopdetails.get(0).getDetails().get(pos).setExpectedArrival(String.format("%02d:%02d %s", selectedHour == 0 ? 12 : selectedHour, selectedMinute, AM_PM));
                 adapter.notifyDataSetChanged();
 
             }
