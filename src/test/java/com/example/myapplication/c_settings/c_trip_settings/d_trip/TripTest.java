@@ -1,0 +1,112 @@
+package com.example.myapplication.c_settings.c_trip_settings.d_trip;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.myapplication.AppTest;
+import com.example.myapplication.R;
+import com.example.myapplication.c_settings.c_trip_settings.c_routes.RouteTest;
+import com.example.myapplication.mvvm.model.StopETA;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+public class TripTest extends AppTest {
+
+    private static void pickTime(Runnable open, int hour, int minute) {
+        open.run();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void addedTripShowsItsTimesAndSeedsFirestore() throws Exception {
+        String[] s = RouteTest.schoolWithStops("Park", "Market", "School Gate");
+        RouteTest.route(s[0], "Line 1", s[1], s[2], s[3]);
+        TripList list = Robolectric.buildActivity(TripList.class).setup().get();
+        waitUntil(() -> list.empty.getVisibility() == View.VISIBLE);
+
+        list.findViewById(R.id.img_add).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        TripAdd add = Robolectric.buildActivity(TripAdd.class, open).setup().get();
+        waitUntil(() -> add.parentLinearLayout.getChildCount() == 1 && add.ar_route_name.size() == 1);
+        ((EditText) add.findViewById(R.id.et_trip_name)).setText("Morning 1");
+        add.findViewById(R.id.et_route).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Dialog times = ShadowDialog.getLatestDialog();
+        ViewGroup rows = times.findViewById(R.id.linear);
+        for (int i = 0; i < 3; i++) pickTime(((ViewGroup) rows.getChildAt(i)).getChildAt(1)::performClick, 7, 5 + 10 * i);
+        times.findViewById(R.id.btn_save).performClick();
+        add.findViewById(R.id.btn_submit).performClick();
+        waitUntil(add::isFinishing);
+
+        String trip = backend.first("Trip", "School_FirmId", s[0]).get("TripId").getAsString();
+        List<DocumentSnapshot> docs = FirebaseFirestore.getInstance().collection(trip)
+                .orderBy("id", Query.Direction.ASCENDING).get().getResult().getDocuments();
+        assertEquals(3, docs.size());
+        StopETA last = docs.get(2).toObject(StopETA.class);
+        assertEquals(s[3], last.getStopId());
+        assertEquals("07:25 AM", last.getArrivalTime());
+
+        shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
+        waitUntil(() -> list.expListView.getVisibility() == View.VISIBLE);
+        list.expListView.expandGroup(0);
+        assertEquals(List.of("Morning 1", "Park|07:05 AM", "Market|07:15 AM", "School Gate|07:25 AM"), RouteTest.rows(list.expListView));
+    }
+
+    @Test
+    public void editChangesTripNameAndTime() throws Exception {
+        String[] s = RouteTest.schoolWithStops("Dock", "Fort");
+        JsonObject trip = json("TripName", "Late", "Route_Id", RouteTest.route(s[0], "Line 2", s[1], s[2]), "TripTypeId", "2", "School_FirmId", s[0]);
+        JsonArray stops = new JsonArray();
+        stops.add(json("stopId", s[1], "arrivalTime", "03:30 PM"));
+        stops.add(json("stopId", s[2], "arrivalTime", "03:45 PM"));
+        trip.add("Stops", stops);
+        JsonArray trips = new JsonArray();
+        trips.add(trip);
+        JsonObject body = new JsonObject();
+        body.add("Trips", trips);
+        String id = call("PostTrip", body).get("Data").getAsString();
+
+        TripList list = Robolectric.buildActivity(TripList.class).setup().get();
+        waitUntil(() -> list.expListView.getVisibility() == View.VISIBLE);
+        RouteTest.rows(list.expListView);
+        list.expListView.getChildAt(0).findViewById(R.id.img_edit).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        Trip_Edit edit = Robolectric.buildActivity(Trip_Edit.class, open).setup().get();
+        ListView stopList = edit.findViewById(R.id.trip_list);
+        waitUntil(() -> stopList.getAdapter() != null);
+        ((EditText) edit.findViewById(R.id.et_trip_name)).setText("Late run");
+        pickTime(() -> stopList.performItemClick(null, 1, 1), 16, 0);
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil(edit::isFinishing);
+
+        assertEquals("2", backend.first("Trip", "TripId", id).get("TripTypeId").getAsString());
+        shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
+        waitUntil(() -> list.listAdapter.getGroup(0).equals("Late run"));
+        list.expListView.expandGroup(0);
+        assertEquals(List.of("Late run", "Dock|03:30 PM", "Fort|04:00 PM"), RouteTest.rows(list.expListView));
+    }
+}
