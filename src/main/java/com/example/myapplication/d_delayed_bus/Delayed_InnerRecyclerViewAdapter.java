@@ -1,28 +1,47 @@
-// SKELETON: replace with the real class
 package com.example.myapplication.d_delayed_bus;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
-public class Delayed_InnerRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public Delayed_InnerRecyclerViewAdapter(ArrayList items) {
+/**
+ * The inner list of one expanded card: one text row per item.
+ */
+public class Delayed_InnerRecyclerViewAdapter extends RecyclerView.Adapter<Delayed_InnerRecyclerViewAdapter.ViewHolder> {
+
+    ArrayList itemNameList;
+
+    public Delayed_InnerRecyclerViewAdapter(ArrayList itemNameList) {
+        this.itemNameList = itemNameList;
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return null;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.name.setText(String.valueOf(itemNameList.get(position)));
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return itemNameList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView name;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            name = (TextView) itemView.findViewById(android.R.id.text1);
+        }
     }
 }

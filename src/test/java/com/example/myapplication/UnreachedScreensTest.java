@@ -1,0 +1,75 @@
+package com.example.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.myapplication.g_message.Message_MainActivity;
+import com.example.myapplication.k_special_trip.SpecialTrip;
+import com.example.myapplication.k_special_trip.SpeicalTripAddStudent;
+import com.example.myapplication.mvvm.model.FirestoreTrip;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The screens that nothing in the app starts: each opens from its own layout and does its own job. */
+public class UnreachedScreensTest extends AppTest {
+
+    @Test
+    public void fixedListsShowTheirRows() {
+        ExpandableListView groups = Robolectric.buildActivity(ComplaintsParent.class).setup().get().findViewById(R.id.lvExp);
+        assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals("The Godfather", groups.getExpandableListAdapter().getChild(0, 1));
+
+        RecyclerView contacts = Robolectric.buildActivity(Emergency_contact.class).setup().get().findViewById(R.id.attendance_list);
+        assertEquals(0, contacts.getAdapter().getItemCount());
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Message_MainActivity()).commitNow();
+        RecyclerView days = host.findViewById(R.id.recycler_view);
+        days.measure(0, 0);
+        days.layout(0, 0, 480, 2000);
+        View today = days.getChildAt(0);
+        assertEquals("Today", ((TextView) today.findViewById(R.id.categoryTitle)).getText().toString());
+        today.findViewById(R.id.categoryTitle).performClick();
+        RecyclerView items = today.findViewById(R.id.innerRecyclerView);
+        assertEquals(View.VISIBLE, items.getVisibility());
+        assertEquals(3, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void firestoreTestAddsATripDocument() {
+        FirestoreTest a = Robolectric.buildActivity(FirestoreTest.class).setup().get();
+        a.findViewById(R.id.button).performClick();
+        AtomicReference<QuerySnapshot> trips = new AtomicReference<>();
+        FirebaseFirestore.getInstance().collection("Trip 1").get().addOnSuccessListener(trips::set);
+        waitUntil(() -> trips.get() != null);
+        assertTrue(trips.get().size() >= 1);
+        assertEquals("Stop 1", trips.get().getDocuments().get(0).toObject(FirestoreTrip.class).getStopId());
+    }
+
+    @Test
+    public void specialTripMarksARowThenOpensTheStudentPicker() {
+        SpecialTrip a = Robolectric.buildActivity(SpecialTrip.class).setup().get();
+        View first = a.findViewById(R.id.ln_first_special_trip);
+        first.performClick();
+        assertNotNull(first.getForeground());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        first.performClick();
+        assertNull(first.getForeground());
+        assertEquals(SpeicalTripAddStudent.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
