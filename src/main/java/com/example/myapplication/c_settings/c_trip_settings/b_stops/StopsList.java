@@ -146,6 +146,7 @@ public class StopsList extends AppCompatActivity {
                     }
                 }
                 Collections.sort(countries, String.CASE_INSENSITIVE_ORDER);
+                location = new LatLng(0, 0);
                 AlertDialog.Builder builder = new AlertDialog.Builder(StopsList.this);
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.alert_add_shop, null);
@@ -190,8 +191,7 @@ public class StopsList extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Only the name is required. Address, location and amount are sent as they
-                        // are. location is an activity field, so it holds the last point picked
-                        // from either dialog, or (0,0) before any pick.
+                        // are. location holds the point picked in this dialog, or (0,0).
                         if(et_name.getText().toString().isEmpty()){
                             et_name.setError("Enter Stop");
                             et_name.requestFocus();
