@@ -33,6 +33,37 @@ class UserApi {
             fill(b, u, r);
             return Backend.done(r.q("UserId"));
         });
+        b.on("GetStudentUnderParent", r -> {
+            JsonObject parent = b.first("User", "UserId", r.q("ParentID"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject st : b.where("User", "ParentId_User_ID", r.q("ParentID")))
+                if ("5".equals(Backend.s(st, "Role"))) rows.add(student(b, st, parent));
+            return Backend.list(rows);
+        });
+    }
+
+    /** A Student row: the student user with the parent's name, the school's name and the class as "Grade-Division". */
+    static JsonObject student(Backend b, JsonObject st, JsonObject parent) {
+        JsonObject school = b.first("School", "SchoolId", Backend.s(st, "School_FirmId"));
+        JsonObject g = b.first("Grade", "GradeId", Backend.s(st, "GradeId"));
+        JsonObject d = b.first("Division", "DivisionId", Backend.s(st, "DivisionId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("StudentId", t(st, "UserId"));
+        o.addProperty("Name", t(st, "Name"));
+        o.addProperty("PhoneNo", t(st, "PhoneNo"));
+        o.addProperty("Email", t(st, "Email"));
+        o.addProperty("Address", t(st, "Address"));
+        o.addProperty("ParentName", t(parent, "Name"));
+        o.addProperty("Photo", t(st, "UserImage"));
+        o.addProperty("School", t(school, "School"));
+        o.addProperty("Class", g == null ? "" : t(g, "Grade") + (d == null ? "" : "-" + t(d, "Division")));
+        return o;
+    }
+
+    /** A field as text, "" when absent (the app's parsers need every key). */
+    static String t(JsonObject row, String key) {
+        String v = Backend.s(row, key);
+        return v == null ? "" : v;
     }
 
     /** Copies the form's user fields (the phone arrives as Phoneno) and keeps uploaded files as images. */
@@ -47,19 +78,19 @@ class UserApi {
         JsonObject school = b.first("School", "SchoolId", Backend.s(u, "School_FirmId"));
         String role = Backend.s(u, "Role");
         JsonObject l = new JsonObject();
-        l.addProperty("UserId", Backend.s(u, "UserId"));
-        l.addProperty("SchoolFirmId", Backend.s(u, "School_FirmId"));
-        l.addProperty("Name", Backend.s(u, "Name"));
-        l.addProperty("School", school == null ? "" : Backend.s(school, "School"));
-        l.addProperty("Address", Backend.s(u, "Address"));
-        l.addProperty("Email", Backend.s(u, "Email"));
-        l.addProperty("PhoneNo", Backend.s(u, "PhoneNo"));
+        l.addProperty("UserId", t(u, "UserId"));
+        l.addProperty("SchoolFirmId", t(u, "School_FirmId"));
+        l.addProperty("Name", t(u, "Name"));
+        l.addProperty("School", t(school, "School"));
+        l.addProperty("Address", t(u, "Address"));
+        l.addProperty("Email", t(u, "Email"));
+        l.addProperty("PhoneNo", t(u, "PhoneNo"));
         l.addProperty("RoleName", Backend.ROLE_NAMES[Integer.parseInt(role)]);
         l.addProperty("Role", role);
-        l.addProperty("IsActive", Backend.s(u, "IsActive"));
-        l.addProperty("UserImage", Backend.s(u, "UserImage"));
-        l.addProperty("LicenseTypeId", school == null ? "" : Backend.s(school, "LicenseType_Id"));
-        l.addProperty("Application", Backend.s(u, "Application"));
+        l.addProperty("IsActive", t(u, "IsActive"));
+        l.addProperty("UserImage", t(u, "UserImage"));
+        l.addProperty("LicenseTypeId", t(school, "LicenseType_Id"));
+        l.addProperty("Application", t(u, "Application"));
         return l;
     }
 }
