@@ -68,6 +68,7 @@ public class SettingsSuperAdmin extends AppCompatActivity {
                 edit.commit();
 
                 Intent intent = new Intent(SettingsSuperAdmin.this, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }

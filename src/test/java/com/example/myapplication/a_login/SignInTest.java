@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -21,10 +22,13 @@ import com.example.myapplication.DriverTimelineFirestore;
 import com.example.myapplication.ParentDashboard;
 import com.example.myapplication.R;
 import com.example.myapplication.b_otp.OtpParent;
+import com.example.myapplication.c_settings.SettingsSuperAdmin;
 import com.example.myapplication.util.NeededClass;
 import com.goodiebag.pinview.Pinview;
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +39,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SignInTest extends AppTest {
+
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     private static String user(String phone, String role, String... more) {
         String[] kv = {"Role", role, "PhoneNo", phone, "Name", "User " + role, "School_FirmId", "9" + role, "IsActive", "True", "Application", "1"};
@@ -78,14 +87,12 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void singleRoleLandsOnItsHome() {
-        String phone = newPhone();
-        user(phone, "2");
-        Intent home = next(signIn(phone));
-        assertEquals(Dashboard.class.getName(), home.getComponent().getClassName());
-        Dashboard d = Robolectric.buildActivity(Dashboard.class, home).setup().get();
-        assertEquals("User 2", ((TextView) d.findViewById(R.id.txt_user)).getText().toString());
-        assertTrue(prefs().getString("response", "").contains(phone));
+    public void seededSuperAdminLandsOnItsHome() {
+        Intent home = next(signIn("9000000001"));
+        assertEquals(SettingsSuperAdmin.class.getName(), home.getComponent().getClassName());
+        SettingsSuperAdmin s = Robolectric.buildActivity(SettingsSuperAdmin.class, home).setup().get();
+        assertEquals(3, ((ListView) s.findViewById(R.id.lv_registration)).getCount());
+        assertTrue(prefs().getString("response", "").contains("Super Admin"));
     }
 
     @Test
