@@ -35,9 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 public class SignInTest extends AppTest {
 
     @Before
@@ -70,10 +67,8 @@ public class SignInTest extends AppTest {
         OtpParent otp = Robolectric.buildActivity(OtpParent.class, next(login)).setup().get();
         shadowOf(getMainLooper()).idle();
         String code = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            Matcher m = Pattern.compile("\\b\\d{6}\\b").matcher(item.msg);
-            if ("PhoneAuth".equals(item.tag) && item.msg.contains(phone) && m.find()) code = m.group();
-        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PhoneAuth"))
+            if (item.msg.contains(phone)) code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
         ((Pinview) otp.findViewById(R.id.pinview_otp)).setValue(code);
         otp.findViewById(R.id.img_next).performClick();
         shadowOf(getMainLooper()).idle();
