@@ -1,7 +1,17 @@
-// SKELETON: replace with the real class
 package com.example.myapplication.EditUserregistration;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-public class UserRegistration_Edit extends AppCompatActivity {
+import com.example.myapplication.EditUser;
+
+/**
+ * A student's details from a Students row (extras pos, studentid), edited with EditUser's form.
+ */
+public class UserRegistration_Edit extends EditUser {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("userid", getIntent().getStringExtra("studentid"));
+        super.onCreate(savedInstanceState);
+    }
 }
