@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.myapplication.AppTest;
 import com.example.myapplication.EditUserregistration.UserRegistration_Edit;
@@ -102,6 +103,7 @@ public class UserSettingsTest extends AppTest {
 
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         AlertDialog d2 = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> true);
         ((EditText) d2.findViewById(R.id.et_division)).setText("C");
         d2.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> !backend.where("Division", "School_FirmId", school).isEmpty());
@@ -137,6 +139,19 @@ public class UserSettingsTest extends AppTest {
         assertEquals("Mona", rowText(parents, 0, R.id.txt_parent));
         assertEquals("Sami", rowText(parents, 0, R.id.txt_student));
         assertEquals("Sami", rowText(students, 0, R.id.txt_student));
+    }
+
+    @Test
+    public void rebuiltParentsTabListsEachClassOnce() throws Exception {
+        makeClass();
+        Activity tabs = openRow(1);
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        waitUntil(() -> ((Spinner) tabs.findViewById(R.id.sp_choose_class)).getCount() == 1);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        Spinner rebuilt = tabs.findViewById(R.id.sp_choose_class);
+        waitUntil(() -> rebuilt.getCount() > 0);
+        assertEquals(1, rebuilt.getCount());
     }
 
     @Test

@@ -120,10 +120,11 @@ public class Parents extends Fragment {
                             // unchanged. A status other than "true" shows the empty-state text.
                             if (apiResponse != null) {
                                 if (apiResponse.getStatus().equals("true")) {
-                                    // ar_classes is replaced by the server's list, while names are
-                                    // appended to ar_classes_names. The spinner is bound to the
-                                    // names list.
+                                    // ar_classes is replaced by the server's list, and
+                                    // ar_classes_names refilled to match. The spinner is bound to
+                                    // the names list.
                                     ar_classes = apiResponse.getData();
+                                    ar_classes_names.clear();
                                     for (int i = 0; i < ar_classes.size(); i++) {
                                         ar_classes_names.add(ar_classes.get(i).getclass());
                                     }

@@ -133,9 +133,10 @@ public class Students extends Fragment {
                             // unchanged. A status other than "true" shows the empty-state text.
                             if (apiResponse != null) {
                                 if (apiResponse.getStatus().equals("true")) {
-                                    // ar_classes is replaced, while names are appended to
-                                    // ar_classes_names. The spinner shows the names list.
+                                    // ar_classes is replaced, and ar_classes_names refilled to
+                                    // match. The spinner shows the names list.
                                     ar_classes = apiResponse.getData();
+                                    ar_classes_names.clear();
                                     for (int i = 0; i < ar_classes.size(); i++) {
                                         ar_classes_names.add(ar_classes.get(i).getclass());
                                     }
