@@ -10,9 +10,11 @@ import android.content.SharedPreferences;
 import com.example.myapplication.util.NeededClass;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +41,8 @@ public abstract class AppTest {
             backend = Backend.start(0);
             System.setProperty("backend.url", "http://127.0.0.1:" + backend.port() + "/");
         }
+        // Robolectric does not start the manifest's providers; Picasso takes its context from this one.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** A phone number no other test has used. */

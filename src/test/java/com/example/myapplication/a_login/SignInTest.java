@@ -26,9 +26,7 @@ import com.example.myapplication.c_settings.SettingsSuperAdmin;
 import com.example.myapplication.util.NeededClass;
 import com.goodiebag.pinview.Pinview;
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public class SignInTest extends AppTest {
-
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     private static String user(String phone, String role, String... more) {
         String[] kv = {"Role", role, "PhoneNo", phone, "Name", "User " + role, "School_FirmId", "9" + role, "IsActive", "True", "Application", "1"};
