@@ -202,7 +202,7 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                 // none waits for another; only the Firestore success closes the screen, so a
                 // failed update leaves it open.
                 PostStudentAttendance(s_application,
-                        "3",
+                        NeededClass.FINGERPRINT,
                         schoolid,
                         route_id,
                         trip_id,
@@ -653,11 +653,11 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                                         80);
                                 matched=result;
 
-                                // Each row compared before a match is written into
-                                // student_present, the matching row as true and every earlier row
-                                // as false; rows after the match keep their earlier value.
+                                // Only a match of one of this stop's students marks that student
+                                // present; earlier matches stay.
                                 ar_present.add(""+userid);
-                                student_present.put(""+userid,result);
+                                if (result && student_present.containsKey(""+userid))
+                                    student_present.put(""+userid,result);
                                 adapter.notifyDataSetChanged();
 
                                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(Attendance_taking_fingerprint.this);

@@ -308,8 +308,8 @@ public class AttendanceActivityFingerPrint extends AppCompatActivity {
                     } else {
                         tvFpStatu.setText("Generate Template Fail");
                     }
-                    // From here on, the result is written to s_chosen_studentid's row, and the
-                    // flag is cleared so another row can start a capture.
+                    // From here on, a generated template is written to s_chosen_studentid's row,
+                    // and the flag is cleared so another row can start a capture.
                     try {
                         Thread.sleep(200);
                         currently_scanning=0;
@@ -323,7 +323,7 @@ public class AttendanceActivityFingerPrint extends AppCompatActivity {
                         values.put(DBHelperStudent.TABLE_USER_ENROL_BITMAP, bmpdata);
 
 
-                        int count = userDB.update(
+                        int count = msg.arg1 != 1 ? 0 : userDB.update(
                                 DBHelperStudent.TABLE_USER,
                                 values,
                                 DBHelperStudent.TABLE_USER_ID + " = ?",
