@@ -6,24 +6,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.myapplication.c_settings.c_trip_settings.a_bus.BusAdd;
 import com.example.myapplication.g_message.Message_MainActivity;
 import com.example.myapplication.k_special_trip.SpecialTrip;
 import com.example.myapplication.k_special_trip.SpeicalTripAddStudent;
 import com.example.myapplication.mvvm.model.FirestoreTrip;
+import com.example.myapplication.util.NeededClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
 
 /** The screens that nothing in the app starts: each opens from its own layout and does its own job. */
 public class UnreachedScreensTest extends AppTest {
@@ -59,6 +67,21 @@ public class UnreachedScreensTest extends AppTest {
         waitUntil(() -> trips.get() != null);
         assertTrue(trips.get().size() >= 1);
         assertEquals("Stop 1", trips.get().getDocuments().get(0).toObject(FirestoreTrip.class).getStopId());
+    }
+
+    @Test
+    public void busAddAddsAMake() {
+        String school = newPhone();
+        signedIn(NeededClass.Login_SchoolFirmId, school);
+        BusAdd a = Robolectric.buildActivity(BusAdd.class).setup().get();
+        a.findViewById(R.id.img_add).performClick();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_make);
+        menu.performItemClick(null, 0, 0);
+        AlertDialog make = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) make.findViewById(R.id.et_make_name)).setText("Volvo");
+        make.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> !backend.where("Make", "School_FirmId", school).isEmpty());
+        assertEquals("Volvo", Backend.s(backend.first("Make", "School_FirmId", school), "Vendor"));
     }
 
     @Test
