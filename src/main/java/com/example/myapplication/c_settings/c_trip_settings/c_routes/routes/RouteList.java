@@ -46,8 +46,7 @@ public class RouteList extends AppCompatActivity {
     SharedPreferences sharedpreferences;
     TextView main_title_txt;
     /**
-     * routeid gets one entry per stop, not per route. Routes A with 2 stops and B with 3 stops
-     * give [A, A, B, B, B], and a route with no stops adds a header but no id.
+     * routeid gets one entry per route, in step with listDataHeader.
      */
     List<String> listDataHeader, routeid;
     /**
@@ -130,8 +129,8 @@ public class RouteList extends AppCompatActivity {
                                             // Each element of getStops() must be a RouteStops, or
                                             // the cast throws.
                                             top250.add(((RouteStops) ar_stops.get(i).getStops().get(j)).getStop());
-                                            routeid.add(ar_stops.get(i).getRouteId());
                                         }
+                                        routeid.add(ar_stops.get(i).getRouteId());
                                         listDataChild.put(ar_stops.get(i).getRouteName(), top250);
                                     }
                                     // A new adapter is built from the three collections, which
