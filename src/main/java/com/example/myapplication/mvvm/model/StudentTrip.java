@@ -3,6 +3,8 @@ package com.example.myapplication.mvvm.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class StudentTrip {
     @SerializedName("BusNumber")
     @Expose
@@ -10,6 +12,15 @@ public class StudentTrip {
     @SerializedName("Route")
     @Expose
     private String Route;
+    @SerializedName("StopId")
+    @Expose
+    private String StopId;
+    @SerializedName("Stop")
+    @Expose
+    private String Stop;
+    @SerializedName("Students")
+    @Expose
+    private List<Student> Students;
 
     public String getBusNumber() {
         return BusNumber;
@@ -17,5 +28,17 @@ public class StudentTrip {
 
     public String getRoute() {
         return Route;
+    }
+
+    public String getStopId() {
+        return StopId;
+    }
+
+    public String getStop() {
+        return Stop;
+    }
+
+    public List<Student> getStudents() {
+        return Students;
     }
 }
