@@ -181,10 +181,11 @@ public class SpeicalTripAddStudent extends AppCompatActivity {
                         if(result.getStatus().equals("true"))
                         {
                             Toast.makeText(SpeicalTripAddStudent.this,"Saved Successfully",Toast.LENGTH_SHORT).show();
-                            // This screen is closed and AssignStudent is opened in its place, so
-                            // going back does not return to the picker.
+                            // This screen is closed and AssignStudent is opened afresh in place of
+                            // the one below it, so going back does not return to the picker.
                             finish();
                             Intent intent = new Intent(SpeicalTripAddStudent.this, AssignStudent.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
                         else
