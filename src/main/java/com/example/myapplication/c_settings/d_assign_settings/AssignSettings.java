@@ -32,7 +32,7 @@ public class AssignSettings extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.assign_settings);
+        setContentView(R.layout.settings);
 
         img_back = (ImageButton) findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
