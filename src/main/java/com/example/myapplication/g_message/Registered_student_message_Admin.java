@@ -396,9 +396,8 @@ public class Registered_student_message_Admin extends AppCompatActivity {
         param.addProperty("Application", Application);
         param.addProperty("SendTime", SendTime);
         param.addProperty("Message", Message);
-        // String concatenation turns a missing extra into the text "null", so Location is always
-        // two tokens separated by a space.
-        param.addProperty("Location", lat + " " + lon);
+        // Opened without the lat and lon extras (as from Dashboard), no location is sent.
+        param.addProperty("Location", lat == null ? "" : lat + " " + lon);
         // Type repeats the role value already sent as Role.
         param.addProperty("DriverId_AttenderId", s_driver_id);
         param.addProperty("Type", s_role);
