@@ -21,7 +21,7 @@ class AssignApi {
         });
         b.on("GetDriverUnderSchool", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject u : users(b, r.q("SchoolID"), "3")) {
+            for (JsonObject u : ClassApi.users(b, r.q("SchoolID"), "3")) {
                 List<String> buses = new ArrayList<>();
                 for (JsonObject v : vehicles(b, Backend.s(u, "UserId"), "3")) buses.add(Backend.s(v, "VehicleNumber"));
                 rows.add(row("DriverId", Backend.s(u, "UserId"), "Name", Backend.s(u, "Name"), "PhoneNo", Backend.s(u, "PhoneNo"),
@@ -71,7 +71,7 @@ class AssignApi {
                 JsonObject o = row("BusNumber", bus, "Route", route, "StopId", stop, "Stop", Backend.s(b.first("Stop", "StopId", stop), "Stop"));
                 JsonArray students = new JsonArray();
                 for (JsonObject st : b.where("StudentTrip", st -> r.q("TripID").equals(Backend.s(st, "TripId")) && stop.equals(Backend.s(st, "StopId"))))
-                    students.add(student(b, b.first("User", "UserId", Backend.s(st, "StudentId"))));
+                    students.add(ClassApi.student(b, b.first("User", "UserId", Backend.s(st, "StudentId"))));
                 o.add("Students", students);
                 rows.add(o);
             }
@@ -79,8 +79,8 @@ class AssignApi {
         });
         b.on("GetStudentsUnderSchool", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject u : users(b, r.q("SchoolID"), "5"))
-                rows.add(student(b, u));
+            for (JsonObject u : ClassApi.users(b, r.q("SchoolID"), "5"))
+                rows.add(ClassApi.student(b, u));
             return Backend.list(rows);
         });
         b.on("PostStudentTripAssign", r -> {
@@ -122,24 +122,9 @@ class AssignApi {
         return out;
     }
 
-    static List<JsonObject> users(Backend b, String school, String role) {
-        return b.where("User", u -> role.equals(Backend.s(u, "Role")) && school != null && school.equals(Backend.s(u, "School_FirmId")));
-    }
-
     static List<JsonObject> vehicleRows(List<JsonObject> vehicles) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject v : vehicles) rows.add(row("VehicleId", Backend.s(v, "VehicleId"), "VehicleName", Backend.s(v, "VehicleNumber")));
         return rows;
-    }
-
-    /** A Student row as StudentApiResponse reads it; Class is "grade-division" when the grade is known. */
-    static JsonObject student(Backend b, JsonObject u) {
-        JsonObject parent = b.first("User", "UserId", Backend.s(u, "ParentId_User_ID"));
-        JsonObject school = b.first("School", "SchoolId", Backend.s(u, "School_FirmId"));
-        String grade = Backend.s(b.first("Grade", "GradeId", Backend.s(u, "GradeId")), "Grade");
-        return row("StudentId", Backend.s(u, "UserId"), "Name", Backend.s(u, "Name"), "PhoneNo", Backend.s(u, "PhoneNo"),
-                "Email", Backend.s(u, "Email"), "Address", Backend.s(u, "Address"), "Photo", Backend.s(u, "UserImage"),
-                "Class", grade == null ? "" : grade + "-" + Backend.s(b.first("Division", "DivisionId", Backend.s(u, "DivisionId")), "Division"),
-                "ParentName", Backend.s(parent, "Name"), "School", Backend.s(school, "School"));
     }
 }
