@@ -1,4 +1,3 @@
-// SKELETON: replace with the real class
 package com.example.myapplication.adapter;
 
 import android.view.View;
@@ -7,8 +6,15 @@ import android.widget.BaseAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
+/**
+ * j_reports.Route's list: it is given no data, so it holds no rows.
+ */
 public class RouteAdapter extends BaseAdapter {
-    public RouteAdapter(FragmentActivity activity) {
+
+    FragmentActivity context;
+
+    public RouteAdapter(FragmentActivity context) {
+        this.context = context;
     }
 
     @Override
@@ -17,17 +23,17 @@ public class RouteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Object getItem(int i) {
         return null;
     }
 
     @Override
-    public long getItemId(int position) {
-        return 0;
+    public long getItemId(int i) {
+        return i;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        return view;
     }
 }
