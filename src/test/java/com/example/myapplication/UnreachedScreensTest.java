@@ -11,19 +11,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.c_settings.c_trip_settings.a_bus.BusAdd;
+import com.example.myapplication.c_settings.d_assign_settings.a_bus_driver.AssignBusDriverAdd;
 import com.example.myapplication.g_message.Message_MainActivity;
+import com.example.myapplication.grade_division_edt.grade_edit;
 import com.example.myapplication.k_special_trip.SpecialTrip;
 import com.example.myapplication.k_special_trip.SpeicalTripAddStudent;
 import com.example.myapplication.mvvm.model.FirestoreTrip;
 import com.example.myapplication.util.NeededClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +48,8 @@ public class UnreachedScreensTest extends AppTest {
 
         RecyclerView contacts = Robolectric.buildActivity(Emergency_contact.class).setup().get().findViewById(R.id.attendance_list);
         assertEquals(0, contacts.getAdapter().getItemCount());
+
+        assertNotNull(Robolectric.buildActivity(grade_edit.class).setup().get().findViewById(R.id.grad_edit));
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Message_MainActivity()).commitNow();
@@ -82,6 +88,25 @@ public class UnreachedScreensTest extends AppTest {
         make.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> !backend.where("Make", "School_FirmId", school).isEmpty());
         assertEquals("Volvo", Backend.s(backend.first("Make", "School_FirmId", school), "Vendor"));
+    }
+
+    @Test
+    public void assignBusDriverAddPostsEachRowsPick() throws Exception {
+        String school = newPhone();
+        signedIn(NeededClass.Login_SchoolFirmId, school);
+        call("PostVehicle", json("VehicleNumber", "KA-1", "School_FirmId", school));
+        String bus = call("PostVehicle", json("VehicleNumber", "KA-2", "School_FirmId", school)).get("Data").getAsString();
+        String driver = call("PostUser", json("Role", "3", "School_FirmId", school, "Name", "Ravi", "Phoneno", newPhone())).get("Data").getAsString();
+        AssignBusDriverAdd a = Robolectric.buildActivity(AssignBusDriverAdd.class).setup().get();
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
+        ((Spinner) rows.getChildAt(0).findViewById(R.id.sp_bus)).setSelection(1);
+        waitUntil(() -> true);
+        a.findViewById(R.id.btn_assign).performClick();
+        waitUntil(() -> !backend.where("VehicleDriver", "School_FirmId", school).isEmpty());
+        JsonObject pair = backend.first("VehicleDriver", "School_FirmId", school);
+        assertEquals(bus, Backend.s(pair, "VehicleId"));
+        assertEquals(driver, Backend.s(pair, "DriverId"));
     }
 
     @Test

@@ -80,13 +80,12 @@ public class AssignBusDriverAdd extends AppCompatActivity {
         btn_assign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each row's bus and driver ids are written to the log before the assignment
-                // request is sent.
+                // Each row's bus and driver ids are logged and sent as one assignment.
                 for ( int i = 0; i < ar_busdriver.size();i++ )
                 {
                     Log.e( "Bus", ar_busdriver.get( i ).getBusId() + " Driver " + ar_busdriver.get( i ).getDriverId() );
+                    PostDriverBusAssign(ar_busdriver.get( i ).getBusId(), ar_busdriver.get( i ).getDriverId());
                 }
-                PostDriverBusAssign("1","8");
             }
         } );
         fb_add = (FloatingActionButton) findViewById(R.id.fb_add);
