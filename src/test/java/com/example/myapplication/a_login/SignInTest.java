@@ -93,8 +93,10 @@ public class SignInTest extends AppTest {
         user(newPhone(), "5", "ParentId_User_ID", parent);
         String child = user(newPhone(), "5", "ParentId_User_ID", parent, "GradeId", grade, "DivisionId", division);
         OtpParent otp = signIn(phone);
+        AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
         pick(1);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != roles);
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         pick(1);
         Intent home = next(otp);
         assertEquals(ParentDashboard.class.getName(), home.getComponent().getClassName());
