@@ -395,7 +395,7 @@ public void PostDelayedBus(String arrtime, String currenttime,String trip_id,Str
             object.addProperty("Vehicle_Id",vehicle_id);
             object.addProperty("School_FirmId",schoolid);
             object.addProperty("Stop_Id",stopid);
-            if(hours>1)
+            if(hours>0)
             {
                 object.addProperty("DelayTime",hours+" Hour "+minutes+" Min");
             }

@@ -71,11 +71,10 @@ public class Attendance_adapter extends RecyclerView.Adapter<Attendance_adapter.
                 }
             }
         });
-        // This only ever switches the absent marker on. Any other visibility comes from the
-        // inflated layout.
         if(students.get(position).getAbsent()){
             viewHolder.img_absent.setVisibility(View.VISIBLE);
-        }
+        }else
+            viewHolder.img_absent.setVisibility(View.INVISIBLE);
         viewHolder.img_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,0 +1,203 @@
+package com.example.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.myapplication.mvvm.model.StopETA;
+import com.example.myapplication.util.NeededClass;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+import backend.Backend;
+
+public class DriverDayTest extends AppTest {
+
+    String school, vehicle, driver, trip;
+    String[] stops = new String[2];     // in the order the bus reaches them
+    String[] students = new String[3];  // Ann, Ben at stops[0]; Cid at stops[1]
+
+    /** A school with a bus, its driver, a two-stop route, a trip of the given type on that bus and three students. */
+    void data(String type) {
+        tmp();
+        school = backend.insert("School", "SchoolId", json("School", "Hill School"));
+        vehicle = backend.insert("Vehicle", "VehicleId", json("VehicleNumber", "KL-7", "School_FirmId", school));
+        driver = backend.insert("User", "UserId", json("Role", "3", "Name", "Dan", "PhoneNo", newPhone(), "School_FirmId", school, "Application", "1"));
+        String park = backend.insert("Stop", "StopId", json("Stop", "Park", "Latitude", "0", "Longitude", "0", "School_FirmId", school));
+        String gate = backend.insert("Stop", "StopId", json("Stop", "Gate", "Latitude", "10.5", "Longitude", "76.2", "School_FirmId", school));
+        String route = backend.insert("Route", "RouteId", json("RouteName", "East", "School_FirmId", school));
+        trip = backend.insert("Trip", "TripId", json("TripName", "Run", "TripTypeId", type, "RouteId", route, "School_FirmId", school));
+        String[] routeOrder = {park, gate};
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        for (int i = 0; i < 2; i++) {
+            backend.insert("RouteDetail", "RouteDetailsId", json("RouteId", route, "StopId", routeOrder[i]));
+            backend.insert("TripDetail", "TripDetailsId", json("TripId", trip, "StopId", routeOrder[i], "ExpectedArrival", "12:00 AM"));
+            db.collection(trip).document(routeOrder[i]).set(new StopETA("" + i, routeOrder[i], "", "12:00 AM", "", "0", "0", "0"));
+        }
+        db.collection(trip).document("last_stop").set(Collections.singletonMap("last_stop", ""));
+        stops = "1".equals(type) ? new String[]{gate, park} : routeOrder;
+        backend.insert("VehicleDriver", "Id", json("VehicleId", vehicle, "DriverId", driver, "RoleType", "3", "School_FirmId", school));
+        backend.insert("VehicleTrip", "Id", json("VehicleId", vehicle, "TripId", trip, "School_FirmId", school));
+        String[] names = {"Ann", "Ben", "Cid"};
+        for (int i = 0; i < 3; i++) {
+            students[i] = backend.insert("User", "UserId", json("Role", "5", "Name", names[i], "School_FirmId", school));
+            backend.insert("StudentTrip", "Id", json("StudentId", students[i], "TripId", trip, "StopId", stops[i / 2], "School_FirmId", school));
+        }
+    }
+
+    /** Signs the driver in, opens the timeline, picks the bus and trip and starts it; returns once the stops show. */
+    DriverTimelineFirestore startTrip() {
+        DriverTimelineFirestore a = pressStart();
+        LinearLayout rows = a.findViewById(R.id.ln_attendance);
+        waitUntil(() -> rows.getChildCount() == 2);
+        return a;
+    }
+
+    DriverTimelineFirestore pressStart() {
+        signedIn(NeededClass.Login_UserId, driver, NeededClass.Login_SchoolFirmId, school, NeededClass.Login_Name, "Dan",
+                NeededClass.Login_Role, "3", NeededClass.Login_Application, "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(9.5);
+        here.setLongitude(76.25);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        DriverTimelineFirestore a = Robolectric.buildActivity(DriverTimelineFirestore.class).setup().get();
+        waitUntil(() -> inDialog(R.id.sp_choose_trip) != null && ((Spinner) inDialog(R.id.sp_choose_trip)).getCount() > 0);
+        inDialog(R.id.btn_start).performClick();
+        return a;
+    }
+
+    static View inDialog(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        return null;
+    }
+
+    static TextView title(DriverTimelineFirestore a, int step) {
+        ViewGroup texts = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildAt(step)).getChildAt(2);
+        return (TextView) texts.getChildAt(0);
+    }
+
+    static boolean current(DriverTimelineFirestore a, int step) {
+        View dot = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildAt(step)).getChildAt(1);
+        return ((GradientDrawable) dot.getBackground()).getColor().getDefaultColor() == 0xFF4CAF50;
+    }
+
+    Attendance_taking openAttendance(DriverTimelineFirestore a, int row) {
+        ((LinearLayout) a.findViewById(R.id.ln_attendance)).getChildAt(row).performClick();
+        Attendance_taking at = Robolectric.buildActivity(Attendance_taking.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView list = at.findViewById(R.id.attendance_list);
+        waitUntil(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return at;
+    }
+
+    // TEMP until AssignApi/RouteTripApi land in main
+    void tmp() {
+        backend.on("GetVehiclesByDriver", r -> { java.util.List<com.google.gson.JsonObject> l = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject v : backend.where("VehicleDriver", "DriverId", r.q("DriverID"))) l.add(json("VehicleId", Backend.s(v, "VehicleId"), "VehicleName", "KL-7"));
+            return Backend.list(l); });
+        backend.on("GetTripsByVehicle", r -> { java.util.List<com.google.gson.JsonObject> l = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject v : backend.where("VehicleTrip", "VehicleId", r.q("VehicleID"))) { com.google.gson.JsonObject t = backend.first("Trip", "TripId", Backend.s(v, "TripId"));
+                l.add(json("TripId", Backend.s(t, "TripId"), "TripName", Backend.s(t, "TripName"), "TripType", Backend.s(t, "TripTypeId"))); }
+            return Backend.list(l); });
+        backend.on("GetTripDetailsByTripIdForFireBase", r -> { java.util.List<com.google.gson.JsonObject> l = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject d : backend.where("TripDetail", "TripId", r.q("TripID"))) { com.google.gson.JsonObject st = backend.first("Stop", "StopId", Backend.s(d, "StopId"));
+                l.add(json("StopId", Backend.s(d, "StopId"), "StopName", Backend.s(st, "Stop"), "ArrivalTime", Backend.s(d, "ExpectedArrival"), "Latitude", Backend.s(st, "Latitude"), "Longitude", Backend.s(st, "Longitude"))); }
+            return Backend.list(l); });
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    @Test
+    public void driverTakesAttendanceAndFinishesTheTrip() {
+        data("1");
+        backend.insert("Absence", "Id", json("Student_ID", students[0], "Absent_Date", today(), "TripId", trip, "Status", "true"));
+        DriverTimelineFirestore a = startTrip();
+        assertEquals("Gate", title(a, 0).getText().toString());
+
+        Attendance_taking at = openAttendance(a, 0);
+        RecyclerView list = at.findViewById(R.id.attendance_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_absent).getVisibility());
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_absent).getVisibility());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_present).performClick();
+        at.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> at.isFinishing() && backend.where("Attendance", "TripId", trip).size() == 2);
+        assertEquals("false", Backend.s(backend.first("Attendance", "StudentId", students[1]), "Absent_Present"));
+        waitUntil(() -> title(a, 0).getCurrentTextColor() == 0xFFC62828 && current(a, 1));
+        assertFalse(current(a, 0));
+
+        Attendance_taking again = openAttendance(a, 0);
+        again.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Attendance already taken"));
+        assertEquals(2, backend.where("Attendance", "TripId", trip).size());
+
+        a.findViewById(R.id.action_button_complete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> inDialog(R.id.tv_students) != null);
+        String absent = ((TextView) inDialog(R.id.tv_students)).getText().toString();
+        assertTrue(absent, absent.contains("Ben") && !absent.contains("Ann") && !absent.contains("Cid"));
+        inDialog(R.id.btn_confirm).performClick();
+        waitUntil(a::isFinishing);
+        assertEquals("true", Backend.s(backend.first("TripStart", "TripId", trip), "TripCompletionStatus"));
+        pressStart();
+        waitUntil(() -> ShadowToast.showedToast("Attendance Already Taken"));
+    }
+
+    @Test
+    public void schoolToHomeTripStartsWithTheStudentCheck() {
+        data("2");
+        backend.insert("Absence", "Id", json("Student_ID", students[2], "Absent_Date", today(), "TripId", trip, "Status", "true"));
+        DriverTimelineFirestore a = startTrip();
+        VerifyStudents v = Robolectric.buildActivity(VerifyStudents.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        TextView notified = v.findViewById(R.id.tv_absent_notified);
+        waitUntil(() -> notified.getText().toString().endsWith(": 1"));
+        assertTrue(((TextView) v.findViewById(R.id.tv_total_students)).getText().toString().endsWith(": 3"));
+        v.findViewById(R.id.btn_submit).performClick();
+        waitUntil(v::isFinishing);
+        assertEquals(1, backend.where("TripVerification", "TripId", trip).size());
+    }
+
+    @Test
+    public void tappingAStopWithoutPositionSavesThePhonesLocation() {
+        data("1");
+        DriverTimelineFirestore a = startTrip();
+        ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildAt(1).performClick();
+        waitUntil(() -> "9.5".equals(Backend.s(backend.first("Stop", "StopId", stops[1]), "Latitude")));
+        waitUntil(() -> title(a, 1).getCurrentTextColor() != 0xFF757575);
+    }
+}
