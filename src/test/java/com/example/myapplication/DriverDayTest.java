@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.myapplication.mvvm.model.StopETA;
 import com.example.myapplication.util.NeededClass;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,31 +48,36 @@ public class DriverDayTest extends AppTest {
     String[] students = new String[3];  // Ann, Ben at stops[0]; Cid at stops[1]
 
     /** A school with a bus, its driver, a two-stop route, a trip of the given type on that bus and three students. */
-    void data(String type) {
-        tmp();
-        school = backend.insert("School", "SchoolId", json("School", "Hill School"));
-        vehicle = backend.insert("Vehicle", "VehicleId", json("VehicleNumber", "KL-7", "School_FirmId", school));
-        driver = backend.insert("User", "UserId", json("Role", "3", "Name", "Dan", "PhoneNo", newPhone(), "School_FirmId", school, "Application", "1"));
-        String park = backend.insert("Stop", "StopId", json("Stop", "Park", "Latitude", "0", "Longitude", "0", "School_FirmId", school));
-        String gate = backend.insert("Stop", "StopId", json("Stop", "Gate", "Latitude", "10.5", "Longitude", "76.2", "School_FirmId", school));
-        String route = backend.insert("Route", "RouteId", json("RouteName", "East", "School_FirmId", school));
-        trip = backend.insert("Trip", "TripId", json("TripName", "Run", "TripTypeId", type, "RouteId", route, "School_FirmId", school));
-        String[] routeOrder = {park, gate};
+    void data(String type) throws Exception {
+        school = post("PostSchool", json("School", "Hill School", "LicenseType_Id", "1"));
+        vehicle = post("PostVehicle", json("VehicleNumber", "KL-7", "School_FirmId", school));
+        driver = post("PostUser", json("Role", "3", "Name", "Dan", "Phoneno", newPhone(), "School_FirmId", school, "Application", "1"));
+        String park = post("PostStop", json("Stop_Name", "Park", "Latitude", "0", "Longitude", "0", "School/FirmId", school));
+        String gate = post("PostStop", json("Stop_Name", "Gate", "Latitude", "10.5", "Longitude", "76.2", "School/FirmId", school));
+        String route = post("PostRoute", (JsonObject) JsonParser.parseString("{Route_Name:'East','School/FirmId':'" + school
+                + "',Stops:[{data:'" + park + "'},{data:'" + gate + "'}]}"));
+        trip = post("PostTrip", (JsonObject) JsonParser.parseString("{Trips:[{TripName:'Run',TripTypeId:'" + type + "',Route_Id:'" + route
+                + "',School_FirmId:'" + school + "',Stops:[{stopId:'" + park + "',arrivalTime:'12:00 AM'},{stopId:'" + gate + "',arrivalTime:'12:00 AM'}]}]}"));
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        for (int i = 0; i < 2; i++) {
-            backend.insert("RouteDetail", "RouteDetailsId", json("RouteId", route, "StopId", routeOrder[i]));
-            backend.insert("TripDetail", "TripDetailsId", json("TripId", trip, "StopId", routeOrder[i], "ExpectedArrival", "12:00 AM"));
+        String[] routeOrder = {park, gate};
+        for (int i = 0; i < 2; i++)
             db.collection(trip).document(routeOrder[i]).set(new StopETA("" + i, routeOrder[i], "", "12:00 AM", "", "0", "0", "0"));
-        }
         db.collection(trip).document("last_stop").set(Collections.singletonMap("last_stop", ""));
         stops = "1".equals(type) ? new String[]{gate, park} : routeOrder;
-        backend.insert("VehicleDriver", "Id", json("VehicleId", vehicle, "DriverId", driver, "RoleType", "3", "School_FirmId", school));
-        backend.insert("VehicleTrip", "Id", json("VehicleId", vehicle, "TripId", trip, "School_FirmId", school));
+        post("PostDriverBusAssign", json("Vehicle_Id", vehicle, "DriverId", driver, "RoleType", "3", "School_FirmId", school));
+        post("PostVehicleTripAssign", json("Vehicle_Id", vehicle, "TripId", trip, "School_FirmId", school));
         String[] names = {"Ann", "Ben", "Cid"};
         for (int i = 0; i < 3; i++) {
-            students[i] = backend.insert("User", "UserId", json("Role", "5", "Name", names[i], "School_FirmId", school));
-            backend.insert("StudentTrip", "Id", json("StudentId", students[i], "TripId", trip, "StopId", stops[i / 2], "School_FirmId", school));
+            students[i] = post("PostUser", json("Role", "5", "Name", names[i], "Phoneno", newPhone(), "School_FirmId", school));
+            post("PostStudentTripAssign", (JsonObject) JsonParser.parseString("{TripId:'" + trip + "',StopId:'" + stops[i / 2]
+                    + "',School_FirmId:'" + school + "',Students:[{StudentId:'" + students[i] + "'}]}"));
         }
+    }
+
+    static String post(String path, JsonObject body) throws Exception {
+        JsonObject r = call(path, body);
+        assertEquals(r.toString(), "true", r.get("Status").getAsString());
+        return r.get("Data").getAsString();
     }
 
     /** Signs the driver in, opens the timeline, picks the bus and trip and starts it; returns once the stops show. */
@@ -123,27 +130,12 @@ public class DriverDayTest extends AppTest {
         return at;
     }
 
-    // TEMP until AssignApi/RouteTripApi land in main
-    void tmp() {
-        backend.on("GetVehiclesByDriver", r -> { java.util.List<com.google.gson.JsonObject> l = new java.util.ArrayList<>();
-            for (com.google.gson.JsonObject v : backend.where("VehicleDriver", "DriverId", r.q("DriverID"))) l.add(json("VehicleId", Backend.s(v, "VehicleId"), "VehicleName", "KL-7"));
-            return Backend.list(l); });
-        backend.on("GetTripsByVehicle", r -> { java.util.List<com.google.gson.JsonObject> l = new java.util.ArrayList<>();
-            for (com.google.gson.JsonObject v : backend.where("VehicleTrip", "VehicleId", r.q("VehicleID"))) { com.google.gson.JsonObject t = backend.first("Trip", "TripId", Backend.s(v, "TripId"));
-                l.add(json("TripId", Backend.s(t, "TripId"), "TripName", Backend.s(t, "TripName"), "TripType", Backend.s(t, "TripTypeId"))); }
-            return Backend.list(l); });
-        backend.on("GetTripDetailsByTripIdForFireBase", r -> { java.util.List<com.google.gson.JsonObject> l = new java.util.ArrayList<>();
-            for (com.google.gson.JsonObject d : backend.where("TripDetail", "TripId", r.q("TripID"))) { com.google.gson.JsonObject st = backend.first("Stop", "StopId", Backend.s(d, "StopId"));
-                l.add(json("StopId", Backend.s(d, "StopId"), "StopName", Backend.s(st, "Stop"), "ArrivalTime", Backend.s(d, "ExpectedArrival"), "Latitude", Backend.s(st, "Latitude"), "Longitude", Backend.s(st, "Longitude"))); }
-            return Backend.list(l); });
-    }
-
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     @Test
-    public void driverTakesAttendanceAndFinishesTheTrip() {
+    public void driverTakesAttendanceAndFinishesTheTrip() throws Exception {
         data("1");
         backend.insert("Absence", "Id", json("Student_ID", students[0], "Absent_Date", today(), "TripId", trip, "Status", "true"));
         DriverTimelineFirestore a = startTrip();
@@ -179,7 +171,7 @@ public class DriverDayTest extends AppTest {
     }
 
     @Test
-    public void schoolToHomeTripStartsWithTheStudentCheck() {
+    public void schoolToHomeTripStartsWithTheStudentCheck() throws Exception {
         data("2");
         backend.insert("Absence", "Id", json("Student_ID", students[2], "Absent_Date", today(), "TripId", trip, "Status", "true"));
         DriverTimelineFirestore a = startTrip();
@@ -193,7 +185,7 @@ public class DriverDayTest extends AppTest {
     }
 
     @Test
-    public void tappingAStopWithoutPositionSavesThePhonesLocation() {
+    public void tappingAStopWithoutPositionSavesThePhonesLocation() throws Exception {
         data("1");
         DriverTimelineFirestore a = startTrip();
         ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildAt(1).performClick();
