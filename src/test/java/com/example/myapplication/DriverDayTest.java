@@ -23,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.mvvm.model.StopETA;
 import com.example.myapplication.util.NeededClass;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -166,6 +168,8 @@ public class DriverDayTest extends AppTest {
         inDialog(R.id.btn_confirm).performClick();
         waitUntil(a::isFinishing);
         assertEquals("true", Backend.s(backend.first("TripStart", "TripId", trip), "TripCompletionStatus"));
+        for (DocumentSnapshot d : FirebaseFirestore.getInstance().collection(trip).orderBy("id", Query.Direction.ASCENDING).get().getResult().getDocuments())
+            assertEquals("0", d.toObject(StopETA.class).getStatus());
         pressStart();
         waitUntil(() -> ShadowToast.showedToast("Attendance Already Taken"));
     }
@@ -188,6 +192,7 @@ public class DriverDayTest extends AppTest {
     public void tappingAStopWithoutPositionSavesThePhonesLocation() throws Exception {
         data("1");
         DriverTimelineFirestore a = startTrip();
+        assertEquals(0xFF757575, title(a, 1).getCurrentTextColor());
         ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildAt(1).performClick();
         waitUntil(() -> "9.5".equals(Backend.s(backend.first("Stop", "StopId", stops[1]), "Latitude")));
         waitUntil(() -> title(a, 1).getCurrentTextColor() != 0xFF757575);
