@@ -923,10 +923,12 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
     }
     public void GetFromFireStore() {
 
-        // Views and steps are cleared first, so the repeated reloads triggered by the listener and
-        // by UpdateLocation do not stack duplicate rows.
+        // Views, steps and the map's stop positions are cleared first, so the repeated reloads
+        // triggered by the listener and by UpdateLocation do not stack duplicate rows.
         ln_attendance.removeAllViews();
         sequenceLayout.removeAllSteps();
+        lat.clear();
+        lon.clear();
         sequenceLayout.start();
         Query.Direction direction1;
         // "1" orders stops by id descending; any other value orders them ascending. direction

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import backend.Backend;
@@ -154,6 +155,8 @@ public class DriverDayTest extends AppTest {
         assertEquals("false", Backend.s(backend.first("Attendance", "StudentId", students[1]), "Absent_Present"));
         waitUntil(() -> title(a, 0).getCurrentTextColor() == 0xFFC62828 && current(a, 1));
         assertFalse(current(a, 0));
+        a.findViewById(R.id.btn_start_navigation).performClick();
+        assertEquals(2, ((List<?>) shadowOf(a).getNextStartedActivity().getBundleExtra("lat").getSerializable("lat")).size());
 
         Attendance_taking again = openAttendance(a, 0);
         again.findViewById(R.id.btn_submit).performClick();
