@@ -133,12 +133,12 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
     /**
      * Both lists are requested before the spinners below are assigned. Their results are delivered
      * on the main thread, which is busy running this method, so the callbacks run only after it
-     * returns and the spinners exist. Only page "1" of each list is requested.
+     * returns and the spinners exist. Both lists are the school's.
      */
     public void ShowDialog(String s_choosen_vehicle, String s_choosen_trip) {
 
-        getTrip("1", s_choosen_trip);
-        getBusList("1", s_choosen_vehicle);
+        getTrip(s_schoolid, s_choosen_trip);
+        getBusList(s_schoolid, s_choosen_vehicle);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = context.getLayoutInflater();

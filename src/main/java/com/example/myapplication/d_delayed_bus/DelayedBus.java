@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Screen listing delayed buses for the logged-in user on one date, each bus expanding to its
+ * Screen listing delayed buses of the logged-in user's school on one date, each bus expanding to its
  * messages. The list opens on today's date.
  */
 public class DelayedBus extends AppCompatActivity {
@@ -78,7 +78,7 @@ public class DelayedBus extends AppCompatActivity {
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 String datenew = year + "-" + (month+1) + "-" + dayOfMonth;
 
-                GetDelayedBusListing(s_userid,datenew, s_application);
+                GetDelayedBusListing(s_schoolid,datenew, s_application);
 
             }
         };
@@ -103,12 +103,12 @@ public class DelayedBus extends AppCompatActivity {
         sharedpreferences =  getSharedPreferences(NeededClass.SHARED_PREFERENCE, Context.MODE_PRIVATE);
         s_userid = sharedpreferences.getString(NeededClass.Login_UserId,null);
         s_application = sharedpreferences.getString(NeededClass.Login_Application,null);
-        s_schoolid = sharedpreferences.getString(NeededClass.Login_School,null);
+        s_schoolid = sharedpreferences.getString(NeededClass.Login_SchoolFirmId,null);
         s_role = sharedpreferences.getString(NeededClass.Login_Role,null);
 
         // The initial date uses the zero-padded yyyy-MM-dd pattern in the device locale.
         String cDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        GetDelayedBusListing(s_userid,cDate, s_application);
+        GetDelayedBusListing(s_schoolid,cDate, s_application);
 
     }
 
@@ -142,6 +142,8 @@ public class DelayedBus extends AppCompatActivity {
                                         nameAr.add(response.getData().get(i).getBusNumber());
                                         messageAr.add(response.getData().get(i).getMessages());
                                     }
+                                    expanderRecyclerView.setVisibility(View.VISIBLE);
+                                    findViewById(R.id.empty).setVisibility(View.GONE);
                                     ExpandableRecyclerViewDelayAdapter expandableRecyclerViewAdapter = new ExpandableRecyclerViewDelayAdapter(getApplicationContext(),nameAr,messageAr);
                                     expanderRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                     expanderRecyclerView.setAdapter(expandableRecyclerViewAdapter);
