@@ -1,0 +1,139 @@
+package com.example.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.myapplication.c_settings.SettingsAdmin;
+import com.example.myapplication.d_delayed_bus.DelayedBus;
+import com.example.myapplication.util.NeededClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+public class AdminDashboardTest extends AppTest {
+
+    String school = "admin-" + newPhone();
+
+    @Before
+    public void signIn() {
+        signedIn(NeededClass.Login_SchoolFirmId, school, NeededClass.Login_UserId, "u" + newPhone(),
+                NeededClass.Login_Application, "app", NeededClass.Login_Role, "2", NeededClass.Login_LicenseTypeId, "1");
+    }
+
+    String bus(String number) throws Exception {
+        return call("PostVehicle", json("VehicleNumber", number, "School_FirmId", school)).get("Data").getAsString();
+    }
+
+    String trip(String name, String bus) {
+        String route = backend.insert("Route", "RouteId", json("RouteName", name + " route", "School_FirmId", school));
+        String trip = backend.insert("Trip", "TripId", json("TripName", name, "TripTypeId", "1", "RouteId", route, "School_FirmId", school));
+        backend.insert("VehicleTrip", "Id", json("VehicleId", bus, "TripId", trip, "School_FirmId", school));
+        return trip;
+    }
+
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void delayPostedYesterdayShowsUnderItsBusWhenThatDateIsPicked() throws Exception {
+        String bus = bus("KA-01-D-1");
+        String trip = trip("Morning D", bus);
+        String stop = call("PostStop", json("Stop_Name", "Oak Street", "School/FirmId", school)).get("Data").getAsString();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        backend.insert("Delay", "Id", json("Trip_Id", trip, "Vehicle_Id", bus, "Stop_Id", stop, "DelayTime", "20 Min",
+                "DelayDate", String.format("%tF", yesterday), "PostingTime", "08:20 AM", "School_FirmId", school));
+
+        DelayedBus screen = Robolectric.buildActivity(DelayedBus.class).setup().get();
+        View empty = screen.findViewById(R.id.empty);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.img_datepicker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("KA-01-D-1", text(list, 0, R.id.categoryTitle));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categoryTitle).performClick();
+        waitUntil(() -> true);
+        RecyclerView messages = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.innerRecyclerView);
+        assertEquals("Morning D", text(messages, 0, R.id.txt_trip));
+        assertEquals("Morning D route", text(messages, 0, R.id.txt_route));
+        assertEquals("20 Min late at Oak Street", text(messages, 0, R.id.txt_delay));
+        assertEquals("08:20 AM", text(messages, 0, R.id.txt_time));
+    }
+
+    @Test
+    public void tripMovedToAnotherBusShowsUnderThatBus() throws Exception {
+        String first = bus("KA-01-T-1");
+        bus("KA-01-T-2");
+        trip("Evening T", first);
+
+        EmergencyTripChange screen = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerviews);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals("KA-01-T-1", text(list, 0, R.id.txt_bus_no));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_update).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner buses = dialog.findViewById(R.id.spn_bus);
+        waitUntil(() -> buses.getAdapter() != null);
+        assertEquals("KA-01-T-1", buses.getSelectedItem());
+        buses.setSelection(1);
+        waitUntil(() -> true);
+        dialog.findViewById(R.id.btn_update).performClick();
+        waitUntil(() -> !dialog.isShowing());
+
+        EmergencyTripChange again = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
+        RecyclerView moved = again.findViewById(R.id.recyclerviews);
+        waitUntil(() -> moved.getAdapter() != null);
+        assertEquals("KA-01-T-2", text(moved, 0, R.id.txt_bus_no));
+        assertEquals("Evening T", text(moved, 0, R.id.txt_trip_no));
+    }
+
+    @Test
+    public void fingerprintOptionTurnedOnIsReportedToTheDriverAndShownChecked() throws Exception {
+        SettingsAdmin settings = Robolectric.buildActivity(SettingsAdmin.class).setup().get();
+        CheckBox box = openAttendanceDialog(settings);
+        assertFalse(box.isChecked());
+        box.performClick();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+
+        assertEquals("true", call("GetAttendenceOptionPerSchool?SchoolID=" + school, null)
+                .getAsJsonArray("Data").get(0).getAsJsonObject().get("Enabled").getAsString());
+        assertTrue(openAttendanceDialog(settings).isChecked());
+    }
+
+    /** Taps the attendance row (the last of four) and waits for the school's option in the dialog. */
+    static CheckBox openAttendanceDialog(Activity settings) {
+        shadowOf((ListView) settings.findViewById(R.id.lv_settings)).performItemClick(3);
+        CheckBox box = ShadowDialog.getLatestDialog().findViewById(R.id.rg);
+        waitUntil(() -> "Fingerprint".contentEquals(box.getText()));
+        return box;
+    }
+}
