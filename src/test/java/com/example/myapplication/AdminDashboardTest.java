@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.c_settings.SettingsAdmin;
 import com.example.myapplication.d_delayed_bus.DelayedBus;
+import com.example.myapplication.e_absent_details.AbsentDetails;
+import com.example.myapplication.l_drivers_list.BusDriverList;
 import com.example.myapplication.util.NeededClass;
 
 import org.junit.Before;
@@ -89,7 +91,7 @@ public class AdminDashboardTest extends AppTest {
     @Test
     public void tripMovedToAnotherBusShowsUnderThatBus() throws Exception {
         String first = bus("KA-01-T-1");
-        bus("KA-01-T-2");
+        String second = bus("KA-01-T-2");
         trip("Evening T", first);
 
         EmergencyTripChange screen = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
@@ -112,6 +114,44 @@ public class AdminDashboardTest extends AppTest {
         waitUntil(() -> moved.getAdapter() != null);
         assertEquals("KA-01-T-2", text(moved, 0, R.id.txt_bus_no));
         assertEquals("Evening T", text(moved, 0, R.id.txt_trip_no));
+        assertEquals("Evening T", call("GetTripsByVehicle?SchoolID=" + school + "&VehicleID=" + second, null)
+                .getAsJsonArray("Data").get(0).getAsJsonObject().get("TripName").getAsString());
+    }
+
+    @Test
+    public void absenceShowsForItsTripAndDate() throws Exception {
+        String bus = bus("KA-01-A-1");
+        trip("Morning A", bus);
+        String trip = trip("Evening A", bus);
+        String student = call("PostUser", json("Role", "5", "School_FirmId", school, "Name", "Ravi", "Phoneno", newPhone())).get("Data").getAsString();
+        backend.insert("StudentTrip", "Id", json("StudentId", student, "TripId", trip, "School_FirmId", school));
+        backend.insert("Absence", "Id", json("Student_ID", student, "Absent_Date", String.format("%tF", Calendar.getInstance()),
+                "TripId", trip, "Vehicle_Id", bus, "School_FirmId", school));
+
+        AbsentDetails screen = Robolectric.buildActivity(AbsentDetails.class).setup().get();
+        Spinner trips = screen.findViewById(R.id.sp_choose_trip);
+        waitUntil(() -> trips.getAdapter() != null);
+        trips.setSelection(1);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categoryTitle).performClick();
+        waitUntil(() -> true);
+        RecyclerView names = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.innerRecyclerView);
+        assertEquals(1, names.getAdapter().getItemCount());
+        assertEquals("Ravi", text(names, 0, android.R.id.text1));
+    }
+
+    @Test
+    public void driverIsListedWithTheAssignedBus() throws Exception {
+        String bus = bus("KA-01-R-1");
+        String driver = call("PostUser", json("Role", "3", "School_FirmId", school, "Name", "Mohan", "Phoneno", newPhone())).get("Data").getAsString();
+        call("PostDriverBusAssign", json("Vehicle_Id", bus, "DriverId", driver, "School_FirmId", school, "RoleType", "3"));
+
+        BusDriverList screen = Robolectric.buildActivity(BusDriverList.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerviews);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals("Mohan", text(list, 0, R.id.txt_name));
+        assertEquals("KA-01-R-1", text(list, 0, R.id.txt_bus_no));
     }
 
     @Test
