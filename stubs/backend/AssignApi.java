@@ -53,7 +53,10 @@ class AssignApi {
         });
         b.on("GetTripsByVehicle", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject vt : b.where("VehicleTrip", "VehicleId", r.q("VehicleID"))) {
+            // Today's trips of the bus: a trip change for today moves a trip to another bus (AdminApi).
+            String today = java.time.LocalDate.now().toString();
+            for (JsonObject vt : b.where("VehicleTrip", x -> r.q("VehicleID") != null
+                    && r.q("VehicleID").equals(AdminApi.vehicleOn(b, Backend.s(x, "TripId"), Backend.s(x, "VehicleId"), today)))) {
                 JsonObject t = b.first("Trip", "TripId", Backend.s(vt, "TripId"));
                 if (t != null) rows.add(row("TripId", Backend.s(t, "TripId"), "TripName", Backend.s(t, "TripName"),
                         "TripType", Backend.s(t, "TripTypeId")));
