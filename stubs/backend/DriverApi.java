@@ -99,21 +99,6 @@ class DriverApi {
             }
             return Backend.list(rows);
         });
-        // Belongs to AdminApi (options are set there); without a SchoolOption row an option is off, so attendance is manual.
-        b.on("GetAttendenceOptionPerSchool", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject opt : b.table("AttendanceOption")) {
-                String id = s(opt, "OptionId");
-                List<JsonObject> set = b.where("SchoolOption", o -> id.equals(s(o, "OptionId")) && r.q("SchoolID") != null
-                        && r.q("SchoolID").equals(s(o, "School_FirmId")));
-                JsonObject o = new JsonObject();
-                o.addProperty("OptionId", id);
-                o.addProperty("Option", s(opt, "Option"));
-                o.addProperty("Enabled", set.isEmpty() ? "false" : s(set.get(set.size() - 1), "Enabled").toLowerCase());
-                rows.add(o);
-            }
-            return Backend.list(rows);
-        });
     }
 
     static List<JsonObject> taken(Backend b, String trip, String stop, String date) {

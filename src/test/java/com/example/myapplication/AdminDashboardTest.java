@@ -45,10 +45,10 @@ public class AdminDashboardTest extends AppTest {
         return call("PostVehicle", json("VehicleNumber", number, "School_FirmId", school)).get("Data").getAsString();
     }
 
-    String trip(String name, String bus) {
-        String route = backend.insert("Route", "RouteId", json("RouteName", name + " route", "School_FirmId", school));
+    String trip(String name, String bus) throws Exception {
+        String route = call("PostRoute", json("Route_Name", name + " route", "School/FirmId", school)).get("Data").getAsString();
         String trip = backend.insert("Trip", "TripId", json("TripName", name, "TripTypeId", "1", "RouteId", route, "School_FirmId", school));
-        backend.insert("VehicleTrip", "Id", json("VehicleId", bus, "TripId", trip, "School_FirmId", school));
+        call("PostVehicleTripAssign", json("TripId", trip, "Vehicle_Id", bus, "School_FirmId", school));
         return trip;
     }
 
@@ -63,8 +63,8 @@ public class AdminDashboardTest extends AppTest {
         String stop = call("PostStop", json("Stop_Name", "Oak Street", "School/FirmId", school)).get("Data").getAsString();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        backend.insert("Delay", "Id", json("Trip_Id", trip, "Vehicle_Id", bus, "Stop_Id", stop, "DelayTime", "20 Min",
-                "DelayDate", String.format("%tF", yesterday), "PostingTime", "08:20 AM", "School_FirmId", school));
+        call("PostDelayedBus", json("Trip_Id", trip, "Vehicle_Id", bus, "Stop_Id", stop, "DelayTime", "20 Min",
+                "DelayDate", String.format("%1$tm-%1$td-%1$tY", yesterday), "PostingTime", "08:20 AM", "School_FirmId", school));
 
         DelayedBus screen = Robolectric.buildActivity(DelayedBus.class).setup().get();
         View empty = screen.findViewById(R.id.empty);
