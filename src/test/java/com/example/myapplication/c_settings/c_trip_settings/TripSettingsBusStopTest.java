@@ -27,6 +27,8 @@ import com.example.myapplication.c_settings.c_trip_settings.b_stops.StopsList;
 import com.example.myapplication.choosen_item_change;
 import com.example.myapplication.util.NeededClass;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.time.Duration;
+
+import backend.Backend;
 
 public class TripSettingsBusStopTest extends AppTest {
 
@@ -158,5 +163,28 @@ public class TripSettingsBusStopTest extends AppTest {
         assertEquals(picked, text(list, 0, R.id.tv_lat_lon));
         assertEquals("South Gate", text(list, 1, R.id.txt_stop_name));
         assertEquals("0, 0", text(list, 1, R.id.tv_lat_lon));
+
+        ((EditText) stops.findViewById(R.id.et_search)).setText("south");
+        rename(stops, "South Road");
+        waitUntil(() -> backend.first("Stop", "Stop", "South Road") != null);
+        ((EditText) stops.findViewById(R.id.et_search)).setText("");
+        rename(stops, "North Road");
+        waitUntil(() -> backend.first("Stop", "Stop", "North Road") != null);
+        JsonObject north = backend.first("Stop", "Stop", "North Road");
+        assertEquals(picked, Backend.s(north, "Latitude") + ", " + Backend.s(north, "Longitude"));
+    }
+
+    /** Taps the first row shown and saves it under a new name without picking a new position. */
+    private static void rename(StopsList stops, String name) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // apart from the last tap, so not a double tap
+        RecyclerView list = stops.findViewById(R.id.recycler_stops);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        float y = list.getChildAt(0).getBottom() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) edit.findViewById(R.id.et_stop_name)).setText(name);
+        edit.findViewById(R.id.btn_save).performClick();
     }
 }

@@ -9,6 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -72,6 +73,8 @@ public class StopsList extends AppCompatActivity {
     EditText et_name, et_location, et_search, amount;
     AlertDialog alertDialog;
     List<Stop> ar_stops = new ArrayList<>();
+    // The stops the list shows now: all of them, or the search's matches.
+    List<Stop> ar_shown = ar_stops;
     Stop_Adapter adapter;
     TextView empty;
     SharedPreferences sharedpreferences;
@@ -112,6 +115,7 @@ public class StopsList extends AppCompatActivity {
                     ar_filtered_stops.add(stop);
                 }
                 }
+                ar_shown = ar_filtered_stops;
                 adapter = new Stop_Adapter(ar_filtered_stops,StopsList.this);
                 recycler_stops.setAdapter(adapter);
             }
@@ -223,7 +227,10 @@ public class StopsList extends AppCompatActivity {
                         // The position is kept so that the edit dialog can be rebuilt for the same
                         // stop when the map returns with code 102.
                         selected = position;
-                        showAlertDialogButtonClicked(ar_stops.get(position).getLatitude()+","+ ar_stops.get(position).getLongitude(),ar_stops.get(position).getStop(),ar_stops.get(position).getStopId());
+                        Stop stop = ar_shown.get(position);
+                        // The edit keeps the stop's own position unless a new one is picked.
+                        location = TextUtils.isEmpty(stop.getLatitude()) ? new LatLng(0, 0) : new LatLng(Double.parseDouble(stop.getLatitude()), Double.parseDouble(stop.getLongitude()));
+                        showAlertDialogButtonClicked(stop.getLatitude()+","+ stop.getLongitude(),stop.getStop(),stop.getStopId());
                         Log.e("@@@@@", position + "");
                     }
                 })
@@ -257,9 +264,9 @@ public class StopsList extends AppCompatActivity {
                                 if(value.getStatus().equals("true")){
                                     Log.e("Stops List",new Gson().toJson(value.getData()));
 
-                                    // ar_stops now holds the server list. Both the search filter
-                                    // and the item click handler read from it.
+                                    // ar_stops now holds the server list, which the search filters.
                                     ar_stops=value.getData();
+                                    ar_shown = ar_stops;
                                     adapter = new Stop_Adapter(ar_stops, StopsList.this);
                                     recycler_stops.setAdapter(adapter);
                                     recycler_stops.setVisibility(View.VISIBLE);
@@ -366,7 +373,7 @@ public class StopsList extends AppCompatActivity {
             location = new LatLng(data.getDoubleExtra("lat", 0),data.getDoubleExtra("lon", 0));
             // The edit dialog was dismissed when the map opened, so it is rebuilt here with the
             // new coordinates for the stop at the remembered position.
-            showAlertDialogButtonClicked(location.latitude+","+location.longitude,ar_stops.get(selected).getStop(),ar_stops.get(selected).getStopId());
+            showAlertDialogButtonClicked(location.latitude+","+location.longitude,ar_shown.get(selected).getStop(),ar_shown.get(selected).getStopId());
         }
     }
 
@@ -390,8 +397,8 @@ public class StopsList extends AppCompatActivity {
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request sends the activity's location field, not the text in et_location.
-                // That field holds the last map pick, or (0,0).
+                // The request sends the activity's location field, not the text in et_location:
+                // the stop's own position, or the map pick made from this dialog.
                 BusEdit(stopid,et_name.getText().toString(),StopsList.this.location);
                 dialog.dismiss();
             }
