@@ -248,10 +248,8 @@ public class OneFragment extends Fragment {
                                     bus_contact = ar_dashboard.get(0).getContact();
                                     school_contact = ar_dashboard.get(0).getContact();
 
-                                    // The label's existing text is kept as a prefix, and " :
-                                    // value" is appended after it.
-                                    txt_bus_no.setText(txt_bus_no.getText().toString() + " : " + ar_dashboard.get(0).getBusNumber());
-                                    txt_route.setText(txt_route.getText().toString() + " : " + ar_dashboard.get(0).getBusRoute());
+                                    txt_bus_no.setText(getResources().getString(R.string.timeline_bus_no) + " : " + ar_dashboard.get(0).getBusNumber());
+                                    txt_route.setText(getResources().getString(R.string.route) + " : " + ar_dashboard.get(0).getBusRoute());
 
                                     GetFromFireStore();
 

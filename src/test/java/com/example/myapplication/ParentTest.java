@@ -1,0 +1,178 @@
+package com.example.myapplication;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.myapplication.mvvm.model.StopETA;
+import com.example.myapplication.util.NeededClass;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+/** The parent's home: live trip, transport details, pick-up times, absence and alerts. */
+public class ParentTest extends AppTest {
+
+    String school, kid, driverPhone, bus, morning, evening, home, park, gate;
+
+    /** A school with one bus, its driver and helper, and a child on a morning and an evening trip. */
+    @Before
+    public void family() {
+        school = backend.insert("School", "SchoolId", json("School", "Green School"));
+        String parent = user("4", "Parent P", null);
+        kid = user("5", "Kid K", parent);
+        driverPhone = newPhone();
+        String driver = backend.insert("User", "UserId", json("Role", "3", "School_FirmId", school, "Name", "Driver D", "PhoneNo", driverPhone));
+        String helper = user("6", "Helper H", null);
+        bus = "KL-" + driverPhone;
+        String vehicle = backend.insert("Vehicle", "VehicleId", json("VehicleNumber", bus, "School_FirmId", school));
+        gate = stop("School gate");
+        park = stop("Park stop");
+        home = stop("Home stop");
+        String route = backend.insert("Route", "RouteId", json("RouteName", "North", "School_FirmId", school));
+        morning = trip("1", route, "08:00 AM", "07:40 AM", "07:30 AM");
+        evening = trip("2", route, "03:00 PM", "03:15 PM", "03:30 PM");
+        for (String t : new String[]{evening, morning}) {
+            backend.insert("VehicleTrip", "Id", json("VehicleId", vehicle, "TripId", t, "School_FirmId", school));
+            backend.insert("StudentTrip", "Id", json("StudentId", kid, "TripId", t, "StopId", home, "School_FirmId", school));
+        }
+        backend.insert("VehicleDriver", "Id", json("VehicleId", vehicle, "DriverId", driver, "RoleType", "3", "School_FirmId", school));
+        backend.insert("VehicleDriver", "Id", json("VehicleId", vehicle, "DriverId", helper, "RoleType", "6", "School_FirmId", school));
+        signedIn(NeededClass.Login_UserId, parent, NeededClass.Login_SchoolFirmId, school, NeededClass.Login_StudentId, kid,
+                NeededClass.Login_Application, "1", NeededClass.Login_Name, "Kid K");
+    }
+
+    private String user(String role, String name, String parent) {
+        return backend.insert("User", "UserId", json("Role", role, "School_FirmId", school, "Name", name,
+                "PhoneNo", newPhone(), "ParentId_User_ID", parent, "Application", "1"));
+    }
+
+    private String stop(String name) {
+        return backend.insert("Stop", "StopId", json("Stop", name, "Latitude", "10.1", "Longitude", "76.2", "School_FirmId", school));
+    }
+
+    /** A trip over gate, park, home with these times, and its Firestore stops as TripAdd writes them. */
+    private String trip(String type, String route, String... times) {
+        String id = backend.insert("Trip", "TripId", json("TripName", "Trip " + type, "TripTypeId", type, "RouteId", route,
+                "SStopId", gate, "STime", times[0], "EStopId", home, "ETime", times[2], "School_FirmId", school));
+        String[] stops = {gate, park, home}, names = {"School gate", "Park stop", "Home stop"};
+        for (int i = 0; i < 3; i++) {
+            backend.insert("TripDetail", "TripDetailsId", json("TripId", id, "StopId", stops[i], "ExpectedArrival", times[i]));
+            FirebaseFirestore.getInstance().collection(id).document(stops[i])
+                    .set(new StopETA("" + i, stops[i], names[i], times[i], "", "10.1", "76.2", "0"));
+        }
+        FirebaseFirestore.getInstance().collection(id).document("last_stop").set(Collections.singletonMap("last_stop", ""));
+        return id;
+    }
+
+    /** Opens the parent's home and saves the first trip (the morning one) in the trip chooser. */
+    private ParentDashboard openMorningTrip() {
+        ParentDashboard a = Robolectric.buildActivity(ParentDashboard.class).setup().get();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save) != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
+        ViewGroup timeline = a.findViewById(R.id.sequenceLayout);
+        waitUntil(() -> timeline.getChildCount() == 3);
+        return a;
+    }
+
+    private static TextView text(ViewGroup timeline, int step, int line) {
+        return (TextView) ((ViewGroup) ((ViewGroup) timeline.getChildAt(step)).getChildAt(2)).getChildAt(line);
+    }
+
+    @Test
+    public void aStopTurnsDepartedWhenTheDriverTakesAttendance() {
+        ParentDashboard a = openMorningTrip();
+        ViewGroup timeline = a.findViewById(R.id.sequenceLayout);
+        assertEquals("Home stop", text(timeline, 2, 0).getText().toString());
+        assertEquals("Bus No : " + bus, ((TextView) a.findViewById(R.id.txt_bus_no)).getText().toString());
+
+        // What Attendance_taking writes when the driver submits the home stop.
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.collection(morning).document(home).update("departureTime", "07:35 AM", "status", "2");
+        db.collection(morning).document(park).update("status", "1");
+        db.collection(morning).document("last_stop").set(Collections.singletonMap("last_stop", home));
+        waitUntil(() -> timeline.getChildCount() == 3 && text(timeline, 2, 1).getText().toString().contains("5 Min"));
+        assertEquals(0xFFC62828, text(timeline, 2, 0).getCurrentTextColor());
+        assertEquals(0xFF2E7D32, text(timeline, 1, 0).getCurrentTextColor());
+    }
+
+    @Test
+    public void theDetailsTabShowsTheAssignedDriverAndBus() {
+        ParentDashboard a = openMorningTrip();
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Driver D", ((TextView) a.findViewById(R.id.txt_driver)).getText().toString());
+        assertEquals(bus, ((TextView) a.findViewById(R.id.txt_bus_detail_no)).getText().toString());
+        assertEquals("Helper H", ((TextView) a.findViewById(R.id.txt_helper)).getText().toString());
+        assertEquals(driverPhone, ((TextView) a.findViewById(R.id.txt_bus_contact)).getText().toString());
+    }
+
+    @Test
+    public void theTimesTabShowsPickUpAndDropOfBothTrips() {
+        ParentDashboard a = Robolectric.buildActivity(ParentDashboard.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+        TextView pickUp = a.findViewById(R.id.shift_one_pick_up_time);
+        waitUntil(() -> pickUp.getText().length() > 0);
+        String[] ids = {"shift_one_pick_up_time", "shift_one_pick_up_place", "shift_one_drop_off_time", "shift_one_drop_off_place",
+                "shift_two_pick_up_time", "shift_two_pick_up_place", "shift_two_drop_off_time", "shift_two_drop_off_place"};
+        String[] shown = {"07:30 AM", "Home stop", "08:00 AM", "School gate", "03:00 PM", "School gate", "03:30 PM", "Home stop"};
+        for (int i = 0; i < ids.length; i++)
+            assertEquals(shown[i], ((TextView) a.findViewById(a.getResources().getIdentifier(ids[i], "id", a.getPackageName())))
+                    .getText().toString());
+    }
+
+    @Test
+    public void reportingTheChildAbsentListsItForThatTripAndDay() throws Exception {
+        ParentDashboard a = Robolectric.buildActivity(ParentDashboard.class).setup().get();
+        waitUntil(() -> a.trip_details.size() == 2);
+        a.findViewById(R.id.txt_view_trip).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("School to Home", ((TextView) dialog.findViewById(R.id.txt_evening)).getText().toString());
+        dialog.findViewById(R.id.btn_school_home).performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        waitUntil(() -> !backend.where("Absence", "Student_ID", kid).isEmpty());
+        JsonObject absence = backend.first("Absence", "Student_ID", kid);
+        assertEquals(evening, absence.get("TripId").getAsString());
+        assertEquals(today, absence.get("Absent_Date").getAsString());
+        assertEquals(home, absence.get("Stop_Id").getAsString());
+    }
+
+    @Test
+    public void notificationListsOnlyTheChildsAlerts() {
+        JsonArray to = new JsonArray();
+        to.add(json("StudentId", kid));
+        JsonObject mine = json("Message", "Bus is late", "SendTime", "2025-03-05", "School_FirmId", school);
+        mine.add("Students", to);
+        backend.insert("Message", "MessageId", mine);
+        JsonObject other = json("Message", "Not for you", "SendTime", "2025-03-05", "School_FirmId", school);
+        other.add("Students", new JsonArray());
+        backend.insert("Message", "MessageId", other);
+
+        ParentDashboard a = Robolectric.buildActivity(ParentDashboard.class).setup().get();
+        a.findViewById(R.id.txt_emergency).performClick();
+        notification n = Robolectric.buildActivity(notification.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView list = n.findViewById(R.id.notification_list);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Bus is late", ((TextView) list.getChildAt(0).findViewById(R.id.tv_message)).getText().toString());
+    }
+}
