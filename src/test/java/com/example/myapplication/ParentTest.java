@@ -33,17 +33,18 @@ public class ParentTest extends AppTest {
 
     String school, kid, driverPhone, bus, morning, evening, home, park, gate;
 
-    /** A school with one bus, its driver and helper, and a child on a morning and an evening trip. */
+    /** Stored through the backend's endpoints where their modules have landed, else inserted as TABLES.md lays out.
+     *  A school with one bus, its driver and helper, and a child on a morning and an evening trip. */
     @Before
-    public void family() {
-        school = backend.insert("School", "SchoolId", json("School", "Green School"));
+    public void family() throws Exception {
+        school = post("PostSchool", "School", "Green School");
         String parent = user("4", "Parent P", null);
         kid = user("5", "Kid K", parent);
         driverPhone = newPhone();
-        String driver = backend.insert("User", "UserId", json("Role", "3", "School_FirmId", school, "Name", "Driver D", "PhoneNo", driverPhone));
+        String driver = post("PostUser", "Role", "3", "School_FirmId", school, "Name", "Driver D", "Phoneno", driverPhone);
         String helper = user("6", "Helper H", null);
         bus = "KL-" + driverPhone;
-        String vehicle = backend.insert("Vehicle", "VehicleId", json("VehicleNumber", bus, "School_FirmId", school));
+        String vehicle = post("PostVehicle", "VehicleNumber", bus, "School_FirmId", school);
         gate = stop("School gate");
         park = stop("Park stop");
         home = stop("Home stop");
@@ -60,13 +61,17 @@ public class ParentTest extends AppTest {
                 NeededClass.Login_Application, "1", NeededClass.Login_Name, "Kid K");
     }
 
-    private String user(String role, String name, String parent) {
-        return backend.insert("User", "UserId", json("Role", role, "School_FirmId", school, "Name", name,
-                "PhoneNo", newPhone(), "ParentId_User_ID", parent, "Application", "1"));
+    private static String post(String path, String... keyValues) throws Exception {
+        return call(path, json(keyValues)).get("Data").getAsString();
     }
 
-    private String stop(String name) {
-        return backend.insert("Stop", "StopId", json("Stop", name, "Latitude", "10.1", "Longitude", "76.2", "School_FirmId", school));
+    private String user(String role, String name, String parent) throws Exception {
+        return post("PostUser", "Role", role, "School_FirmId", school, "Name", name, "Phoneno", newPhone(),
+                "ParentId_User_ID", parent, "Application", "1");
+    }
+
+    private String stop(String name) throws Exception {
+        return post("PostStop", "Stop_Name", name, "Latitude", "10.1", "Longitude", "76.2", "School/FirmId", school);
     }
 
     /** A trip over gate, park, home with these times, and its Firestore stops as TripAdd writes them. */
@@ -107,10 +112,10 @@ public class ParentTest extends AppTest {
 
         // What Attendance_taking writes when the driver submits the home stop.
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.collection(morning).document(home).update("departureTime", "07:35 AM", "status", "2");
+        db.collection(morning).document(home).update("departureTime", "08:50 AM", "status", "2");
         db.collection(morning).document(park).update("status", "1");
         db.collection(morning).document("last_stop").set(Collections.singletonMap("last_stop", home));
-        waitUntil(() -> timeline.getChildCount() == 3 && text(timeline, 2, 1).getText().toString().contains("5 Min"));
+        waitUntil(() -> timeline.getChildCount() == 3 && text(timeline, 2, 1).getText().toString().endsWith("Delayed by: 1 Hour 20 Min"));
         assertEquals(0xFFC62828, text(timeline, 2, 0).getCurrentTextColor());
         assertEquals(0xFF2E7D32, text(timeline, 1, 0).getCurrentTextColor());
     }

@@ -432,9 +432,9 @@ public class OneFragment extends Fragment {
                                             long days = (difference / (1000 * 60 * 60 * 24));
                                             Log.e("Time", seconds + " " + minutes + " " + hours + " " + days);
 
-                                            // The hour part is shown only for 2 or more hours.
+                                            // The hour part is shown from 1 hour on.
                                             // Otherwise just the minutes field is printed.
-                                            if (hours > 1) {
+                                            if (hours > 0) {
                                                 step.setSubtitle(getResources().getString(R.string.arrival_time) + " : " + s.getArrivalTime() + " \n" +
                                                         getResources().getString(R.string.delayed_by) + ": " + hours + " Hour " + minutes + " Min");
                                             } else {
