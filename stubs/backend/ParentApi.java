@@ -1,9 +1,8 @@
 // Part of the backend replacement (see Backend.java): the parent's views and absences.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,19 +100,13 @@ class ParentApi {
             return Backend.done(b.insert("Absence", "Id", a));
         });
         b.on("GetAlertParent", r -> {
+            JsonPrimitive student = new JsonPrimitive(String.valueOf(r.q("StudentID")));
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject m : b.table("Message")) {
-                String students = s(m, "Students");
-                if (students == null) continue;
-                for (JsonElement e : JsonParser.parseString(students).getAsJsonArray()) {
-                    String id = e.isJsonObject() ? s(e.getAsJsonObject(), "StudentId") : e.getAsString();
-                    if (!id.equals(r.q("StudentID"))) continue;
-                    JsonObject o = new JsonObject();
-                    o.addProperty("SendTime", t(m, "SendTime"));
-                    o.addProperty("Message", t(m, "Message"));
-                    rows.add(o);
-                    break;
-                }
+            for (JsonObject m : b.where("Message", m -> m.has("Students") && m.getAsJsonArray("Students").contains(student))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("SendTime", t(m, "SendTime"));
+                o.addProperty("Message", t(m, "Message"));
+                rows.add(o);
             }
             return Backend.list(rows);
         });
@@ -126,7 +119,8 @@ class ParentApi {
 
     /** The student's StudentTrip rows, home-to-school trips (type 1) first. */
     static List<JsonObject> trips(Backend b, String student) {
-        List<JsonObject> l = b.where("StudentTrip", "StudentId", student);
+        List<JsonObject> l = b.where("StudentTrip", st -> student != null && student.equals(s(st, "StudentId"))
+                && b.first("Trip", "TripId", s(st, "TripId")) != null);
         l.sort(Comparator.comparing((JsonObject st) -> t(b.first("Trip", "TripId", s(st, "TripId")), "TripTypeId"))
                 .thenComparingInt(st -> Integer.parseInt(s(st, "TripId"))));
         return l;
@@ -153,7 +147,7 @@ class ParentApi {
         JsonObject trip = b.first("Trip", "TripId", s(st, "TripId"));
         List<JsonObject> details = b.where("TripDetail", "TripId", s(st, "TripId"));
         JsonObject own = details.stream().filter(d -> t(d, "StopId").equals(s(st, "StopId"))).findFirst().orElse(null);
-        if (details.isEmpty()) return new JsonObject[]{own, null};
+        if (details.isEmpty()) return new JsonObject[]{null, null};
         Comparator<JsonObject> byTime = Comparator.comparingInt(d -> minutes(t(d, "ExpectedArrival")));
         if ("1".equals(s(trip, "TripTypeId"))) return new JsonObject[]{own, Collections.max(details, byTime)};
         return new JsonObject[]{Collections.min(details, byTime), own};

@@ -164,7 +164,7 @@ public class ParentTest extends AppTest {
     @Test
     public void notificationListsOnlyTheChildsAlerts() {
         JsonArray to = new JsonArray();
-        to.add(json("StudentId", kid));
+        to.add(kid);
         JsonObject mine = json("Message", "Bus is late", "SendTime", "2025-03-05", "School_FirmId", school);
         mine.add("Students", to);
         backend.insert("Message", "MessageId", mine);
