@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.myapplication.mvvm.model.StopETA;
 import com.example.myapplication.util.NeededClass;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -48,9 +49,12 @@ public class ParentTest extends AppTest {
         gate = stop("School gate");
         park = stop("Park stop");
         home = stop("Home stop");
-        String route = backend.insert("Route", "RouteId", json("RouteName", "North", "School_FirmId", school));
-        morning = trip("1", route, "08:00 AM", "07:40 AM", "07:30 AM");
-        evening = trip("2", route, "03:00 PM", "03:15 PM", "03:30 PM");
+        JsonObject route = list("Stops", json("data", gate), json("data", park), json("data", home));
+        route.addProperty("Route_Name", "North");
+        route.addProperty("School/FirmId", school);
+        String routeId = call("PostRoute", route).get("Data").getAsString();
+        morning = trip("1", routeId, "08:00 AM", "07:40 AM", "07:30 AM");
+        evening = trip("2", routeId, "03:00 PM", "03:15 PM", "03:30 PM");
         for (String t : new String[]{evening, morning}) {
             backend.insert("VehicleTrip", "Id", json("VehicleId", vehicle, "TripId", t, "School_FirmId", school));
             backend.insert("StudentTrip", "Id", json("StudentId", kid, "TripId", t, "StopId", home, "School_FirmId", school));
@@ -74,18 +78,28 @@ public class ParentTest extends AppTest {
         return post("PostStop", "Stop_Name", name, "Latitude", "10.1", "Longitude", "76.2", "School/FirmId", school);
     }
 
-    /** A trip over gate, park, home with these times, and its Firestore stops as TripAdd writes them. */
-    private String trip(String type, String route, String... times) {
-        String id = backend.insert("Trip", "TripId", json("TripName", "Trip " + type, "TripTypeId", type, "RouteId", route,
-                "SStopId", gate, "STime", times[0], "EStopId", home, "ETime", times[2], "School_FirmId", school));
+    /** A trip over gate, park, home with these times, posted and put in Firestore as TripAdd does. */
+    private String trip(String type, String route, String... times) throws Exception {
         String[] stops = {gate, park, home}, names = {"School gate", "Park stop", "Home stop"};
+        StopETA[] etas = new StopETA[3];
+        JsonObject t = json("TripName", "Trip " + type, "TripTypeId", type, "Route_Id", route, "SStopId", gate,
+                "STime", times[0], "EStopId", home, "ETime", times[2], "School_FirmId", school);
+        t.add("Stops", new JsonArray());
         for (int i = 0; i < 3; i++) {
-            backend.insert("TripDetail", "TripDetailsId", json("TripId", id, "StopId", stops[i], "ExpectedArrival", times[i]));
-            FirebaseFirestore.getInstance().collection(id).document(stops[i])
-                    .set(new StopETA("" + i, stops[i], names[i], times[i], "", "10.1", "76.2", "0"));
+            etas[i] = new StopETA("" + i, stops[i], names[i], times[i], "", "10.1", "76.2", "0");
+            t.getAsJsonArray("Stops").add(new Gson().toJsonTree(etas[i]));
         }
+        String id = call("PostTrip", list("Trips", t)).get("Data").getAsString();
+        for (int i = 0; i < 3; i++) FirebaseFirestore.getInstance().collection(id).document(stops[i]).set(etas[i]);
         FirebaseFirestore.getInstance().collection(id).document("last_stop").set(Collections.singletonMap("last_stop", ""));
         return id;
+    }
+
+    private static JsonObject list(String key, JsonObject... items) {
+        JsonObject o = new JsonObject();
+        o.add(key, new JsonArray());
+        for (JsonObject item : items) o.getAsJsonArray(key).add(item);
+        return o;
     }
 
     /** Opens the parent's home and saves the first trip (the morning one) in the trip chooser. */
