@@ -34,8 +34,7 @@ public class ParentTest extends AppTest {
 
     String school, kid, driverPhone, bus, morning, evening, home, park, gate;
 
-    /** Stored through the backend's endpoints where their modules have landed, else inserted as TABLES.md lays out.
-     *  A school with one bus, its driver and helper, and a child on a morning and an evening trip. */
+    /** A school with one bus, its driver and helper, and a child on a morning and an evening trip. */
     @Before
     public void family() throws Exception {
         school = post("PostSchool", "School", "Green School");
@@ -56,11 +55,14 @@ public class ParentTest extends AppTest {
         morning = trip("1", routeId, "08:00 AM", "07:40 AM", "07:30 AM");
         evening = trip("2", routeId, "03:00 PM", "03:15 PM", "03:30 PM");
         for (String t : new String[]{evening, morning}) {
-            backend.insert("VehicleTrip", "Id", json("VehicleId", vehicle, "TripId", t, "School_FirmId", school));
-            backend.insert("StudentTrip", "Id", json("StudentId", kid, "TripId", t, "StopId", home, "School_FirmId", school));
+            post("PostVehicleTripAssign", "TripId", t, "Vehicle_Id", vehicle, "School_FirmId", school);
+            JsonObject assign = list("Students", json("StudentId", kid));
+            assign.addProperty("TripId", t);
+            assign.addProperty("StopId", home);
+            call("PostStudentTripAssign", assign);
         }
-        backend.insert("VehicleDriver", "Id", json("VehicleId", vehicle, "DriverId", driver, "RoleType", "3", "School_FirmId", school));
-        backend.insert("VehicleDriver", "Id", json("VehicleId", vehicle, "DriverId", helper, "RoleType", "6", "School_FirmId", school));
+        post("PostDriverBusAssign", "Vehicle_Id", vehicle, "DriverId", driver, "RoleType", "3", "School_FirmId", school);
+        post("PostDriverBusAssign", "Vehicle_Id", vehicle, "DriverId", helper, "RoleType", "6", "School_FirmId", school);
         signedIn(NeededClass.Login_UserId, parent, NeededClass.Login_SchoolFirmId, school, NeededClass.Login_StudentId, kid,
                 NeededClass.Login_Application, "1", NeededClass.Login_Name, "Kid K");
     }
@@ -176,15 +178,12 @@ public class ParentTest extends AppTest {
     }
 
     @Test
-    public void notificationListsOnlyTheChildsAlerts() {
-        JsonArray to = new JsonArray();
-        to.add(kid);
-        JsonObject mine = json("Message", "Bus is late", "SendTime", "2025-03-05", "School_FirmId", school);
-        mine.add("Students", to);
-        backend.insert("Message", "MessageId", mine);
-        JsonObject other = json("Message", "Not for you", "SendTime", "2025-03-05", "School_FirmId", school);
-        other.add("Students", new JsonArray());
-        backend.insert("Message", "MessageId", other);
+    public void notificationListsOnlyTheChildsAlerts() throws Exception {
+        JsonObject mine = list("Students", json("StudentId", kid)), other = list("Students");
+        mine.addProperty("Message", "Bus is late");
+        other.addProperty("Message", "Not for you");
+        call("PostMessageToAll", mine);
+        call("PostMessageToAll", other);
 
         ParentDashboard a = Robolectric.buildActivity(ParentDashboard.class).setup().get();
         a.findViewById(R.id.txt_emergency).performClick();
