@@ -48,8 +48,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     String s_userid, s_school_id, s_student_id, s_application_id;
     FirebaseFirestore firestoreDB;
     List<ParentDashboardStudentTrip> ar_trip = new ArrayList<>();
-    // What the camera shows: 0 nothing yet, 1 a stop, 2 the bus.
-    int focus;
+    // What the camera shows: 0 nothing yet, 1 a stop, 2 the bus. Replies of an older redraw are dropped.
+    int focus, draws;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +110,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void ShowStops() {
         mMap.clear();
         focus = 0;
+        final int draw = ++draws;
         for (ParentDashboardStudentTrip trip : ar_trip) {
             firestoreDB.collection(trip.getTripId())
                     .orderBy("id", Query.Direction.ASCENDING)
@@ -117,6 +118,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                         @Override
                         public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                            if (draw != draws) {
+                                return;
+                            }
                             for (DocumentSnapshot documentSnapshot : queryDocumentSnapshots.getDocuments()) {
                                 StopETA s = documentSnapshot.toObject(StopETA.class);
                                 LatLng position;
