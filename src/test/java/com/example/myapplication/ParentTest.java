@@ -32,7 +32,7 @@ import java.util.Locale;
 /** The parent's home: live trip, transport details, pick-up times, absence and alerts. */
 public class ParentTest extends AppTest {
 
-    String school, kid, driverPhone, bus, morning, evening, home, park, gate;
+    String school, kid, driverPhone, bus, vehicle, morning, evening, home, park, gate;
 
     /** A school with one bus, its driver and helper, and a child on a morning and an evening trip. */
     @Before
@@ -44,7 +44,7 @@ public class ParentTest extends AppTest {
         String driver = post("PostUser", "Role", "3", "School_FirmId", school, "Name", "Driver D", "Phoneno", driverPhone);
         String helper = user("6", "Helper H", null);
         bus = "KL-" + driverPhone;
-        String vehicle = post("PostVehicle", "VehicleNumber", bus, "School_FirmId", school);
+        vehicle = post("PostVehicle", "VehicleNumber", bus, "School_FirmId", school);
         gate = stop("School gate");
         park = stop("Park stop");
         home = stop("Home stop");
@@ -171,10 +171,9 @@ public class ParentTest extends AppTest {
         dialog.findViewById(R.id.btn_school_home).performClick();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         waitUntil(() -> !backend.where("Absence", "Student_ID", kid).isEmpty());
-        JsonObject absence = backend.first("Absence", "Student_ID", kid);
-        assertEquals(evening, absence.get("TripId").getAsString());
-        assertEquals(today, absence.get("Absent_Date").getAsString());
-        assertEquals(home, absence.get("Stop_Id").getAsString());
+        String query = "GetStudentAbsentDetails?SchoolID=" + school + "&Application=1&VehicleID=" + vehicle + "&Date=" + today + "&TripID=";
+        assertEquals("Kid K", call(query + evening, null).getAsJsonArray("Data").get(0).getAsJsonObject().get("StudentName").getAsString());
+        assertEquals("false", call(query + morning, null).get("Status").getAsString());
     }
 
     @Test
