@@ -248,10 +248,8 @@ public class OneFragment extends Fragment {
                                     bus_contact = ar_dashboard.get(0).getContact();
                                     school_contact = ar_dashboard.get(0).getContact();
 
-                                    // The label's existing text is kept as a prefix, and " :
-                                    // value" is appended after it.
-                                    txt_bus_no.setText(txt_bus_no.getText().toString() + " : " + ar_dashboard.get(0).getBusNumber());
-                                    txt_route.setText(txt_route.getText().toString() + " : " + ar_dashboard.get(0).getBusRoute());
+                                    txt_bus_no.setText(getResources().getString(R.string.timeline_bus_no) + " : " + ar_dashboard.get(0).getBusNumber());
+                                    txt_route.setText(getResources().getString(R.string.route) + " : " + ar_dashboard.get(0).getBusRoute());
 
                                     GetFromFireStore();
 
@@ -434,9 +432,9 @@ public class OneFragment extends Fragment {
                                             long days = (difference / (1000 * 60 * 60 * 24));
                                             Log.e("Time", seconds + " " + minutes + " " + hours + " " + days);
 
-                                            // The hour part is shown only for 2 or more hours.
+                                            // The hour part is shown from 1 hour on.
                                             // Otherwise just the minutes field is printed.
-                                            if (hours > 1) {
+                                            if (hours > 0) {
                                                 step.setSubtitle(getResources().getString(R.string.arrival_time) + " : " + s.getArrivalTime() + " \n" +
                                                         getResources().getString(R.string.delayed_by) + ": " + hours + " Hour " + minutes + " Min");
                                             } else {
