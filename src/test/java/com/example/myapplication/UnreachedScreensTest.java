@@ -50,6 +50,7 @@ public class UnreachedScreensTest extends AppTest {
         assertEquals(0, contacts.getAdapter().getItemCount());
 
         assertNotNull(Robolectric.buildActivity(grade_edit.class).setup().get().findViewById(R.id.grad_edit));
+        assertNotNull(Robolectric.buildActivity(com.example.myapplication.Test.class).setup().get().findViewById(R.id.calendarView));
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Message_MainActivity()).commitNow();
