@@ -270,7 +270,6 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                         break;
                     case 3:
                        startActivity(new Intent(Dashboard.this, Registered_student_message_Admin.class));
-                         Toast.makeText(Dashboard.this,getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                         break;
                     case 4:
                         Toast.makeText(Dashboard.this,getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
