@@ -51,6 +51,16 @@ public class DriverDayTest extends AppTest {
     String[] students = new String[3];  // Ann, Ben at stops[0]; Cid at stops[1]
 
     /** A school with a bus, its driver, a two-stop route, a trip of the given type on that bus and three students. */
+    @Test
+    public void schoolWithFingerprintOnTakesAttendanceByFingerprint() throws Exception {
+        data("1");
+        post("PostAttendanceOptionDetails", (JsonObject) JsonParser.parseString("{School_FirmId:'" + school
+                + "',Role:2,Options:[{OptionId:'1',Enabled:'True'}]}"));
+        DriverTimelineFirestore a = startTrip();
+        ((LinearLayout) a.findViewById(R.id.ln_attendance)).getChildAt(0).performClick();
+        assertEquals(Attendance_taking_fingerprint.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     void data(String type) throws Exception {
         school = post("PostSchool", json("School", "Hill School", "LicenseType_Id", "1"));
         vehicle = post("PostVehicle", json("VehicleNumber", "KL-7", "School_FirmId", school));
