@@ -83,10 +83,6 @@ public class Backend {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public void on(String path, Handler h) {
         routes.put(path, h);
     }

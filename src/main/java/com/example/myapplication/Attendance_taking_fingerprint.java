@@ -509,9 +509,9 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                 jsonObject.addProperty("Vehicle_Id",vehicle_id);
                 jsonObject.addProperty("School_FirmId",firmid);
                 jsonObject.addProperty("Stop_Id",stopid);
-                // Hours are included only when diffHours is 2 or more, e.g. 2 h 15 m gives "2 Hour
-                // 15 Min"; otherwise only diffMinutes is sent.
-                if (diffHours>1){
+                // Hours are included from 1 hour on, e.g. 1 h 15 m gives "1 Hour 15 Min";
+                // otherwise only diffMinutes is sent.
+                if (diffHours>0){
 
                     jsonObject.addProperty("DelayTime",diffHours+" Hour "+diffMinutes+" Min");
 

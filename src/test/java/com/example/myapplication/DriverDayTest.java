@@ -50,7 +50,6 @@ public class DriverDayTest extends AppTest {
     String[] stops = new String[2];     // in the order the bus reaches them
     String[] students = new String[3];  // Ann, Ben at stops[0]; Cid at stops[1]
 
-    /** A school with a bus, its driver, a two-stop route, a trip of the given type on that bus and three students. */
     @Test
     public void schoolWithFingerprintOnTakesAttendanceByFingerprint() throws Exception {
         data("1");
@@ -61,6 +60,7 @@ public class DriverDayTest extends AppTest {
         assertEquals(Attendance_taking_fingerprint.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A school with a bus, its driver, a two-stop route, a trip of the given type on that bus and three students. */
     void data(String type) throws Exception {
         school = post("PostSchool", json("School", "Hill School", "LicenseType_Id", "1"));
         vehicle = post("PostVehicle", json("VehicleNumber", "KL-7", "School_FirmId", school));

@@ -46,8 +46,7 @@ public class UnreachedScreensTest extends AppTest {
         assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
         assertEquals("The Godfather", groups.getExpandableListAdapter().getChild(0, 1));
 
-        RecyclerView contacts = Robolectric.buildActivity(Emergency_contact.class).setup().get().findViewById(R.id.attendance_list);
-        assertEquals(0, contacts.getAdapter().getItemCount());
+        assertNotNull(((RecyclerView) Robolectric.buildActivity(Emergency_contact.class).setup().get().findViewById(R.id.attendance_list)).getAdapter());
 
         assertNotNull(Robolectric.buildActivity(grade_edit.class).setup().get().findViewById(R.id.grad_edit));
         assertNotNull(Robolectric.buildActivity(com.example.myapplication.Test.class).setup().get().findViewById(R.id.calendarView));

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' CameraUpdate, written for this app: a new target and, if set, zoom.
+// Stand-in for Google Maps' CameraUpdate, written for this app: a new target and zoom.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -30,13 +30,8 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         target = update.target;
-        if (!Float.isNaN(update.zoom))
-            zoom = update.zoom;
+        zoom = update.zoom;
         redraw();
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public void clear() {

@@ -32,9 +32,6 @@ public class getuserdetails {
     }
 
     public static class Data {
-        @SerializedName("UserId")
-        @Expose
-        private String UserId;
         @SerializedName("Name")
         @Expose
         private String Name;
@@ -50,9 +47,6 @@ public class getuserdetails {
         @SerializedName("Role")
         @Expose
         private String Role;
-        @SerializedName("School_FirmId")
-        @Expose
-        private String School_FirmId;
         @SerializedName("BloodGroup")
         @Expose
         private String BloodGroup;
@@ -89,13 +83,6 @@ public class getuserdetails {
         @SerializedName("BusPassId")
         @Expose
         private String BusPassId;
-        @SerializedName("UserImage")
-        @Expose
-        private String UserImage;
-
-        public String getUserId() {
-            return UserId;
-        }
 
         public String getName() {
             return Name;
@@ -115,10 +102,6 @@ public class getuserdetails {
 
         public String getRole() {
             return Role;
-        }
-
-        public String getSchool_FirmId() {
-            return School_FirmId;
         }
 
         public String getBloodGroup() {
@@ -169,8 +152,5 @@ public class getuserdetails {
             return BusPassId;
         }
 
-        public String getUserImage() {
-            return UserImage;
-        }
     }
 }
