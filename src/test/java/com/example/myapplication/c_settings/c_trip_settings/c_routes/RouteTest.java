@@ -101,7 +101,7 @@ public class RouteTest extends AppTest {
         String[] s = schoolWithStops("Mill", "Bridge", "Church");
         route(s[0], "Evening", s[1], s[2], s[3]);
         ActivityController<RouteList> c = Robolectric.buildActivity(RouteList.class).setup();
-        waitUntil(() -> c.get().expListView.getVisibility() == View.VISIBLE);
+        waitUntil(() -> c.get().expListView.getExpandableListAdapter() != null);
         rows(c.get().expListView);
         c.get().expListView.getChildAt(0).findViewById(R.id.img_edit).performClick();
 

@@ -71,7 +71,7 @@ public class TripTest extends AppTest {
         assertEquals("07:25 AM", last.getArrivalTime());
 
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
-        waitUntil(() -> list.expListView.getVisibility() == View.VISIBLE);
+        waitUntil(() -> list.expListView.getExpandableListAdapter() != null);
         list.expListView.expandGroup(0);
         assertEquals(List.of("Morning 1", "Park|07:05 AM", "Market|07:15 AM", "School Gate|07:25 AM"), RouteTest.rows(list.expListView));
     }
@@ -91,8 +91,7 @@ public class TripTest extends AppTest {
         String id = call("PostTrip", body).get("Data").getAsString();
 
         TripList list = Robolectric.buildActivity(TripList.class).setup().get();
-        waitUntil(() -> list.expListView.getVisibility() == View.VISIBLE);
-        RouteTest.rows(list.expListView);
+        waitUntil(() -> list.expListView.getVisibility() == View.VISIBLE && !RouteTest.rows(list.expListView).isEmpty());
         list.expListView.getChildAt(0).findViewById(R.id.img_edit).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         Trip_Edit edit = Robolectric.buildActivity(Trip_Edit.class, open).setup().get();
