@@ -76,13 +76,18 @@ public class ExpandableRouteListAdapter extends BaseExpandableListAdapter {
         v.findViewById(R.id.img_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(activity, Route_edit.class);
-                i.putExtra("selectedid", routeIds.get(groupPosition));
-                i.putExtra("name", headers.get(groupPosition));
-                activity.startActivityForResult(i, 1);
+                activity.startActivityForResult(editIntent(groupPosition), 1);
             }
         });
         return v;
+    }
+
+    /** The editor of one group: Route_edit for a route. */
+    Intent editIntent(int groupPosition) {
+        Intent i = new Intent(activity, Route_edit.class);
+        i.putExtra("selectedid", routeIds.get(groupPosition));
+        i.putExtra("name", headers.get(groupPosition));
+        return i;
     }
 
     @Override
@@ -90,9 +95,14 @@ public class ExpandableRouteListAdapter extends BaseExpandableListAdapter {
         View v = layoutInflater.inflate(R.layout.route_view_list_item, parent, false);
         TextView txtStop = v.findViewById(R.id.txt_stop);
         TextView txtTime = v.findViewById(R.id.txt_time);
+        bindChild(txtStop, txtTime, groupPosition, childPosition);
+        return v;
+    }
+
+    /** A route's child row: its number and the stop's name. */
+    void bindChild(TextView txtStop, TextView txtTime, int groupPosition, int childPosition) {
         txtStop.setText(activity.getResources().getString(R.string.stop) + (childPosition + 1));
         txtTime.setText(children.get(headers.get(groupPosition)).get(childPosition));
-        return v;
     }
 
     @Override

@@ -2,13 +2,8 @@ package com.example.myapplication.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.example.myapplication.R;
 import com.example.myapplication.c_settings.c_trip_settings.d_trip.Trip_Edit;
 
 import java.util.HashMap;
@@ -18,85 +13,25 @@ import java.util.List;
  * Trips as groups; children pair each stop (children) with its expected arrival (siblings) by
  * position. A group's edit icon opens Trip_Edit for that trip.
  */
-public class ExpandableRouteTimeListAdapter extends BaseExpandableListAdapter {
+public class ExpandableRouteTimeListAdapter extends ExpandableRouteListAdapter {
 
-    Activity activity;
-    LayoutInflater layoutInflater;
-    List<String> tripIds, headers;
-    HashMap<String, List<String>> children, siblings;
+    HashMap<String, List<String>> siblings;
 
     public ExpandableRouteTimeListAdapter(Activity activity, List<String> tripIds, List<String> headers, HashMap<String, List<String>> children, HashMap<String, List<String>> siblings) {
-        this.activity = activity;
-        layoutInflater = LayoutInflater.from(activity);
-        this.tripIds = tripIds;
-        this.headers = headers;
-        this.children = children;
+        super(activity, tripIds, headers, children);
         this.siblings = siblings;
     }
 
     @Override
-    public int getGroupCount() {
-        return headers.size();
+    Intent editIntent(int groupPosition) {
+        Intent i = new Intent(activity, Trip_Edit.class);
+        i.putExtra("selectedid", routeIds.get(groupPosition));
+        return i;
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
-        return children.get(headers.get(groupPosition)).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return headers.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return children.get(headers.get(groupPosition)).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View v = layoutInflater.inflate(R.layout.expandable_group_item, parent, false);
-        TextView txtName = v.findViewById(R.id.txt_name);
-        txtName.setText(headers.get(groupPosition));
-        v.findViewById(R.id.img_edit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent i = new Intent(activity, Trip_Edit.class);
-                i.putExtra("selectedid", tripIds.get(groupPosition));
-                activity.startActivityForResult(i, 1);
-            }
-        });
-        return v;
-    }
-
-    @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        View v = layoutInflater.inflate(R.layout.route_view_list_item, parent, false);
-        TextView txtStop = v.findViewById(R.id.txt_stop);
-        TextView txtTime = v.findViewById(R.id.txt_time);
+    void bindChild(TextView txtStop, TextView txtTime, int groupPosition, int childPosition) {
         txtStop.setText(children.get(headers.get(groupPosition)).get(childPosition));
         txtTime.setText(siblings.get(headers.get(groupPosition)).get(childPosition));
-        return v;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return false;
     }
 }
