@@ -115,9 +115,19 @@ class AssignApi {
         return rows;
     }
 
-    /** The Vehicle rows a driver (roleType "3") or attender ("6") is assigned to. */
+    /** The Vehicle rows a driver (roleType "3") or attender ("6") is assigned to, or a parent's ("4") buses. */
     static List<JsonObject> vehicles(Backend b, String user, String roleType) {
         List<JsonObject> out = new ArrayList<>();
+        if ("4".equals(roleType)) {
+            // A parent's buses: today's buses of the trips the parent's children are assigned to.
+            String today = java.time.LocalDate.now().toString();
+            for (JsonObject child : b.where("User", "ParentId_User_ID", user))
+                for (JsonObject st : ParentApi.trips(b, Backend.s(child, "UserId"))) {
+                    JsonObject v = b.first("Vehicle", "VehicleId", ParentApi.vehicle(b, Backend.s(st, "TripId"), today));
+                    if (v != null && !out.contains(v)) out.add(v);
+                }
+            return out;
+        }
         for (JsonObject vd : b.where("VehicleDriver", "DriverId", user)) {
             JsonObject v = b.first("Vehicle", "VehicleId", Backend.s(vd, "VehicleId"));
             if (v != null && Backend.s(vd, "RoleType").equals(roleType)) out.add(v);

@@ -73,7 +73,8 @@ class DriverApi {
         b.on("PostStudentAttendance", r -> {
             JsonArray students = Backend.array(r, "Students");
             String date = students.size() == 0 ? null : Backend.day(s(students.get(0).getAsJsonObject(), "AttendanceDate"));
-            if (!taken(b, r.q("TripId"), r.q("StopId"), date).isEmpty()) return Backend.error("Attendance already taken");
+            // Attendance taken again at a stop replaces that stop's marks for the trip and day.
+            b.table("Attendance").removeAll(taken(b, r.q("TripId"), r.q("StopId"), date));
             for (JsonElement e : students) {
                 JsonObject a = new JsonObject();
                 for (String k : ATTENDANCE_KEYS) a.addProperty(k, r.q(k));

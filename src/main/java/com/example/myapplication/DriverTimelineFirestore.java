@@ -923,12 +923,6 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
     }
     public void GetFromFireStore() {
 
-        // Views, steps and the map's stop positions are cleared first, so the repeated reloads
-        // triggered by the listener and by UpdateLocation do not stack duplicate rows.
-        ln_attendance.removeAllViews();
-        sequenceLayout.removeAllSteps();
-        lat.clear();
-        lon.clear();
         sequenceLayout.start();
         Query.Direction direction1;
         // "1" orders stops by id descending; any other value orders them ascending. direction
@@ -943,6 +937,13 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                        // Views, steps and the map's stop positions are cleared when the stops
+                        // arrive, so the repeated reloads triggered by the listener and by
+                        // UpdateLocation, even overlapping ones, do not stack duplicate rows.
+                        ln_attendance.removeAllViews();
+                        sequenceLayout.removeAllSteps();
+                        lat.clear();
+                        lon.clear();
                         // An empty collection leaves the timeline blank and initial_loaded
                         // unchanged, so the last_stop listener keeps ignoring events.
                         if(!queryDocumentSnapshots.isEmpty()){

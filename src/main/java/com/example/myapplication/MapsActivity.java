@@ -125,6 +125,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 StopETA s = documentSnapshot.toObject(StopETA.class);
                                 LatLng position;
                                 try {
+                                    if (s.getLatitude().equals("0") || s.getLongitude().equals("0"))
+                                        throw new NumberFormatException("position not set");
                                     position = new LatLng(Double.parseDouble(s.getLatitude()), Double.parseDouble(s.getLongitude()));
                                 } catch (Exception ex) {
                                     Log.e("Stop without position", "" + s.getStopName());

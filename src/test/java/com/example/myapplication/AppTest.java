@@ -65,6 +65,17 @@ public abstract class AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper five times, 200 ms apart, as a busy phone would: replies that arrive
+     * meanwhile are handled together, so reloads started together overlap.
+     */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(200);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
     /** Stores a signed-in user as the app's sign-in does: key/value pairs of the BUS_TRACK preferences. */
     protected static void signedIn(String... keyValues) {
         SharedPreferences.Editor e = RuntimeEnvironment.getApplication()

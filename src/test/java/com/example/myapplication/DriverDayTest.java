@@ -169,15 +169,18 @@ public class DriverDayTest extends AppTest {
         assertEquals(2, ((List<?>) shadowOf(a).getNextStartedActivity().getBundleExtra("lat").getSerializable("lat")).size());
 
         Attendance_taking again = openAttendance(a, 0);
+        ((RecyclerView) again.findViewById(R.id.attendance_list)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.img_present).performClick();
         again.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> ShadowToast.showedToast("Attendance already taken"));
+        waitUntil(again::isFinishing);
         assertEquals(2, backend.where("Attendance", "TripId", trip).size());
+        assertEquals("false", Backend.s(backend.first("Attendance", "StudentId", students[0]), "Absent_Present"));
 
         a.findViewById(R.id.action_button_complete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> inDialog(R.id.tv_students) != null);
         String absent = ((TextView) inDialog(R.id.tv_students)).getText().toString();
-        assertTrue(absent, absent.contains("Ben") && !absent.contains("Ann") && !absent.contains("Cid"));
+        assertTrue(absent, absent.contains("Ben") && absent.contains("Ann") && !absent.contains("Cid"));
         inDialog(R.id.btn_confirm).performClick();
         waitUntil(a::isFinishing);
         assertEquals("true", Backend.s(backend.first("TripStart", "TripId", trip), "TripCompletionStatus"));
@@ -185,6 +188,23 @@ public class DriverDayTest extends AppTest {
             assertEquals("0", d.toObject(StopETA.class).getStatus());
         pressStart();
         waitUntil(() -> ShadowToast.showedToast("Attendance Already Taken"));
+    }
+
+    @Test
+    public void timelineListsEachStopOnceAfterTripPicksAndAttendance() throws Exception {
+        data("1");
+        DriverTimelineFirestore a = startTrip();
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.img_settings).performClick();
+            waitUntil(() -> inDialog(R.id.sp_choose_trip) != null && ((Spinner) inDialog(R.id.sp_choose_trip)).getCount() > 0);
+            inDialog(R.id.btn_cancel).performClick();
+        }
+        Attendance_taking at = openAttendance(a, 0);
+        at.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals(0xFFC62828, title(a, 0).getCurrentTextColor());
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildCount());
+        assertEquals(2, ((LinearLayout) a.findViewById(R.id.ln_attendance)).getChildCount());
     }
 
     @Test

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -63,7 +68,7 @@ public class ParentTest extends AppTest {
         }
         post("PostDriverBusAssign", "Vehicle_Id", vehicle, "DriverId", driver, "RoleType", "3", "School_FirmId", school);
         post("PostDriverBusAssign", "Vehicle_Id", vehicle, "DriverId", helper, "RoleType", "6", "School_FirmId", school);
-        signedIn(NeededClass.Login_UserId, parent, NeededClass.Login_SchoolFirmId, school, NeededClass.Login_StudentId, kid,
+        signedIn(NeededClass.Login_UserId, parent, NeededClass.Login_Role, "4", NeededClass.Login_SchoolFirmId, school, NeededClass.Login_StudentId, kid,
                 NeededClass.Login_Application, "1", NeededClass.Login_Name, "Kid K");
     }
 
@@ -134,6 +139,61 @@ public class ParentTest extends AppTest {
         waitUntil(() -> timeline.getChildCount() == 3 && text(timeline, 2, 1).getText().toString().endsWith("Delayed by: 1 Hour 20 Min"));
         assertEquals(0xFFC62828, text(timeline, 2, 0).getCurrentTextColor());
         assertEquals(0xFF2E7D32, text(timeline, 1, 0).getCurrentTextColor());
+    }
+
+    @Test
+    public void reopeningTheChooserStillListsEachStopOnce() throws Exception {
+        ParentDashboard a = openMorningTrip();
+        ViewGroup timeline = a.findViewById(R.id.sequenceLayout);
+        for (int button : new int[]{R.id.btn_dismiss, R.id.btn_save}) {
+            a.findViewById(R.id.img_settings).performClick();
+            waitUntil(() -> true);
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
+        }
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.collection(morning).document(home).update("status", "2");
+        db.collection(morning).document("last_stop").set(Collections.singletonMap("last_stop", home));
+        settle();
+        assertEquals(3, timeline.getChildCount());
+        assertEquals(0xFFC62828, text(timeline, 2, 0).getCurrentTextColor());
+    }
+
+    @Test
+    public void theMapLeavesOutStopsWithoutAPosition() throws Exception {
+        for (String t : new String[]{morning, evening})
+            FirebaseFirestore.getInstance().collection(t).document(park).update("latitude", "0", "longitude", "0", "status", "1");
+        ParentDashboard a = Robolectric.buildActivity(ParentDashboard.class).setup().get();
+        a.findViewById(R.id.btn_start_navigation).performClick();
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        View surface = map.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        Canvas[] canvas = new Canvas[1];
+        waitUntil(() -> {
+            surface.draw(canvas[0] = new Canvas());
+            return shadowOf(canvas[0]).getCirclePaintHistoryCount() >= 4;
+        });
+        settle();
+        surface.draw(canvas[0] = new Canvas());
+        ShadowCanvas drawn = shadowOf(canvas[0]);
+        assertEquals(4, drawn.getCirclePaintHistoryCount());
+        for (int i = 0; i < 4; i++) assertTrue(drawn.getDrawnTextEvent(i).text.matches("School gate|Home stop"));
+    }
+
+    @Test
+    public void historyFromHomeShowsTheChildsMark() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        backend.insert("Attendance", "Id", json("StudentId", kid, "Absent_Present", "false", "AttendanceDate", today,
+                "TripId", morning, "StopId", home, "Vehicle_Id", vehicle, "School_FirmId", school));
+        ParentDashboard a = Robolectric.buildActivity(ParentDashboard.class).setup().get();
+        a.findViewById(R.id.btn_view_report).performClick();
+        StudentAttendanceHistory h = Robolectric.buildActivity(StudentAttendanceHistory.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Spinner trips = h.findViewById(R.id.sp_choose_trip);
+        waitUntil(() -> ((Spinner) h.findViewById(R.id.sp_choose_bus)).getCount() == 1 && trips.getCount() == 2);
+        trips.setSelection("Trip 1".equals(trips.getItemAtPosition(0)) ? 0 : 1);
+        ListView report = h.findViewById(R.id.lv_report);
+        waitUntil(() -> report.getAdapter() != null && report.getCount() == 1);
+        View row = report.getAdapter().getView(0, null, report);
+        assertEquals("Kid K", ((TextView) row.findViewById(R.id.txt_user)).getText().toString());
+        assertEquals("Absent", ((TextView) row.findViewById(R.id.txt_absent_presnt)).getText().toString());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class OtpParent extends AppCompatActivity {
         tv_resend_otp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resending the code is not handled here
+                sendVerificationCode();
             }
         });
 

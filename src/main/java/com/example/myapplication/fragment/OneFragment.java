@@ -355,7 +355,6 @@ public class OneFragment extends Fragment {
      * ascending order.
      */
     public void GetFromFireStore() {
-        sequenceLayout.removeAllSteps();
         sequenceLayout.start();
 
         firestoreDB.collection(s_selected_trip)
@@ -364,6 +363,8 @@ public class OneFragment extends Fragment {
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                        // Cleared when the stops arrive, so overlapping reloads show each stop once.
+                        sequenceLayout.removeAllSteps();
                         // An empty collection leaves the timeline cleared and initial_loaded
                         // unchanged.
                         if (queryDocumentSnapshots.isEmpty()) {

@@ -52,19 +52,30 @@ public class SignInTest extends AppTest {
         return i[0];
     }
 
-    /** Types the number on the launcher, then the code the sign-in stand-in logged; returns the OTP screen. */
-    private static OtpParent signIn(String phone) {
+    /** Types the number on the launcher; returns the OTP screen it opens. */
+    private static OtpParent openOtp(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.btn_submit).performClick();
         OtpParent otp = Robolectric.buildActivity(OtpParent.class, next(login)).setup().get();
         shadowOf(getMainLooper()).idle();
+        return otp;
+    }
+
+    /** Enters the last code the sign-in stand-in logged for the number. */
+    private static void enterCode(OtpParent otp, String phone) {
         String code = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PhoneAuth"))
             if (item.msg.contains(phone)) code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
         ((Pinview) otp.findViewById(R.id.pinview_otp)).setValue(code);
         otp.findViewById(R.id.img_next).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Types the number on the launcher, then the code the sign-in stand-in logged; returns the OTP screen. */
+    private static OtpParent signIn(String phone) {
+        OtpParent otp = openOtp(phone);
+        enterCode(otp, phone);
         return otp;
     }
 
@@ -81,6 +92,17 @@ public class SignInTest extends AppTest {
         SettingsSuperAdmin s = Robolectric.buildActivity(SettingsSuperAdmin.class, home).setup().get();
         assertEquals(3, ((ListView) s.findViewById(R.id.lv_registration)).getCount());
         assertTrue(prefs().getString("response", "").contains("Super Admin"));
+    }
+
+    @Test
+    public void resendIssuesAFreshCodeThatSignsIn() {
+        OtpParent otp = openOtp("9000000001");
+        int sent = ShadowLog.getLogsForTag("PhoneAuth").size();
+        otp.findViewById(R.id.tv_resend_otp).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(sent + 1, ShadowLog.getLogsForTag("PhoneAuth").size());
+        enterCode(otp, "9000000001");
+        assertEquals(SettingsSuperAdmin.class.getName(), next(otp).getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.myapplication.AppTest;
+import com.example.myapplication.EditUser;
 import com.example.myapplication.EditUserregistration.UserRegistration_Edit;
 import com.example.myapplication.R;
 import com.example.myapplication.c_settings.b_user_settings.c_class_list.ClassList;
@@ -162,6 +163,42 @@ public class UserSettingsTest extends AppTest {
         ListView attenders = tabs.findViewById(R.id.lv_tab_attender);
         waitUntil(() -> attenders.getAdapter() != null);
         assertEquals("Omar", rowText(attenders, 0, R.id.txt_student));
+    }
+
+    /** Taps the pencil of a list's first row; returns the intent it starts. */
+    static Intent pencil(Activity tabs, ListView lv) {
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_edit).performClick();
+        return shadowOf(tabs).getNextStartedActivity();
+    }
+
+    @Test
+    public void pencilOnEachTabEditsThatUser() throws Exception {
+        String[] c = makeClass();
+        String parent = call("PostUser", json("Role", "4", "School_FirmId", school, "Name", "Lina")).get("Data").getAsString();
+        String student = call("PostUser", json("Role", "5", "School_FirmId", school, "Name", "Adam",
+                "ParentId_User_ID", parent, "GradeId", c[0], "DivisionId", c[1])).get("Data").getAsString();
+        String attender = call("PostUser", json("Role", "6", "School_FirmId", school, "Name", "Meena", "Phoneno", newPhone())).get("Data").getAsString();
+        Activity tabs = openRow(1);
+        ListView parents = tabs.findViewById(R.id.lv_tab_parent), students = tabs.findViewById(R.id.lv_tab_student);
+        waitUntil(() -> parents.getAdapter() != null && students.getAdapter() != null);
+        assertEquals(parent, pencil(tabs, parents).getStringExtra("userid"));
+        assertEquals(student, pencil(tabs, students).getStringExtra("userid"));
+        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(2).select();
+        ListView attenders = tabs.findViewById(R.id.lv_tab_attender);
+        waitUntil(() -> attenders.getAdapter() != null);
+
+        Activity edit = Robolectric.buildActivity(EditUser.class, pencil(tabs, attenders)).setup().get();
+        EditText name = edit.findViewById(R.id.et_name);
+        waitUntil(() -> "Meena".equals(name.getText().toString()));
+        name.setText("Meena Iyer");
+        edit.findViewById(R.id.btn_registration).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("Meena Iyer", Backend.s(backend.first("User", "UserId", attender), "Name"));
+        Activity again = openRow(1);
+        ((TabLayout) again.findViewById(R.id.tabs)).getTabAt(2).select();
+        ListView reloaded = again.findViewById(R.id.lv_tab_attender);
+        waitUntil(() -> reloaded.getAdapter() != null);
+        assertEquals("Meena Iyer", rowText(reloaded, 0, R.id.txt_student));
     }
 
     @Test

@@ -162,8 +162,8 @@ public class Attenders extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getActivity(), "Edited "+attenders.get(position).getName(), Toast.LENGTH_SHORT).show();
-                    // The intent carries no extras, so EditUser gets no id of the tapped attender.
                     Intent intent=new Intent(getActivity(), EditUser.class);
+                    intent.putExtra("userid",attenders.get(position).getAttenderId());
                     startActivity(intent);
                 }
             });

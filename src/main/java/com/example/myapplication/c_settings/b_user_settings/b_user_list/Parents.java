@@ -256,8 +256,8 @@ public class Parents extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getActivity(), "Edited "+parents.get(position).getName(), Toast.LENGTH_SHORT).show();
-                    // The intent carries no extras, so EditUser gets no id of the tapped parent.
                     Intent intent=new Intent(getActivity(), EditUser.class);
+                    intent.putExtra("userid",parents.get(position).getParentId());
                     startActivity(intent);
                 }
             });

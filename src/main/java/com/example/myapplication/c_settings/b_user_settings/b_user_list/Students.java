@@ -267,9 +267,8 @@ public class Students extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getActivity(), "Edited "+students.get(position).getName(), Toast.LENGTH_SHORT).show();
-                    // The intent carries no extras, unlike a row tap, which opens
-                    // UserRegistration_Edit with the student's id.
                     Intent intent=new Intent(getActivity(), EditUser.class);
+                    intent.putExtra("userid",students.get(position).getStudentId());
                     startActivity(intent);
                 }
             });

@@ -82,7 +82,8 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
     String s_selected_trip_type;
 
     List<StopETA> ar_stops_eta = new ArrayList<>();
-    List<List<StopETA>> ar_stops_etas = new ArrayList<>();
+    // The trip row whose stop times the ETA dialog sets; each row keeps its last saved list as its tag.
+    View row_shown;
 
     List<Trip> ar_trips = new ArrayList<>();
     JsonArray jsonArray;
@@ -144,6 +145,7 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
 
     public void onShow(View view)
     {
+        row_shown = (View) view.getParent();
         showDialog(this, ar_stops, selected_route);
     }
 
@@ -162,11 +164,12 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
         // Cleared so that index i of et_etas matches index i of stops for this dialog only. The
         // save handler reads both lists by the same index.
         et_etas.clear();
+        final View row = row_shown;
 
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so the dialog closes only through the save button, and that button
-        // always appends one ETA list.
+        // always stores one ETA list on the row.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_layout);
 
@@ -222,9 +225,8 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
                     Log.e("Stops", et_etas.get(i).getText().toString() + " Lat " + stops.get(i).getLatitude() + " Lon " + stops.get(i).getLongitude());
                 }
 
-                // Appended, never replaced. Opening the dialog again for any row adds another list
-                // rather than updating an earlier one.
-                ar_stops_etas.add(ar_stops_eta);
+                // Replaces any list saved earlier for the same row.
+                row.setTag(ar_stops_eta);
 
                 dialog.dismiss();
 
@@ -279,6 +281,7 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
                 selected_route = ar_routes.get(selected_position);
                 // Unlike addStop, picking a route here opens the ETA dialog at once for that
                 // route's stops.
+                row_shown = (View) editText.getParent().getParent();
                 showDialog(TripAdd.this, ar_stops, selected_route);
             }
         });
@@ -498,17 +501,17 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
             // ar_trip_type_name is filled from the same list in the same order.
             s_selected_trip_type = ar_trip_types.get(sp_trip_type.getSelectedItemPosition()).getTypeId();
 
-            // Row i is paired with entry i of ar_stops_etas, and the ETA dialog's save button
-            // appends one entry each time it is pressed, so the row order and the order of saves
-            // must agree. The first and last stops of that list give the trip's start and end stop
-            // and time. A route with no stops makes get(0) throw, and so does a route field that
-            // never got a tag, through getTag().toString().
+            // The row's tag holds the stop times last saved for it. The first and last stops of
+            // that list give the trip's start and end stop and time. A route with no stops makes
+            // get(0) throw, and so does a route field that never got a tag, through
+            // getTag().toString().
+            List<StopETA> etas = (List<StopETA>) linearLayout.getTag();
             ar_trips.add(new Trip(editText_trip_name.getText().toString(), editText_route.getTag().toString(),
-                    ar_stops_etas.get(i).get(0).getStopId(),
-                    ar_stops_etas.get(i).get(0).getArrivalTime(),
-                    ar_stops_etas.get(i).get(ar_stops_etas.get(i).size() - 1).getStopId(),
-                    ar_stops_etas.get(i).get(ar_stops_etas.get(i).size() - 1).getArrivalTime(),
-                    ar_stops_etas.get(i), s_selected_trip_type, s_school_id, NeededClass.ADMIN + "", s_application_id));
+                    etas.get(0).getStopId(),
+                    etas.get(0).getArrivalTime(),
+                    etas.get(etas.size() - 1).getStopId(),
+                    etas.get(etas.size() - 1).getArrivalTime(),
+                    etas, s_selected_trip_type, s_school_id, NeededClass.ADMIN + "", s_application_id));
 
             for (int k = 0; k < ar_trips.size(); k++)
             {

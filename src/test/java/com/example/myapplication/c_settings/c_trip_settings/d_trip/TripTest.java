@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TripTest extends AppTest {
@@ -74,6 +75,52 @@ public class TripTest extends AppTest {
         waitUntil(() -> list.expListView.getExpandableListAdapter() != null);
         list.expListView.expandGroup(0);
         assertEquals(List.of("Morning 1", "Park|07:05 AM", "Market|07:15 AM", "School Gate|07:25 AM"), RouteTest.rows(list.expListView));
+    }
+
+    /** Sets the open stop-times dialog's stops to hour:00, hour:10 and so on, and saves it. */
+    private static void setTimes(int hour) {
+        Dialog times = ShadowDialog.getLatestDialog();
+        ViewGroup rows = times.findViewById(R.id.linear);
+        for (int i = 0; i < rows.getChildCount(); i++) pickTime(((ViewGroup) rows.getChildAt(i)).getChildAt(1)::performClick, hour, 10 * i);
+        times.findViewById(R.id.btn_save).performClick();
+    }
+
+    /** The stop ids and times of a saved trip's Firestore documents, as "stop|time". */
+    private static List<String> firestoreStops(String trip) {
+        List<String> out = new ArrayList<>();
+        for (DocumentSnapshot d : FirebaseFirestore.getInstance().collection(trip).orderBy("id", Query.Direction.ASCENDING).get().getResult().getDocuments())
+            out.add(d.toObject(StopETA.class).getStopId() + "|" + d.toObject(StopETA.class).getArrivalTime());
+        return out;
+    }
+
+    @Test
+    public void eachRowKeepsTheTimesLastSetForIt() throws Exception {
+        String[] s = RouteTest.schoolWithStops("Canal", "Bridge", "Temple", "Hall");
+        RouteTest.route(s[0], "Canal Line", s[1], s[2]);
+        RouteTest.route(s[0], "Temple Loop", s[3], s[4]);
+        TripAdd add = Robolectric.buildActivity(TripAdd.class).setup().get();
+        waitUntil(() -> add.parentLinearLayout.getChildCount() == 1 && add.ar_route_name.size() == 2);
+        add.findViewById(R.id.add_field_button).performClick();
+        String[] names = {"Saturday Canal Run", "Saturday Temple Return"}, routes = {"Canal Line", "Temple Loop"};
+        for (int row = 0; row < 2; row++) {
+            View r = add.parentLinearLayout.getChildAt(row);
+            ((EditText) r.findViewById(R.id.et_trip_name)).setText(names[row]);
+            r.findViewById(R.id.et_route).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(add.ar_route_name.indexOf(routes[row]));
+            setTimes(7 + row);
+            if (row == 0) {
+                r.findViewById(R.id.img_edit).performClick();
+                setTimes(9);
+            }
+        }
+        add.findViewById(R.id.btn_submit).performClick();
+        waitUntil(add::isFinishing);
+
+        String canal = backend.first("Trip", "TripName", names[0]).get("TripId").getAsString();
+        String temple = backend.first("Trip", "TripName", names[1]).get("TripId").getAsString();
+        assertEquals(List.of(s[1] + "|09:00 AM", s[2] + "|09:10 AM"), firestoreStops(canal));
+        assertEquals(List.of(s[3] + "|08:00 AM", s[4] + "|08:10 AM"), firestoreStops(temple));
+        assertEquals("08:10 AM", backend.first("Trip", "TripId", temple).get("ETime").getAsString());
     }
 
     @Test
