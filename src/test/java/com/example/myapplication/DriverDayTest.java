@@ -201,6 +201,7 @@ public class DriverDayTest extends AppTest {
         }
         Attendance_taking at = openAttendance(a, 0);
         at.findViewById(R.id.btn_submit).performClick();
+        waitUntil(at::isFinishing);
         settle();
         assertEquals(0xFFC62828, title(a, 0).getCurrentTextColor());
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildCount());
