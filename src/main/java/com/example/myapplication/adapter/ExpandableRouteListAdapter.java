@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.example.myapplication.R;
@@ -18,7 +17,7 @@ import java.util.List;
  * Routes as groups, each route's stops as numbered children. A group's edit icon opens Route_edit
  * for that route.
  */
-public class ExpandableRouteListAdapter extends BaseExpandableListAdapter {
+public class ExpandableRouteListAdapter extends ExpandableListAdapter {
 
     Activity activity;
     LayoutInflater layoutInflater;
@@ -26,46 +25,12 @@ public class ExpandableRouteListAdapter extends BaseExpandableListAdapter {
     HashMap<String, List<String>> children;
 
     public ExpandableRouteListAdapter(Activity activity, List<String> routeIds, List<String> headers, HashMap<String, List<String>> children) {
+        super(activity, headers, children);
         this.activity = activity;
         layoutInflater = LayoutInflater.from(activity);
         this.routeIds = routeIds;
         this.headers = headers;
         this.children = children;
-    }
-
-    @Override
-    public int getGroupCount() {
-        return headers.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return children.get(headers.get(groupPosition)).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return headers.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return children.get(headers.get(groupPosition)).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
     }
 
     @Override
