@@ -50,7 +50,7 @@ public class DocumentReference {
     }
 
     /** The listener gets the current state at once, then every change, on the main looper. */
-    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        FirebaseFirestore.listen(collection, id, listener);
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+        return FirebaseFirestore.listen(collection, id, listener);
     }
 }

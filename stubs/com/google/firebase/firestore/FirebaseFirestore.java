@@ -55,24 +55,38 @@ public class FirebaseFirestore {
         Map<String, Object> old = documents(collection).put(id, fields);
         if (fields.equals(old))
             return;
-        List<EventListener<DocumentSnapshot>> listeners = LISTENERS.get(collection + "/" + id);
+        String key = collection + "/" + id;
+        List<EventListener<DocumentSnapshot>> listeners = LISTENERS.get(key);
         if (listeners != null)
             for (EventListener<DocumentSnapshot> l : listeners)
-                deliver(l, snapshot(collection, id));
+                deliver(key, l, snapshot(collection, id));
     }
 
-    static synchronized void listen(String collection, String id, EventListener<DocumentSnapshot> listener) {
-        String key = collection + "/" + id;
+    static synchronized ListenerRegistration listen(String collection, String id, final EventListener<DocumentSnapshot> listener) {
+        final String key = collection + "/" + id;
         if (!LISTENERS.containsKey(key))
             LISTENERS.put(key, new ArrayList<EventListener<DocumentSnapshot>>());
         LISTENERS.get(key).add(listener);
-        deliver(listener, snapshot(collection, id));
+        deliver(key, listener, snapshot(collection, id));
+        return new ListenerRegistration() {
+            @Override
+            public void remove() {
+                synchronized (FirebaseFirestore.class) {
+                    LISTENERS.get(key).remove(listener);
+                }
+            }
+        };
     }
 
-    private static void deliver(final EventListener<DocumentSnapshot> listener, final DocumentSnapshot snapshot) {
+    /** Posts the snapshot to the main looper; a listener removed meanwhile does not get it. */
+    private static void deliver(final String key, final EventListener<DocumentSnapshot> listener, final DocumentSnapshot snapshot) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                synchronized (FirebaseFirestore.class) {
+                    if (!LISTENERS.get(key).contains(listener))
+                        return;
+                }
                 listener.onEvent(snapshot, null);
             }
         });
