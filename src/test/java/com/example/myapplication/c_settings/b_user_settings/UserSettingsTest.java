@@ -27,13 +27,16 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class UserSettingsTest extends AppTest {
 
@@ -163,6 +166,29 @@ public class UserSettingsTest extends AppTest {
         ListView attenders = tabs.findViewById(R.id.lv_tab_attender);
         waitUntil(() -> attenders.getAdapter() != null);
         assertEquals("Omar", rowText(attenders, 0, R.id.txt_student));
+    }
+
+    @Test
+    public void userTabsClosedWhileLoadingIgnoreTheReplies() throws Exception {
+        makeClass();
+        call("PostUser", json("Role", "6", "School_FirmId", school, "Name", "Ravi", "Phoneno", newPhone()));
+        Activity menu = Robolectric.buildActivity(UserSettings.class).setup().get();
+        ListView lv = menu.findViewById(R.id.lv_settings);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // where a reply's callback that throws ends up
+        try {
+            synchronized (backend) {
+                ActivityController<? extends Activity> tabs = Robolectric.buildActivity(toClass(next), next).setup();
+                ((TabLayout) tabs.get().findViewById(R.id.tabs)).getTabAt(2).select();
+                tabs.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     /** Taps the pencil of a list's first row; returns the intent it starts. */

@@ -27,6 +27,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class Attenders extends Fragment {
     ListView lv_tab_student;
     ImageView img_edit,img_delete;
     TextView empty_attender;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,9 +67,16 @@ public class Attenders extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Shows a blocking progress dialog for the request. Every exit closes it: success, error, and
-     * an exception thrown while the call is being built.
+     * an exception thrown while the call is being built. A request still running when the view is
+     * destroyed is dropped with it.
      */
     public void GetAttenderUnderSchool(final String institutionId) {
         final ProgressDialog pd = new ProgressDialog(getActivity());
@@ -80,7 +89,7 @@ public class Attenders extends Fragment {
             final ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
             // The request runs on the IO scheduler and its result is delivered on the main thread,
             // because both callbacks touch views.
-            apiService.GetAttendersUnderSchool(institutionId)
+            disposables.add(apiService.GetAttendersUnderSchool(institutionId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<AttenderApiResponse>() {
@@ -111,9 +120,10 @@ public class Attenders extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Parents List Exception", e.getLocalizedMessage());
             pd.dismiss();

@@ -33,6 +33,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class Parents extends Fragment {
     ListView lv_tab_parent;
     ImageView img_edit,img_delete;
     TextView empty_parent;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,6 +100,12 @@ public class Parents extends Fragment {
         getClasses(s_institution_id, s_application_id);
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Fetches the class list for the spinner. Setting an adapter with at least one item makes the
      * spinner select position 0. That fires onItemSelected, which starts the first parents
@@ -110,7 +118,7 @@ public class Parents extends Fragment {
         pd.show();
         try {
             ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-            apiService.GetClassList(institutionId, s_application)
+            disposables.add(apiService.GetClassList(institutionId, s_application)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<ClassListApiResponse>() {
@@ -156,7 +164,7 @@ public class Parents extends Fragment {
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Class Excp", "" + e.toString());
             pd.dismiss();
@@ -175,7 +183,7 @@ public class Parents extends Fragment {
         pd.show();
         try {
             final ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-            apiService.GetParentUnderDivision(s_institution_id, s_choosen_gradeid, s_choosen_divisionid, s_application_id)
+            disposables.add(apiService.GetParentUnderDivision(s_institution_id, s_choosen_gradeid, s_choosen_divisionid, s_application_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<ParentDivisionApiResponse>() {
@@ -199,9 +207,10 @@ public class Parents extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Parents List Exception", e.getLocalizedMessage());
             pd.dismiss();

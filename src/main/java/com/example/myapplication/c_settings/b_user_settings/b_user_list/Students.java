@@ -33,6 +33,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class Students extends Fragment {
     ListView lv_tab_student;
     ImageView img_edit,img_delete;
     TextView empty_student;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,6 +114,12 @@ public class Students extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Works like the parents tab's getClasses. Setting an adapter with at least one class selects
      * position 0, which starts the first students request.
@@ -123,7 +131,7 @@ public class Students extends Fragment {
         pd.show();
         try {
             ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-            apiService.GetClassList(institutionId, s_application)
+            disposables.add(apiService.GetClassList(institutionId, s_application)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<ClassListApiResponse>() {
@@ -165,7 +173,7 @@ public class Students extends Fragment {
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Class Excp", "" + e.toString());
             pd.dismiss();
@@ -184,7 +192,7 @@ public class Students extends Fragment {
         pd.show();
         try {
             ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-            apiService.GetStudentsUnderDivision(s_institution_id, s_choosen_gradeid, s_choosen_divisionid, s_application)
+            disposables.add(apiService.GetStudentsUnderDivision(s_institution_id, s_choosen_gradeid, s_choosen_divisionid, s_application)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<StudentApiResponse>() {
@@ -219,7 +227,7 @@ public class Students extends Fragment {
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Student List Excp", "" + e.toString());
             pd.dismiss();
