@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,6 +174,38 @@ public class TripSettingsBusStopTest extends AppTest {
         waitUntil(() -> backend.first("Stop", "Stop", "North Road") != null);
         JsonObject north = backend.first("Stop", "Stop", "North Road");
         assertEquals(picked, Backend.s(north, "Latitude") + ", " + Backend.s(north, "Longitude"));
+    }
+
+    @Test
+    public void busOfAMakeWithoutModelsIsSavedWithoutTheOtherMakesModel() throws Exception {
+        String volvo = call("PostMake", json("Vendor", "Volvo", "School_FirmId", school)).get("Data").getAsString();
+        call("PostModel", json("Model", "B7R", "Make_Id", volvo, "School_FirmId", school));
+        String tata = call("PostMake", json("Vendor", "Tata", "School_FirmId", school)).get("Data").getAsString();
+        BusList buses = openFromMenu(0, BusList.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        AlertDialog bus = choose(buses, 2);
+        waitUntil(() -> ((Spinner) bus.findViewById(R.id.spn_bus_model)).getCount() == 1);
+        ((Spinner) bus.findViewById(R.id.spn_bus_make)).setSelection(1);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != bus && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) bus.findViewById(R.id.et_busnumber)).setText("KA-02-5678");
+        save(bus);
+        JsonObject saved = backend.first("Vehicle", "School_FirmId", school);
+        assertEquals(tata, Backend.s(saved, "MakeId"));
+        assertNull(Backend.s(saved, "ModelId"));
+    }
+
+    @Test
+    public void busListClosedWhileLoadingIgnoresTheReplies() throws Exception {
+        signedIn(NeededClass.Login_SchoolFirmId, school, NeededClass.Login_Application, "app", NeededClass.Login_Role, "2");
+        call("PostVehicle", json("VehicleNumber", "KA-03-1111", "School_FirmId", school));
+        ActivityController<BusList> c;
+        synchronized (backend) {
+            c = Robolectric.buildActivity(BusList.class).setup();
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertNull(((RecyclerView) c.get().findViewById(R.id.recycler_view)).getAdapter());
     }
 
     /** Taps the first row shown and saves it under a new name without picking a new position. */

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,7 @@ public class BusList extends AppCompatActivity {
     List<String> cat = new ArrayList<>();
     ArrayAdapter<String> choosespinneradapter;
     List<Bus> ar_buses =new ArrayList<>();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +155,12 @@ public class BusList extends AppCompatActivity {
         // so two may be on screen at once.
         getBusList(s_school_id);
         getMake(s_school_id);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
 
@@ -336,8 +344,8 @@ public class BusList extends AppCompatActivity {
                 else
                 {
                     // s_make and s_model hold the last values the spinners reported. They stay
-                    // null until a selection arrives, and Gson writes a null property as JSON
-                    // null.
+                    // null until a selection arrives (s_model again after each make change), and
+                    // Gson writes a null property as JSON null.
                     PostVehicle(s_school_id,et_busnumber.getText().toString(),s_make,s_model);
                 }
 
@@ -361,7 +369,7 @@ public class BusList extends AppCompatActivity {
         pd.setCancelable(false);
         pd.show();
         try {
-            ApiClient.getClient(this).create(ApiInterface.class)
+            disposables.add(ApiClient.getClient(this).create(ApiInterface.class)
                     .GetBusListing(s_school_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -395,7 +403,7 @@ public class BusList extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             // Catches failures thrown while building or subscribing to the request. Errors from
             // the request itself arrive in onError instead.
@@ -418,7 +426,7 @@ public class BusList extends AppCompatActivity {
         pd.show();
         ar_make.clear();
         ar_make_names.clear();
-        ApiClient.getClient(this).create(ApiInterface.class)
+        disposables.add(ApiClient.getClient(this).create(ApiInterface.class)
                 .GetMakeList(s_school_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -457,13 +465,14 @@ public class BusList extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         pd.dismiss();
                     }
-                });
+                }));
 
     }
 
     /**
      * Loads the models of one make and rebuilds the model spinner while alertDialog is showing.
-     * Lists are cleared first, so models from a previously chosen make are not mixed in.
+     * Lists and the chosen model are cleared first, so models from a previously chosen make are
+     * not mixed in, and a make without models is not saved with the previous make's model.
      */
     public void getModel(String s_school_id,String s_make)
     {
@@ -474,7 +483,8 @@ public class BusList extends AppCompatActivity {
         pd.show();
         ar_model.clear();
         ar_model_names.clear();
-        ApiClient.getClient(this).create(ApiInterface.class)
+        s_model = null;
+        disposables.add(ApiClient.getClient(this).create(ApiInterface.class)
                 .GetModelList(s_school_id,s_make)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -519,7 +529,7 @@ public class BusList extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         pd.dismiss();
                     }
-                });
+                }));
 
     }
 
@@ -537,7 +547,7 @@ public class BusList extends AppCompatActivity {
 
         Log.e("Make Json",object.toString());
 
-        ApiClient.getClient(this).create(ApiInterface.class)
+        disposables.add(ApiClient.getClient(this).create(ApiInterface.class)
                 .PostMake(object)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -565,7 +575,7 @@ public class BusList extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         Log.e("Make Error Response", e.getMessage() + " Failure");
                     }
-                });
+                }));
 
     }
 
@@ -584,7 +594,7 @@ public class BusList extends AppCompatActivity {
 
         Log.e("Model Json",object.toString());
 
-        ApiClient.getClient(this).create(ApiInterface.class)
+        disposables.add(ApiClient.getClient(this).create(ApiInterface.class)
                 .PostModel(object)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -612,7 +622,7 @@ public class BusList extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         Log.e("Model Error Response", e.getMessage() + " Failure");
                     }
-                });
+                }));
 
     }
 
@@ -634,7 +644,7 @@ public class BusList extends AppCompatActivity {
 
         Log.e("Vehicle Json",object.toString());
 
-        ApiClient.getClient(this).create(ApiInterface.class)
+        disposables.add(ApiClient.getClient(this).create(ApiInterface.class)
                 .PostVehicle(object)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -664,7 +674,7 @@ public class BusList extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         Log.e("Vehicle Error Response", e.getMessage() + " Failure");
                     }
-                });
+                }));
 
     }
 }
