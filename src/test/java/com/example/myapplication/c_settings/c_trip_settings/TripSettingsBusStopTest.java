@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.myapplication.AppTest;
 import com.example.myapplication.MapsActivityLocation;
 import com.example.myapplication.R;
+import com.example.myapplication.c_settings.c_trip_settings.a_bus.BusAdd;
 import com.example.myapplication.c_settings.c_trip_settings.a_bus.BusList;
 import com.example.myapplication.c_settings.c_trip_settings.b_stops.StopsList;
 import com.example.myapplication.choosen_item_change;
@@ -206,6 +208,23 @@ public class TripSettingsBusStopTest extends AppTest {
         }
         settle();
         assertNull(((RecyclerView) c.get().findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void emptyMakeOrModelNameKeepsItsDialogOpenWithTheError() {
+        signedIn(NeededClass.Login_SchoolFirmId, school, NeededClass.Login_Application, "app", NeededClass.Login_Role, "2");
+        BusAdd add = Robolectric.buildActivity(BusAdd.class).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int[] fields = {R.id.et_make_name, R.id.et_model_name};
+        for (int row = 0; row < 2; row++) {
+            add.findViewById(R.id.img_add).performClick();
+            shadowOf((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_make)).performItemClick(row);
+            AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
+            entry.findViewById(R.id.btn_save).performClick();
+            assertTrue(entry.isShowing());
+            assertNotNull(((EditText) entry.findViewById(fields[row])).getError());
+            entry.dismiss();
+        }
     }
 
     /** Taps the first row shown and saves it under a new name without picking a new position. */

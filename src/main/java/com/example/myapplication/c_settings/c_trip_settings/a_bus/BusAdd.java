@@ -141,8 +141,8 @@ public class BusAdd extends AppCompatActivity {
         Button btn_save = (Button)mView.findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                alertDialog_inner.dismiss();
-                // An empty name is never posted. Only the field error is set.
+                // An empty name is never posted. Only the field error is set, and the dialog stays
+                // open to show it.
                 if(et_make_name.getText().toString().isEmpty())
                 {
                     et_make_name.setError("Enter Make");
@@ -150,6 +150,7 @@ public class BusAdd extends AppCompatActivity {
                 }
                 else
                 {
+                    alertDialog_inner.dismiss();
                     AddMake(s_school_id,et_make_name.getText().toString());
                 }
             }
@@ -196,8 +197,7 @@ public class BusAdd extends AppCompatActivity {
         Button btn_save = (Button)mView.findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                alertDialog_inner.dismiss();
-                // An empty model name is never posted.
+                // An empty model name is never posted; the dialog stays open with the field error.
                 if(et_model_name.getText().toString().isEmpty())
                 {
                     et_model_name.setError("Enter Model Name");
@@ -205,6 +205,7 @@ public class BusAdd extends AppCompatActivity {
                 }
                 else
                 {
+                    alertDialog_inner.dismiss();
                     // s_make_id comes from the spinner listener above, not from this dialog's
                     // fields. It is sent exactly as last set.
                     AddModel(s_school_id,et_model_name.getText().toString(),s_make_id);
