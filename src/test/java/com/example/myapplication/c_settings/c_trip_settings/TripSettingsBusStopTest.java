@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
+import java.util.Locale;
 
 import backend.Backend;
 
@@ -224,6 +225,31 @@ public class TripSettingsBusStopTest extends AppTest {
             assertTrue(entry.isShowing());
             assertNotNull(((EditText) entry.findViewById(fields[row])).getError());
             entry.dismiss();
+        }
+    }
+
+    @Test
+    public void stopPositionIsSentWithADecimalPointInAnyLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(new Locale("de"));
+        try {
+            StopsList stops = openFromMenu(1, StopsList.class);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            stops.findViewById(R.id.img_add).performClick();
+            AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) add.findViewById(R.id.et_stop_name)).setText("Market");
+            add.findViewById(R.id.et_location).performClick();
+            Intent pick = shadowOf(stops).getNextStartedActivityForResult().intent;
+            shadowOf(stops).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("lat", 12.9716).putExtra("lon", 77.5946));
+            save(add);
+            JsonObject stop = backend.where("Stop", "School_FirmId", school).get(0);
+            assertEquals("12.972, 77.595", Backend.s(stop, "Latitude") + ", " + Backend.s(stop, "Longitude"));
+
+            rename(stops, "Market Road");
+            waitUntil(() -> "Market Road".equals(Backend.s(stop, "Stop")));
+            assertEquals("12.972, 77.595", Backend.s(stop, "Latitude") + ", " + Backend.s(stop, "Longitude"));
+        } finally {
+            Locale.setDefault(old);
         }
     }
 

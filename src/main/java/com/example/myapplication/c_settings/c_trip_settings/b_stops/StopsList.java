@@ -47,10 +47,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -86,6 +88,7 @@ public class StopsList extends AppCompatActivity {
     ArrayList<String> countryname= new ArrayList<>();
     ArrayList<String> countryid= new ArrayList<>();
     List<Currency_model.Data> data;
+    CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -239,6 +242,12 @@ public class StopsList extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Loads the stop list and shows a progress dialog that the user cannot cancel. The dialog is
      * dismissed on success, on error and when building the call throws.
@@ -250,7 +259,7 @@ public class StopsList extends AppCompatActivity {
         pd.show();
         try{
             ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
-            apiService.GetStopList(schoolid)
+            disposables.add(apiService.GetStopList(schoolid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<StopApiResponse>()
@@ -288,7 +297,7 @@ public class StopsList extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         }catch (Exception e){
             Log.e("Stops List Exception",""+e.toString());
             pd.dismiss();
@@ -299,9 +308,9 @@ public class StopsList extends AppCompatActivity {
     public void AddStop(String schoolid,String stop,String address,LatLng latLng,String amount) {
 
         // "#.###" keeps at most three decimals and drops trailing zeros, so 12.34567 becomes
-        // "12.346", 12.5 becomes "12.5" and 0.0 becomes "0". The decimal separator follows the
-        // default locale.
-        DecimalFormat df = new DecimalFormat("#.###");
+        // "12.346", 12.5 becomes "12.5" and 0.0 becomes "0". The decimal separator is always a
+        // point, whatever the device's locale.
+        DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("Role", NeededClass.ADMIN);
         jsonObject.addProperty("School/FirmId", schoolid);
@@ -314,7 +323,7 @@ public class StopsList extends AppCompatActivity {
         jsonObject.addProperty("Application", s_application_id);
        Log.e("Stop Json",jsonObject.toString());
         ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
-        apiService.PostStop(jsonObject)
+        disposables.add(apiService.PostStop(jsonObject)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>()
@@ -338,7 +347,7 @@ public class StopsList extends AppCompatActivity {
                         Log.e("Stop Error Response",e.getMessage()+" Failure");
 
                     }
-                });
+                }));
     }
 
     /**
@@ -419,7 +428,7 @@ public class StopsList extends AppCompatActivity {
 
     public void BusEdit(String stopid, String name,LatLng latLng) {
 
-        DecimalFormat df = new DecimalFormat("#.###");
+        DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("Role", NeededClass.ADMIN);
         jsonObject.addProperty("Role", NeededClass.ADMIN);
@@ -439,7 +448,7 @@ public class StopsList extends AppCompatActivity {
         jsonObject.addProperty("Application", s_application_id);
         Log.e("Stop Json",jsonObject.toString());
         ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
-        apiService.EditStop(jsonObject)
+        disposables.add(apiService.EditStop(jsonObject)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>()
@@ -462,7 +471,7 @@ public class StopsList extends AppCompatActivity {
                         Log.e("Stop Error Response",e.getMessage()+" Failure");
 
                     }
-                });
+                }));
     }
 
 
@@ -475,7 +484,7 @@ public class StopsList extends AppCompatActivity {
     public void getcurrency_details() {
         ApiInterface apiService =
                 ApiClient.getClient(this).create(ApiInterface.class);
-        apiService.GetCurrencyList().subscribeOn(Schedulers.io())
+        disposables.add(apiService.GetCurrencyList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<Currency_model>() {
                     @Override
@@ -494,6 +503,6 @@ public class StopsList extends AppCompatActivity {
 
                         Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_LONG).show();
                     }
-                });
+                }));
     }
 }
