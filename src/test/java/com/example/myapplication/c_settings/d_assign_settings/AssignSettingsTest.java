@@ -1,6 +1,7 @@
 package com.example.myapplication.c_settings.d_assign_settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,14 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class AssignSettingsTest extends AppTest {
 
@@ -143,6 +149,24 @@ public class AssignSettingsTest extends AppTest {
         stop.findViewById(R.id.txt_stop).performClick();
         assertEquals(View.VISIBLE, stop.findViewById(R.id.txt_students).getVisibility());
         assertEquals("Asha\nBinu", text(stop, R.id.txt_students));
+    }
+
+    @Test
+    public void assignListsClosedWhileLoadingIgnoreTheReplies() throws Exception {
+        String school = school();
+        String bus = post("PostVehicle", "{VehicleNumber:'KL-5',School_FirmId:'" + school + "'}");
+        post("PostDriverBusAssign", "{Vehicle_Id:'" + bus + "',DriverId:'" + user(school, "3", "Dev") + "',RoleType:'3',School_FirmId:'" + school + "'}");
+        post("PostDriverBusAssign", "{Vehicle_Id:'" + bus + "',DriverId:'" + user(school, "6", "Uma") + "',RoleType:'6',School_FirmId:'" + school + "'}");
+        post("PostVehicleTripAssign", "{Vehicle_Id:'" + bus + "',TripId:'t-" + school + "',School_FirmId:'" + school + "'}");
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+        synchronized (backend) {
+            for (Class<? extends Activity> screen : Arrays.asList(AssignBusDriverList.class, AssignBusAttenderList.class, AssignBusTrip.class))
+                screens.add(Robolectric.buildActivity(screen).setup().pause().stop().destroy());
+        }
+        settle();
+        assertNull(((RecyclerView) screens.get(0).get().findViewById(R.id.recyclerView)).getAdapter());
+        assertNull(((RecyclerView) screens.get(1).get().findViewById(R.id.recyclerView)).getAdapter());
+        assertNull(((RecyclerView) screens.get(2).get().findViewById(R.id.recyclerviews)).getAdapter());
     }
 
     @Test

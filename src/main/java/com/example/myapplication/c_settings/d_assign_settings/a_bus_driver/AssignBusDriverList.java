@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,6 +64,7 @@ public class AssignBusDriverList extends AppCompatActivity {
     List<String> ar_driver_names = new ArrayList<>();
 
     String s_choosen_bus = "", s_choosen_driver = "";
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -104,6 +106,12 @@ public class AssignBusDriverList extends AppCompatActivity {
         // once. Drivers load only after buses succeed, inside getBusList.
         AssignedBusListing(s_school_id);
         getBusList(s_school_id);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     public void ShowDialog() {
@@ -180,7 +188,7 @@ public class AssignBusDriverList extends AppCompatActivity {
         pd.setCancelable(false);
         pd.show();
         try {
-            ApiClient.getClient(this)
+            disposables.add(ApiClient.getClient(this)
                     .create(ApiInterface.class)
                     .AssignedBusListing(s_school_id)
                     .subscribeOn(Schedulers.io())
@@ -212,7 +220,7 @@ public class AssignBusDriverList extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Bus-Driver Excp", "" + e.toString());
             pd.dismiss();
@@ -225,7 +233,7 @@ public class AssignBusDriverList extends AppCompatActivity {
         pd.setCancelable(false);
         pd.show();
         try {
-            ApiClient.getClient(this)
+            disposables.add(ApiClient.getClient(this)
                     .create(ApiInterface.class)
                     .GetBusListing(s_school_id)
                     .subscribeOn(Schedulers.io())
@@ -261,7 +269,7 @@ public class AssignBusDriverList extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Bus List Excp", "" + e.toString());
             pd.dismiss();
@@ -274,7 +282,7 @@ public class AssignBusDriverList extends AppCompatActivity {
         pd.setCancelable(false);
         pd.show();
         try {
-            ApiClient.getClient(this)
+            disposables.add(ApiClient.getClient(this)
                     .create(ApiInterface.class)
                     .GetDriverUnderSchool(s_school_id)
                     .subscribeOn(Schedulers.io())
@@ -303,7 +311,7 @@ public class AssignBusDriverList extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Bus Driver Excp", "" + e.toString());
             pd.dismiss();
@@ -326,7 +334,7 @@ public class AssignBusDriverList extends AppCompatActivity {
 
         // Unlike the loaders, there is no progress dialog or try block here. The assign dialog has
         // already been dismissed when this runs.
-        ApiClient.getClient(this)
+        disposables.add(ApiClient.getClient(this)
                 .create(ApiInterface.class)
                 .PostDriverBusAssign(requestData)
                 .subscribeOn(Schedulers.io())
@@ -350,6 +358,6 @@ public class AssignBusDriverList extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         Log.e("Bus Driver Assign Error", "" + e.getMessage() + " Failure");
                     }
-                });
+                }));
     }
 }

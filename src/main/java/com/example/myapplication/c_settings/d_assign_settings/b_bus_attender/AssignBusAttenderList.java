@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
      */
     String s_choosen_bus = "";
     String s_choosen_attender = "";
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +117,12 @@ public class AssignBusAttenderList extends AppCompatActivity {
 
         // For Dialog content
         getBusList(s_school_id);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     /**
@@ -192,7 +200,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
         pd.show();
         try {
             ApiInterface apiService = ApiClient.getClient(AssignBusAttenderList.this).create(ApiInterface.class);
-            apiService.AssignedBusListingAttender(s_school_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<BusAttenderApiResponse>() {
+            disposables.add(apiService.AssignedBusListingAttender(s_school_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<BusAttenderApiResponse>() {
                 @Override
                 public void onSuccess(BusAttenderApiResponse value) {
                     if (value != null) {
@@ -220,7 +228,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 }
-            });
+            }));
         } catch (Exception e) {
             Log.e("Bus-Driver Excp", "" + e.toString());
             pd.dismiss();
@@ -238,7 +246,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
         pd.show();
         try {
             ApiInterface apiService = ApiClient.getClient(AssignBusAttenderList.this).create(ApiInterface.class);
-            apiService.GetBusListing(s_school_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<BusApiResponse>() {
+            disposables.add(apiService.GetBusListing(s_school_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<BusApiResponse>() {
                 @Override
                 public void onSuccess(BusApiResponse value) {
                     if (value != null) {
@@ -265,7 +273,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 }
-            });
+            }));
         } catch (Exception e) {
             Log.e("Bus List Excp", "" + e.toString());
             pd.dismiss();
@@ -279,7 +287,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
         pd.show();
         try {
             ApiInterface apiService = ApiClient.getClient(AssignBusAttenderList.this).create(ApiInterface.class);
-            apiService.GetAttendersUnderSchool(school_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<AttenderApiResponse>() {
+            disposables.add(apiService.GetAttendersUnderSchool(school_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<AttenderApiResponse>() {
                 @Override
                 public void onSuccess(AttenderApiResponse value) {
                     if (value.getStatus().equals("true")) {
@@ -299,7 +307,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
                 public void onError(Throwable e) {
                     pd.dismiss();
                 }
-            });
+            }));
         } catch (Exception e) {
             Log.e("Parents List Exception", e.getLocalizedMessage());
             pd.dismiss();
@@ -324,7 +332,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
         Log.e("Bus Driver Assign Json", json_obj.toString());
 
         ApiInterface apiService = ApiClient.getClient(AssignBusAttenderList.this).create(ApiInterface.class);
-        apiService.PostDriverBusAssign(json_obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<ApiResponse>() {
+        disposables.add(apiService.PostDriverBusAssign(json_obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse value) {
                 Log.e("Bus Driver Assign Resp", value.getMessage());
@@ -344,6 +352,6 @@ public class AssignBusAttenderList extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 Log.e("Bus Driver Assign Error", e.getMessage() + " Failure");
             }
-        });
+        }));
     }
 }

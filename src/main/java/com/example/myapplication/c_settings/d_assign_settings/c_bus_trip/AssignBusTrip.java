@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class AssignBusTrip extends AppCompatActivity {
     List<TripList> ar_trip = new ArrayList<>();
     List<VehicleTrip> ar_vehicle_trip = new ArrayList<>();
     List<String> ar_trip_names = new ArrayList<>();
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -108,6 +110,12 @@ public class AssignBusTrip extends AppCompatActivity {
         getTrip(s_school_id);
         getVehicleTrip(s_school_id);
     }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
     
     /**
      * Fills ar_buses and, in the same order, ar_buses_names for the bus spinner. A non-"true"
@@ -123,7 +131,7 @@ public class AssignBusTrip extends AppCompatActivity {
                     ApiClient.getClient(AssignBusTrip.this).create(ApiInterface.class);
             // Work is subscribed on the io scheduler and observed on the main thread, because the
             // callbacks touch views and show Toasts.
-            apiService.GetBusListing(s_school_id)
+            disposables.add(apiService.GetBusListing(s_school_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<BusApiResponse>() {
@@ -155,7 +163,7 @@ public class AssignBusTrip extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Bus List Excp", ""+e.toString());
             pd.dismiss();
@@ -172,7 +180,7 @@ public class AssignBusTrip extends AppCompatActivity {
         try {
             final ApiInterface apiService =
                     ApiClient.getClient(AssignBusTrip.this).create(ApiInterface.class);
-            apiService.GetTrips(s_school_id)
+            disposables.add(apiService.GetTrips(s_school_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<TripListApiResponse>() {
@@ -199,7 +207,7 @@ public class AssignBusTrip extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Trips List Excp", ""+e.toString());
             pd.dismiss();
@@ -219,7 +227,7 @@ public class AssignBusTrip extends AppCompatActivity {
         try {
             final ApiInterface apiService =
                     ApiClient.getClient(AssignBusTrip.this).create(ApiInterface.class);
-            apiService.GetVehicleTripList(s_school_id)
+            disposables.add(apiService.GetVehicleTripList(s_school_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<VehicleTripApiResponse>() {
@@ -248,7 +256,7 @@ public class AssignBusTrip extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Trips List Excp", ""+e.toString());
             pd.dismiss();
@@ -338,7 +346,7 @@ public class AssignBusTrip extends AppCompatActivity {
         Log.e("Bus Driver Assign Json", jsonObject.toString());
         final ApiInterface apiService =
                 ApiClient.getClient(AssignBusTrip.this).create(ApiInterface.class);
-        apiService.PostVehicleTripAssign(jsonObject)
+        disposables.add(apiService.PostVehicleTripAssign(jsonObject)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
@@ -361,7 +369,7 @@ public class AssignBusTrip extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         Log.e("Bus Trip Assign Error", e.getMessage() + " Failure");
                     }
-                });
+                }));
     }
 
 }
