@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.AppTest;
 import com.example.myapplication.R;
+import com.example.myapplication.c_settings.d_assign_settings.a_bus_driver.AssignBusDriverAdd;
 import com.example.myapplication.c_settings.d_assign_settings.a_bus_driver.AssignBusDriverList;
 import com.example.myapplication.c_settings.d_assign_settings.b_bus_attender.AssignBusAttenderList;
 import com.example.myapplication.c_settings.d_assign_settings.c_bus_trip.AssignBusTrip;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 public class AssignSettingsTest extends AppTest {
 
@@ -167,6 +171,30 @@ public class AssignSettingsTest extends AppTest {
         assertNull(((RecyclerView) screens.get(0).get().findViewById(R.id.recyclerView)).getAdapter());
         assertNull(((RecyclerView) screens.get(1).get().findViewById(R.id.recyclerView)).getAdapter());
         assertNull(((RecyclerView) screens.get(2).get().findViewById(R.id.recyclerviews)).getAdapter());
+    }
+
+    @Test
+    public void rowOfTheOlderAssignScreenGetsTheBusWhenDriversAnswerFirst() throws Exception {
+        String school = school();
+        String bus = post("PostVehicle", "{VehicleNumber:'KL-6',School_FirmId:'" + school + "'}");
+        String driver = user(school, "3", "Raj");
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        AssignBusDriverAdd add;
+        try {
+            add = Robolectric.buildActivity(AssignBusDriverAdd.class).setup().get();
+            requests.get(1).run(); // the drivers' answer first
+            waitUntil(() -> true);
+            requests.get(0).run(); // then the buses'
+            waitUntil(() -> true);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        row(add, R.id.recyclerView, 0);
+        waitUntil(() -> true);
+        add.findViewById(R.id.btn_assign).performClick();
+        waitUntil(() -> !backend.where("VehicleDriver", "DriverId", driver).isEmpty());
+        assertEquals(bus, backend.where("VehicleDriver", "DriverId", driver).get(0).get("VehicleId").getAsString());
     }
 
     @Test

@@ -140,13 +140,19 @@ public class AssignBusDriverAdd extends AppCompatActivity {
                                 String s_status = response.getStatus();
                                 if (s_status.equals( "true" )) {
                                     Log.e( "Bus List", new Gson().toJson( response.getData() ) );
-                                    // The field is replaced by the response list, but bus names
-                                    // are appended to the existing ar_bus_names, which is never
-                                    // cleared. This method runs once, from onCreate.
-                                    ar_bus_list = response.getData();
+                                    // Buses are added to the list the adapter already holds when
+                                    // the drivers arrived first, and their names appended in the
+                                    // same order. Neither list is cleared: this method runs once,
+                                    // from onCreate.
+                                    ar_bus_list.addAll( response.getData() );
                                     for ( int i = 0; i < ar_bus_list.size(); i++ )
                                     {
                                         ar_bus_names.add( ar_bus_list.get( i ).getBusNumber() );
+                                    }
+                                    // Rows bound before the buses arrived get their bus spinners
+                                    // filled.
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     Toast.makeText( AssignBusDriverAdd.this, "" + response.getMessage(), Toast.LENGTH_SHORT ).show();
@@ -201,8 +207,8 @@ public class AssignBusDriverAdd extends AppCompatActivity {
                                         ar_driver_names.add( ar_driver_list.get( i ).getName() );
                                     }
                                     Log.e( "Bus Driver List", new Gson().toJson( response.getData() ) );
-                                    // The adapter receives the bus lists as they stand when the
-                                    // driver response arrives.
+                                    // The adapter holds the bus lists themselves, so buses that
+                                    // arrive later still reach it.
                                     adapter = new AssignBusDriverAddAdapter( AssignBusDriverAdd.this, ar_busdriver,ar_bus_list,ar_bus_names,ar_driver_list,ar_driver_names );
                                     recyclerviews.setAdapter( adapter );
 
