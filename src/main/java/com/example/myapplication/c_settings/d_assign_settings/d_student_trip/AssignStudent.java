@@ -45,8 +45,8 @@ public class AssignStudent extends AppCompatActivity  {
     TextView main_title_txt;
     ImageView img_back;
     /**
-     * s_busno and s_route start empty, so the header shows only the labels until a trip returns at
-     * least one student row.
+     * s_busno and s_route are empty for each trip until it returns at least one row, so the header
+     * then shows only the labels.
      */
     String s_school_id, s_application_id,s_selected_trip_id,s_busno="",s_route="";
     RecyclerView expanderRecyclerView;
@@ -197,10 +197,12 @@ public class AssignStudent extends AppCompatActivity  {
         pd.show();
 
         try {
-            // The header is cleared before the request, so a failed load does not keep showing the
-            // previous trip's bus and route.
+            // The header and its values are cleared before the request, so a failed load or a trip
+            // without rows does not keep showing the previous trip's bus and route.
             txt_busno.setText("");
             txt_route.setText("");
+            s_busno = "";
+            s_route = "";
             ApiInterface apiService =
                     ApiClient.getClient(AssignStudent.this).create(ApiInterface.class);
 
@@ -219,7 +221,7 @@ public class AssignStudent extends AppCompatActivity  {
 
                                     ar_student_trip = response.getData();
                                     // Only the first row supplies the bus number and route. An
-                                    // empty list leaves s_busno and s_route unchanged.
+                                    // empty list leaves them empty.
                                     if(ar_student_trip.size() > 0){
                                         s_busno = ar_student_trip.get(0).getBusNumber();
                                         s_route = ar_student_trip.get(0).getRoute();
