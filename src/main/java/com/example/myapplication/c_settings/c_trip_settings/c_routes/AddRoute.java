@@ -251,6 +251,12 @@ public class AddRoute extends AppCompatActivity {
             // the casts throw ClassCastException. The id sent is the view id that addSubjectField
             // set.
             EditText et_stop = (EditText) ((LinearLayout) parentLinearLayout.getChildAt(i)).getChildAt(1);
+            // A row whose stop was never chosen still has the layout's view id, which is no stop id.
+            if (et_stop.getId() == R.id.stopname) {
+                et_stop.setError(getResources().getString(R.string.choose_stop));
+                pd.dismiss();
+                return;
+            }
 
                 JsonObject j1 = new JsonObject();
                 j1.addProperty("data",et_stop.getId());

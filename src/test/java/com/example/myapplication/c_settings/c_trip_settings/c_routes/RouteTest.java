@@ -1,10 +1,12 @@
 package com.example.myapplication.c_settings.c_trip_settings.c_routes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +22,13 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -122,6 +127,34 @@ public class RouteTest extends AppTest {
         waitUntil(() -> c.get().listAdapter.getGroup(0).equals("Evening B"));
         c.get().expListView.expandGroup(0);
         assertEquals(List.of("Evening B", "Stop 1|Mill", "Stop 2|Church"), rows(c.get().expListView));
+    }
+
+    @Test
+    public void editOfARouteGoneFromTheServerOpensEmptyAndStaysOpenOnAFailedSave() throws Exception {
+        schoolWithStops("Pier", "Dock");
+        // An exception thrown in a reply's callback would end the app on a phone.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Route_edit edit;
+        try {
+            edit = Robolectric.buildActivity(Route_edit.class, new Intent().putExtra("selectedid", "999999").putExtra("name", "Gone")).setup().get();
+            waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(List.of(), crashes);
+        ViewGroup stops = edit.findViewById(R.id.parent_linear_layout);
+        assertEquals(0, stops.getChildCount());
+
+        for (int i = 0; i < 2; i++) {
+            edit.findViewById(R.id.add_field_button).performClick();
+            ((LinearLayout) stops.getChildAt(i)).getChildAt(1).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+        }
+        ((EditText) edit.findViewById(R.id.et_routename)).setText("Gone again");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "Route not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test

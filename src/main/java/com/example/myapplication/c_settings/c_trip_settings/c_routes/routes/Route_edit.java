@@ -248,8 +248,10 @@ public class Route_edit extends AppCompatActivity {
 
                             details = Routes_detailsApiResponse.getData();
                             // Only the first data entry's stops are used. Each becomes a row, and
-                            // its stop id and route detail id are recorded at the same index.
-                            detailsstop = Routes_detailsApiResponse.getData().get(0).getStops();
+                            // its stop id and route detail id are recorded at the same index. A
+                            // reply with no data (a route without stops, or a failed status) adds
+                            // no row.
+                            detailsstop = details == null || details.isEmpty() ? new ArrayList<Routes_details_edit.Stops>() : details.get(0).getStops();
                             for (int i =0 ;i<detailsstop.size();i++) {
                                 onAddFields(detailsstop.get(i).getStopName(),detailsstop.get(i).getStopId(),detailsstop.get(i).getRouteDetailsId());
                                 RouteDetailsId.add(detailsstop.get(i).getRouteDetailsId());
@@ -281,12 +283,15 @@ public class Route_edit extends AppCompatActivity {
             // Child 1 of each row is taken to be the stop EditText, and the cast fails if the row
             // layout changes order.
             EditText editText = (EditText) linearLayout.getChildAt(1);
+            // A row whose stop was never picked still has the layout's view id, not a stop id.
+            if (editText.getId() == R.id.stopname) {
+                editText.setError(getResources().getString(R.string.choose_stop));
+                return;
+            }
             outerloop = j + 1;
             for (int k = outerloop; k < parentLinearLayout.getChildCount(); k++) {
                 LinearLayout linearLayout1 = (LinearLayout) parentLinearLayout.getChildAt(k);
                 EditText editText1 = (EditText) linearLayout1.getChildAt(1);
-                // A row whose stop was never picked still has the view id from the inflated
-                // layout, so two such rows also count as duplicates.
                 if (editText.getId() == editText1.getId()) {
                     isduplicate = true;
                 }
@@ -356,9 +361,6 @@ public class Route_edit extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.error),Toast.LENGTH_SHORT).show();
                             }
                             pd.dismiss();
-                            // The screen closes after any response that reaches onSuccess,
-                            // including a status other than "true".
-                            Route_edit.this.finish();
                         }
 
                         @Override
