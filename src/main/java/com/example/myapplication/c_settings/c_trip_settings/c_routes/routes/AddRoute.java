@@ -163,7 +163,7 @@ public class AddRoute extends AppCompatActivity {
                 et.setText(ar_stop_names.get(which));
                 // The stop id is carried in the view id, which PostRoute reads back. It must parse
                 // as an int, or a NumberFormatException is thrown. A row never chosen keeps its
-                // layout id, and that value is what gets sent.
+                // layout id, and PostRoute sends nothing while such a row is left.
                 et.setId(Integer.parseInt(ar_stops.get(which).getStopId()));
             }
         });
@@ -242,6 +242,12 @@ public class AddRoute extends AppCompatActivity {
             // Each row must be a LinearLayout whose second child is the stop EditText, or these
             // casts throw.
             EditText et=(EditText) ((LinearLayout) parentLinearLayout.getChildAt(i)).getChildAt(1);
+            // A row never chosen still has the layout's view id, which is no stop id.
+            if (et.getId() == R.id.stopname) {
+                et.setError(getResources().getString(R.string.choose_stop));
+                pd.dismiss();
+                return;
+            }
             JsonObject jo=new JsonObject();
             jo.addProperty("data", et.getId());
             ja.add(jo);
@@ -262,6 +268,8 @@ public class AddRoute extends AppCompatActivity {
                                 if(apiresponse.getStatus().equals("true")){
                                     String strCardsList = new Gson().toJson(apiresponse);
                                     Log.e("Save Route", strCardsList);
+                                    // RESULT_OK tells RouteList to reload and show the new route.
+                                    setResult(RESULT_OK);
                                     Toast.makeText(AddRoute.this, "Saved Route Successfully", Toast.LENGTH_SHORT).show();
                                     // finish() does not stop this method, so the dismiss below
                                     // still runs.

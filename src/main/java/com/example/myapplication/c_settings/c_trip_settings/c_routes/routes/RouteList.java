@@ -80,7 +80,7 @@ public class RouteList extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(getApplicationContext(),AddRoute.class);
-                startActivity(i);
+                startActivityForResult(i, 1);
             }
         });
 
@@ -93,8 +93,7 @@ public class RouteList extends AppCompatActivity {
 
     /**
      * The lists are recreated on every call, so a reload replaces the data instead of appending to
-     * it. This is called only from onCreate, so routes added through AddRoute do not show until
-     * the screen is recreated.
+     * it. Called from onCreate and again when AddRoute returns RESULT_OK.
      */
     public void getRoute(String school_id) {
         listDataHeader = new ArrayList<String>();
@@ -156,6 +155,14 @@ public class RouteList extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("Routes Excp", "" + e.toString());
             pd.dismiss();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            getRoute(s_school_id);
         }
     }
 }
