@@ -146,6 +146,14 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
     public void onShow(View view)
     {
         row_shown = (View) view.getParent();
+        // Reopens the times of the route picked in this row, not of the route picked last.
+        Object route_id = row_shown.findViewById(R.id.et_route).getTag();
+        for (Routes route : ar_routes)
+            if (route.getRouteId().equals(route_id))
+            {
+                ar_stops = route.getStops();
+                selected_route = route;
+            }
         showDialog(this, ar_stops, selected_route);
     }
 
@@ -276,8 +284,8 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
 
                 ar_stops = ar_routes.get(selected_position).getStops();
 
-                // selected_route and ar_stops are shared by all rows, so onShow always reopens the
-                // dialog for the route picked last, whichever row it is pressed in.
+                // selected_route and ar_stops are shared by all rows; onShow sets them again from
+                // the route id of the row it is pressed in.
                 selected_route = ar_routes.get(selected_position);
                 // Unlike addStop, picking a route here opens the ETA dialog at once for that
                 // route's stops.
@@ -489,6 +497,8 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
     public void getData(View v)
     {
         String json_trips = "";
+        // Starts from no trips, so a save repeated after a failed post sends each row once.
+        ar_trips.clear();
 
         for (int i = 0; i < parentLinearLayout.getChildCount(); i++)
         {
@@ -497,14 +507,19 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
             EditText editText_trip_name = linearLayout.findViewById(R.id.et_trip_name);
             EditText editText_route = linearLayout.findViewById(R.id.et_route);
             Spinner sp_trip_type = linearLayout.findViewById(R.id.sp_trip_type);
+            // A row needs a route, the stop times saved for it and a trip type before anything is sent.
+            if (editText_route.getTag() == null || linearLayout.getTag() == null || sp_trip_type.getSelectedItemPosition() < 0)
+            {
+                Toast.makeText(TripAdd.this, getResources().getString(R.string.field_missing), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The spinner position indexes ar_trip_types directly. This works because
             // ar_trip_type_name is filled from the same list in the same order.
             s_selected_trip_type = ar_trip_types.get(sp_trip_type.getSelectedItemPosition()).getTypeId();
 
             // The row's tag holds the stop times last saved for it. The first and last stops of
             // that list give the trip's start and end stop and time. A route with no stops makes
-            // get(0) throw, and so does a route field that never got a tag, through
-            // getTag().toString().
+            // get(0) throw.
             List<StopETA> etas = (List<StopETA>) linearLayout.getTag();
             ar_trips.add(new Trip(editText_trip_name.getText().toString(), editText_route.getTag().toString(),
                     etas.get(0).getStopId(),
@@ -529,7 +544,7 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
             }
 
             // Serialises the whole ar_trips list on each pass, and ar_trips accumulates across
-            // rows. Only the value left after the last row is parsed below.
+            // the rows of this save. Only the value left after the last row is parsed below.
             json_trips = new Gson().toJson(ar_trips);
             Log.e("Json", json_trips);
         }

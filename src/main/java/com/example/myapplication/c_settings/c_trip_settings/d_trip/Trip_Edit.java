@@ -89,7 +89,8 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
     List<StopETA> ar_stops_eta = new ArrayList<>();
     List<StopETAs> ar_stops_eta_edt = new ArrayList<>();
     List<List<StopETAs>> ar_stops_etass = new ArrayList<>();
-    List<List<StopETA>> ar_stops_etas = new ArrayList<>();
+    // The trip row whose stop times the ETA dialog sets; each row keeps its last saved list as its tag.
+    View row_shown;
     List<Trip> ar_trips = new ArrayList<>();
     List<trip_single_get.Data> Stopdetails;
     List<Trip_edit_model> ar_trip_edt = new ArrayList<Trip_edit_model>();
@@ -179,6 +180,15 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
     }
 
     public void onShow(View v){
+        row_shown = (View) v.getParent();
+        // Reopens the times of the route picked in this row, not of the route picked last.
+        Object route_id = row_shown.findViewById(R.id.et_route).getTag();
+        for (Routes route : ar_routes) {
+            if (route.getRouteId().equals(route_id)) {
+                ar_stops = route.getStops();
+                selected_route = route;
+            }
+        }
         showDialog(this,ar_stops,selected_route);
     }
 
@@ -192,13 +202,14 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Builds one row per stop, with the stop name and a tappable time field. Save turns the fields
-     * into one StopETA list and appends it to ar_stops_etas. The dialog cannot be cancelled, so it
-     * closes only through Save.
+     * into one StopETA list and stores it as the tag of the trip row, replacing any earlier list.
+     * The dialog cannot be cancelled, so it closes only through Save.
      */
     public void showDialog(Activity activity, List<RouteStops> stops,Routes routes) {
         // Save reads et_etas.get(i) for stop i, so the list is emptied first so that field i
         // belongs to stop i of this dialog.
         et_etas.clear();
+        final View row = row_shown;
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -239,7 +250,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A fresh list is made on each save, so lists already added to ar_stops_etas are
+                // A fresh list is made on each save, so lists already stored on other rows are
                 // never changed by a later dialog.
                 ar_stops_eta = new ArrayList<>();
                 for (int i = 0; i < stops.size(); i++) {
@@ -254,7 +265,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
                             stops.get(i).getLongitude(), "0"));
                     Log.e("Stops", et_etas.get(i).getText().toString() + " Lat " + stops.get(i).getLatitude() + " Lon " + stops.get(i).getLongitude());
                 }
-                ar_stops_etas.add(ar_stops_eta);
+                row.setTag(ar_stops_eta);
 
                 dialog.dismiss();
             }
@@ -291,6 +302,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
                 et.setTag(ar_routes.get(which).getRouteId());
                 ar_stops = ar_routes.get(which).getStops();
                 selected_route = ar_routes.get(which);
+                row_shown = (View) et.getParent().getParent();
                 showDialog(Trip_Edit.this, ar_stops,selected_route);
 
             }
@@ -502,25 +514,34 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
      */
     public void getData(View v) {
         String json = "";
+        // Starts from no trips, so a save repeated after a failed post sends each row once.
+        ar_trips.clear();
         for (int i = 0; i < parentLinearLayout.getChildCount(); i++) {
             LinearLayout child = (LinearLayout) parentLinearLayout.getChildAt(i);
 
             EditText et_tripname = (EditText) child.findViewById(R.id.et_trip_name);
             EditText et_route = (EditText) child.findViewById(R.id.et_route);
             Spinner sp_trip_type = (Spinner) child.findViewById(R.id.sp_trip_type);
+            // A row needs a route, the stop times saved for it and a trip type before anything is
+            // sent.
+            if (et_route.getTag() == null || child.getTag() == null || sp_trip_type.getSelectedItemPosition() < 0) {
+                Toast.makeText(Trip_Edit.this, getResources().getString(R.string.field_missing), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // A spinner position is used directly as an index into ar_trip_types. This works
             // because the spinner's names were appended from the same data list, in the same
             // order, in getTripType.
             s_selected_trip_type = ar_trip_types.get(sp_trip_type.getSelectedItemPosition()).getTypeId();
-            // The first and last stops of the row's list give the trip's start and end stop and
-            // time.
+            // The first and last stops of the row's list (its tag) give the trip's start and end
+            // stop and time.
+            List<StopETA> etas = (List<StopETA>) child.getTag();
             Trip trip = new Trip(et_tripname.getText().toString(),
                     et_route.getTag().toString(),
-                    ar_stops_etas.get(i).get(0).getStopId(),
-                    ar_stops_etas.get(i).get(0).getArrivalTime(),
-                    ar_stops_etas.get(i).get(ar_stops_etas.get(i).size() - 1).getStopId(),
-                    ar_stops_etas.get(i).get(ar_stops_etas.get(i).size() - 1).getArrivalTime(),
-                    ar_stops_etas.get(i),
+                    etas.get(0).getStopId(),
+                    etas.get(0).getArrivalTime(),
+                    etas.get(etas.size() - 1).getStopId(),
+                    etas.get(etas.size() - 1).getArrivalTime(),
+                    etas,
                     s_selected_trip_type,
                     s_school_id,
                     NeededClass.ADMIN + "",
@@ -542,7 +563,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
             }
 
             // ar_trips grows on every pass and the whole list is serialised each time, so after
-            // the last row json holds every trip, not just the last one.
+            // the last row json holds every trip of this save, not just the last one.
             String n_json = new Gson().toJson(ar_trips);
             Log.e("Json", n_json);
             json = n_json;
@@ -691,6 +712,14 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
     public void onEditData(View v){
 
         String json = "";
+        // Nothing can be sent until the trip and the trip types have loaded.
+        if (Stopdetails == null || sp_trip_type.getSelectedItemPosition() < 0) {
+            Toast.makeText(Trip_Edit.this, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Starts from no stops and no trip, so a save repeated after a failed post sends the trip once.
+        ar_stops_eta_edt.clear();
+        ar_trip_edt.clear();
             s_selected_trip_type = ar_trip_types.get(sp_trip_type.getSelectedItemPosition()).getTypeId();
             for(int j=0;j<Stopdetails.get(0).getDetails().size();j++){
                // Every field is turned into a string by concatenating it with "", so a null value

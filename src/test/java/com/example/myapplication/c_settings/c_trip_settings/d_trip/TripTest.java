@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.example.myapplication.AppTest;
 import com.example.myapplication.R;
@@ -28,9 +29,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
 
 public class TripTest extends AppTest {
 
@@ -108,11 +115,9 @@ public class TripTest extends AppTest {
             r.findViewById(R.id.et_route).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(add.ar_route_name.indexOf(routes[row]));
             setTimes(7 + row);
-            if (row == 0) {
-                r.findViewById(R.id.img_edit).performClick();
-                setTimes(9);
-            }
         }
+        add.parentLinearLayout.getChildAt(0).findViewById(R.id.img_edit).performClick();
+        setTimes(9);
         add.findViewById(R.id.btn_submit).performClick();
         waitUntil(add::isFinishing);
 
@@ -121,6 +126,60 @@ public class TripTest extends AppTest {
         assertEquals(List.of(s[1] + "|09:00 AM", s[2] + "|09:10 AM"), firestoreStops(canal));
         assertEquals(List.of(s[3] + "|08:00 AM", s[4] + "|08:10 AM"), firestoreStops(temple));
         assertEquals("08:10 AM", backend.first("Trip", "TripId", temple).get("ETime").getAsString());
+    }
+
+    /**
+     * Makes the backend's next call to path fail (HTTP 500, which the app takes as a network error)
+     * and answer later calls as before; returns the request bodies it gets.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> failOnce(String path) throws Exception {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Backend.Handler real = ((Map<String, Backend.Handler>) routes.get(backend)).get(path);
+        List<JsonObject> bodies = new ArrayList<>();
+        backend.on(path, r -> {
+            bodies.add(r.body);
+            if (bodies.size() == 1) throw new IOException("down");
+            backend.on(path, real);
+            return real.handle(r);
+        });
+        return bodies;
+    }
+
+    @Test
+    public void saveSendsOnlyCompleteRemainingRowsAndOnceAfterAFailedPost() throws Exception {
+        String[] s = RouteTest.schoolWithStops("Ash", "Elm", "Oak", "Yew");
+        RouteTest.route(s[0], "Ash Line", s[1], s[2]);
+        RouteTest.route(s[0], "Oak Line", s[3], s[4]);
+        TripAdd add = Robolectric.buildActivity(TripAdd.class).setup().get();
+        waitUntil(() -> add.parentLinearLayout.getChildCount() == 1 && add.ar_route_name.size() == 2);
+        add.findViewById(R.id.add_field_button).performClick();
+        add.findViewById(R.id.add_field_button).performClick();
+        String[] names = {"Dropped run", "Oak run"}, routes = {"Ash Line", "Oak Line"};
+        for (int row = 0; row < 2; row++) {
+            View r = add.parentLinearLayout.getChildAt(row);
+            ((EditText) r.findViewById(R.id.et_trip_name)).setText(names[row]);
+            r.findViewById(R.id.et_route).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(add.ar_route_name.indexOf(routes[row]));
+            setTimes(6 + row);
+        }
+        // The third row has no route.
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals(add.getString(R.string.field_missing), ShadowToast.getTextOfLatestToast());
+
+        add.parentLinearLayout.getChildAt(2).findViewById(R.id.img_delete).performClick();
+        add.parentLinearLayout.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        failOnce("PostTrip");
+        add.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> add.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        add.findViewById(R.id.btn_submit).performClick();
+        waitUntil(add::isFinishing);
+
+        List<JsonObject> trips = backend.where("Trip", "School_FirmId", s[0]);
+        assertEquals(1, trips.size());
+        assertEquals(names[1], trips.get(0).get("TripName").getAsString());
+        assertEquals(List.of(s[3] + "|07:00 AM", s[4] + "|07:10 AM"), firestoreStops(trips.get(0).get("TripId").getAsString()));
     }
 
     @Test
@@ -154,5 +213,61 @@ public class TripTest extends AppTest {
         waitUntil(() -> list.listAdapter.getGroup(0).equals("Late run"));
         list.expListView.expandGroup(0);
         assertEquals(List.of("Late run", "Dock|03:30 PM", "Fort|04:00 PM"), RouteTest.rows(list.expListView));
+    }
+
+    /** Posts a trip of the given stops straight to the backend; returns its id. */
+    private static String trip(String school, String name, String... stopIds) throws Exception {
+        JsonObject trip = json("TripName", name, "Route_Id", RouteTest.route(school, name + " route", stopIds), "TripTypeId", "1", "School_FirmId", school);
+        JsonArray stops = new JsonArray();
+        for (String stop : stopIds) stops.add(json("stopId", stop, "arrivalTime", "08:00 AM"));
+        trip.add("Stops", stops);
+        JsonArray trips = new JsonArray();
+        trips.add(trip);
+        JsonObject body = new JsonObject();
+        body.add("Trips", trips);
+        return call("PostTrip", body).get("Data").getAsString();
+    }
+
+    @Test
+    public void editSavedAgainAfterAFailedPostSendsTheTripOnce() throws Exception {
+        String[] s = RouteTest.schoolWithStops("Gate", "Square");
+        String id = trip(s[0], "Noon", s[1], s[2]);
+        Trip_Edit edit = Robolectric.buildActivity(Trip_Edit.class, new Intent().putExtra("selectedid", id)).setup().get();
+        ListView stopList = edit.findViewById(R.id.trip_list);
+        waitUntil(() -> stopList.getAdapter() != null);
+        List<JsonObject> bodies = failOnce("EditTrip");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> edit.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil(edit::isFinishing);
+
+        JsonArray sent = bodies.get(1).getAsJsonArray("Trips");
+        assertEquals(1, sent.size());
+        assertEquals(2, sent.get(0).getAsJsonObject().getAsJsonArray("Stops").size());
+    }
+
+    @Test
+    public void editSaveWithoutTheTripOrItsTypesSendsNothing() throws Exception {
+        String[] s = RouteTest.schoolWithStops("Mint", "Mall");
+        Trip_Edit gone = Robolectric.buildActivity(Trip_Edit.class, new Intent().putExtra("selectedid", "999999")).setup().get();
+        waitUntil(() -> ((Spinner) gone.findViewById(R.id.sp_trip_type)).getAdapter() != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        ShadowToast.reset();
+        gone.findViewById(R.id.btn_submit).performClick();
+        assertEquals(gone.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+
+        String id = trip(s[0], "Dusk", s[1], s[2]);
+        List<JsonObject> types = new ArrayList<>(backend.table("TripType"));
+        backend.table("TripType").clear();
+        try {
+            Trip_Edit edit = Robolectric.buildActivity(Trip_Edit.class, new Intent().putExtra("selectedid", id)).setup().get();
+            waitUntil(() -> ((ListView) edit.findViewById(R.id.trip_list)).getAdapter() != null);
+            ShadowToast.reset();
+            edit.findViewById(R.id.btn_submit).performClick();
+            assertEquals(edit.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.table("TripType").addAll(types);
+        }
+        assertEquals("Dusk", backend.first("Trip", "TripId", id).get("TripName").getAsString());
     }
 }
