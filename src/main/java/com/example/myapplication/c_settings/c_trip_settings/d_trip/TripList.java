@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class TripList extends AppCompatActivity {
     List<String> tripid;
     ImageView img_back,img_add;
     TextView empty,main_title_txt;
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -102,7 +104,7 @@ public class TripList extends AppCompatActivity {
         pd.show();
         ApiInterface service = ApiClient.getClient( this ).create( ApiInterface.class );
         Single<TripRouteApiResponse> call = service.GetAllTrips(s_school_id);
-        call.subscribeOn( Schedulers.io())
+        disposables.add(call.subscribeOn( Schedulers.io())
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribeWith( new DisposableSingleObserver<TripRouteApiResponse>() {
                     @Override
@@ -163,7 +165,7 @@ public class TripList extends AppCompatActivity {
                         Toast.makeText( getApplicationContext(), getResources().getString( R.string.network_error ), Toast.LENGTH_SHORT ).show();
                         pd.dismiss();
                     }
-                } );
+                } ));
     }
 
     @Override
@@ -175,5 +177,11 @@ public class TripList extends AppCompatActivity {
         {
             getRoute( s_school_id );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }

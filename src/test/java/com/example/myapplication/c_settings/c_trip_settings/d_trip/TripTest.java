@@ -2,6 +2,7 @@ package com.example.myapplication.c_settings.c_trip_settings.d_trip;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -269,5 +271,18 @@ public class TripTest extends AppTest {
             backend.table("TripType").addAll(types);
         }
         assertEquals("Dusk", backend.first("Trip", "TripId", id).get("TripName").getAsString());
+    }
+
+    @Test
+    public void tripListLeftWhileLoadingIgnoresTheReply() throws Exception {
+        String[] s = RouteTest.schoolWithStops("Rock", "Cliff");
+        trip(s[0], "Tide", s[1], s[2]);
+        ActivityController<TripList> c;
+        synchronized (backend) {
+            c = Robolectric.buildActivity(TripList.class).setup();
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertNull(c.get().listAdapter);
     }
 }
