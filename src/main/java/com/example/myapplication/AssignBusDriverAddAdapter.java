@@ -54,9 +54,9 @@ public class AssignBusDriverAddAdapter extends RecyclerView.Adapter<AssignBusDri
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // Fresh adapters are built on every bind, so the spinner starts at the first item. That
-        // initial selection also reaches the listener when the spinner is laid out, so a row left
-        // untouched takes the first bus and the first driver.
+        // Fresh adapters are built on every bind, so each spinner is set back to the bus and driver
+        // its entry already holds. That selection also reaches the listener when the spinner is
+        // laid out, so a row left untouched takes the first bus and the first driver.
         ArrayAdapter<String> spbus_adpt=new ArrayAdapter<String>(context,R.layout.spinner_text_center,ar_bus_names);
         spbus_adpt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.sp_bus.setAdapter(spbus_adpt);
@@ -64,6 +64,14 @@ public class AssignBusDriverAddAdapter extends RecyclerView.Adapter<AssignBusDri
         ArrayAdapter<String> spdriver_adpt=new ArrayAdapter<String>(context,R.layout.spinner_text_center,ar_driver_names);
         spdriver_adpt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.sp_driver.setAdapter(spdriver_adpt);
+
+        BusDriver entry=ar_bus_driver.get(position);
+        for (int i=0;i<ar_bus_list.size();i++) {
+            if (ar_bus_list.get(i).getBusId().equals(entry.getBusId())) holder.sp_bus.setSelection(i);
+        }
+        for (int i=0;i<ar_driver_list.size();i++) {
+            if (ar_driver_list.get(i).getDriverId().equals(entry.getDriverId())) holder.sp_driver.setSelection(i);
+        }
 
 
         //bus spinner

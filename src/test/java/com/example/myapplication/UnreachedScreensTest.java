@@ -102,6 +102,8 @@ public class UnreachedScreensTest extends AppTest {
         waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
         ((Spinner) rows.getChildAt(0).findViewById(R.id.sp_bus)).setSelection(1);
         waitUntil(() -> true);
+        rows.getAdapter().notifyItemChanged(0);  // the row is bound again, as after scrolling back to it
+        waitUntil(() -> true);
         a.findViewById(R.id.btn_assign).performClick();
         waitUntil(() -> !backend.where("VehicleDriver", "School_FirmId", school).isEmpty());
         JsonObject pair = backend.first("VehicleDriver", "School_FirmId", school);
