@@ -392,6 +392,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                                     startActivity(intent);
                                     finish();
                                 }
+                                break;
                             }
                             }
                         } catch (JSONException e) {
