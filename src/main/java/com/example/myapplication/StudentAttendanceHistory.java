@@ -31,6 +31,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,8 @@ public class StudentAttendanceHistory extends AppCompatActivity {
     int absent_counter = 0;
 
     ImageButton img_back;
+
+    CompositeDisposable disposables = new CompositeDisposable();
 
     Spinner sp_choose_bus, sp_choose_trip;
 
@@ -145,6 +148,12 @@ public class StudentAttendanceHistory extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     public void getBusList() {
         // Cleared first so a repeat call does not append a second copy of every name.
         ar_bus_names.clear();
@@ -160,7 +169,7 @@ public class StudentAttendanceHistory extends AppCompatActivity {
             Log.e("Ins User",s_institution_id+" "+s_user_id);
             // The request runs on the io scheduler and the callbacks run on the main thread, so
             // they can update views directly.
-            ApiClient.getClient(StudentAttendanceHistory.this).create(ApiInterface.class)
+            disposables.add(ApiClient.getClient(StudentAttendanceHistory.this).create(ApiInterface.class)
                     .GetVehiclesByDriver(s_institution_id, s_user_id,s_role).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<VehicleApiResponse>() {
@@ -196,7 +205,7 @@ public class StudentAttendanceHistory extends AppCompatActivity {
                     Toast.makeText(StudentAttendanceHistory.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 }
-            });
+            }));
         } catch (Exception e){
             Log.e("Bus List Excp",""+e.toString());
             pd.dismiss();
@@ -214,7 +223,7 @@ public class StudentAttendanceHistory extends AppCompatActivity {
 
         try {
             Log.e("School Id Vehicle Id",s_institution_id + " " + s_vehicle_id);
-            ApiClient.getClient(StudentAttendanceHistory.this).create(ApiInterface.class)
+            disposables.add(ApiClient.getClient(StudentAttendanceHistory.this).create(ApiInterface.class)
                     .GetTripsByVehicle(s_institution_id, s_vehicle_id).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<BusTripApiResponse>() {
@@ -249,7 +258,7 @@ public class StudentAttendanceHistory extends AppCompatActivity {
                     Toast.makeText(StudentAttendanceHistory.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 }
-            });
+            }));
         } catch (Exception e){
             Log.e("Trip List Excp",""+e.toString());
             pd.dismiss();
@@ -266,11 +275,11 @@ public class StudentAttendanceHistory extends AppCompatActivity {
 
         try {
             // Only the date part (before the space) is sent to the API
-            String timeStampStr = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
+            String timeStampStr = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.US).format(new Date());
             // The pattern always contains one space, so index 0 always exists and holds the
             // MM-dd-yyyy part.
             Log.e("Text", s_institution_id+" "+s_trip_id+" "+s_vehicle_id+" "+timeStampStr.split(" ")[0]);
-            ApiClient.getClient(StudentAttendanceHistory.this).create(ApiInterface.class)
+            disposables.add(ApiClient.getClient(StudentAttendanceHistory.this).create(ApiInterface.class)
                     .GetAttendanceReport(s_institution_id, s_trip_id,s_vehicle_id,timeStampStr.split(" ")[0],s_application).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<AttendanceReportApiResponse>() {
@@ -283,8 +292,8 @@ public class StudentAttendanceHistory extends AppCompatActivity {
                             ReportAdapter adapter = new ReportAdapter(StudentAttendanceHistory.this,response.getData());
                             lv_report.setAdapter(adapter);
                             // The three totals are overwritten on every pass, so the labels show
-                            // the last row's values. With an empty list they keep whatever they
-                            // held before, which is null on the first load.
+                            // the last row's values. An empty list shows zero.
+                            s_total_student = s_absent = s_present = "0";
                             for(int i=0;i<response.getData().size();i++){
                                 // Only an exact "false" counts as absent. Every other value counts
                                 // as present.
@@ -326,7 +335,7 @@ public class StudentAttendanceHistory extends AppCompatActivity {
                     Toast.makeText(StudentAttendanceHistory.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 }
-            });
+            }));
         } catch (Exception e)
         {
             Log.e("Attendance Report Excp",""+e.toString());
