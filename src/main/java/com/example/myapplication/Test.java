@@ -30,9 +30,9 @@ public class Test extends AppCompatActivity {
 
 
         ArrayList<String>  list2 = new ArrayList<String> ();
-        list1.add("Mess 11");
-        list1.add("Mess 21");
-        list1.add("Mess 31");
+        list2.add("Mess 11");
+        list2.add("Mess 21");
+        list2.add("Mess 31");
 
         map.put("data 1", list1);
         map.put("data 2", list2);
