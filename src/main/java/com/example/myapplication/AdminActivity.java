@@ -21,6 +21,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ public class AdminActivity extends AppCompatActivity {
     ImageView img_back;
     TextView main_title_txt;
     RecyclerView recyclerviews;
+    CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +65,12 @@ public class AdminActivity extends AppCompatActivity {
         AdminListing();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Shows a non-cancelable progress dialog while the request runs. Every path below must dismiss
      * it, or the screen stays blocked behind it.
@@ -77,7 +85,7 @@ public class AdminActivity extends AppCompatActivity {
         pd.show();
         try {
             ApiInterface apiInterface= ApiClient.getClient(this).create(ApiInterface.class);
-            apiInterface.GetAdminUnderSchool(s_institution_id,s_application_id)
+            disposables.add(apiInterface.GetAdminUnderSchool(s_institution_id,s_application_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<AdminApiResponse>() {
@@ -104,9 +112,10 @@ public class AdminActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(AdminActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         }
         catch(Exception e)
         {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.myapplication.AdminActivity;
 import com.example.myapplication.AppTest;
 import com.example.myapplication.R;
 import com.example.myapplication.c_settings.a_admin_settings.a_institution_reg.InstitutionRegistration;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SuperAdminTest extends AppTest {
 
@@ -117,5 +119,15 @@ public class SuperAdminTest extends AppTest {
         assertNotNull(((EditText) form.findViewById(R.id.et_name)).getError());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(backend.where("School", "UserId", id).isEmpty());
+    }
+
+    @Test
+    public void adminListClosedBeforeItsReplyIgnoresIt() throws Exception {
+        superAdmin();
+        synchronized (backend) {
+            Robolectric.buildActivity(AdminActivity.class, new Intent().putExtra("institution_id", "none")).setup().pause().stop().destroy();
+        }
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
