@@ -33,10 +33,10 @@ import java.util.Locale;
  * Lists today's vehicle trip assignments for the school and application stored at login.
  */
 public class EmergencyTripChange extends AppCompatActivity {
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
 
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     String s_application, s_schoolid;
     TextView main_title_txt;
     ImageView img_back;

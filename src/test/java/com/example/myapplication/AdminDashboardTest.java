@@ -2,6 +2,7 @@ package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,19 @@ public class AdminDashboardTest extends AppTest {
         assertEquals("Evening T", text(moved, 0, R.id.txt_trip_no));
         assertEquals("Evening T", call("GetTripsByVehicle?SchoolID=" + school + "&VehicleID=" + second, null)
                 .getAsJsonArray("Data").get(0).getAsJsonObject().get("TripName").getAsString());
+    }
+
+    @Test
+    public void twoTripChangeScreensEachFillTheirOwnList() throws Exception {
+        trip("Evening S", bus("KA-01-S-1"));
+        EmergencyTripChange first, second;
+        synchronized (backend) {
+            first = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
+            second = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
+        }
+        settle();
+        assertNotNull(((RecyclerView) first.findViewById(R.id.recyclerviews)).getAdapter());
+        assertNotNull(((RecyclerView) second.findViewById(R.id.recyclerviews)).getAdapter());
     }
 
     @Test
