@@ -60,7 +60,7 @@ public class Attendance_taking extends AppCompatActivity
     /**
      * Presence per student id. This same map instance is handed to the adapter, and whatever it
      * holds at submit time is what gets posted. It stays empty until the already-taken check
-     * returns, so an early submit sends an empty Students array.
+     * returns, so submit does nothing until the list is shown.
      */
     HashMap<String,Boolean> student_present=new HashMap<>();
     Button btn_submit;
@@ -128,6 +128,7 @@ public class Attendance_taking extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
+                if (adapter == null) return;
                 PostStudentAttendance(s_application,""+"3",schoolid,route_id,trip_id,vehicle_id,""+ NeededClass.ADMIN,"Boarded",s_lat,s_long,s_stop_id);
                 //Post Bus Delayed
                 SimpleDateFormat dt = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());

@@ -191,6 +191,23 @@ public class DriverDayTest extends AppTest {
     }
 
     @Test
+    public void submitBeforeTheStudentsShowPostsNothingAndKeepsTheStop() throws Exception {
+        data("1");
+        DriverTimelineFirestore a = startTrip();
+        ((LinearLayout) a.findViewById(R.id.ln_attendance)).getChildAt(0).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        Attendance_taking at;
+        synchronized (backend) {
+            at = Robolectric.buildActivity(Attendance_taking.class, open).setup().get();
+            at.findViewById(R.id.btn_submit).performClick();
+        }
+        settle();
+        assertFalse(at.isFinishing());
+        for (DocumentSnapshot d : FirebaseFirestore.getInstance().collection(trip).orderBy("id", Query.Direction.ASCENDING).get().getResult().getDocuments())
+            assertFalse("2".equals(d.toObject(StopETA.class).getStatus()));
+    }
+
+    @Test
     public void timelineListsEachStopOnceAfterTripPicksAndAttendance() throws Exception {
         data("1");
         DriverTimelineFirestore a = startTrip();
