@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -47,6 +48,8 @@ public class VerifyStudents extends AppCompatActivity {
     Button btn_submit;
 
     int notified_count = 0;
+
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +96,12 @@ public class VerifyStudents extends AppCompatActivity {
         GetStudentComingStatus();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     public void GetStudentComingStatus() {
 
         final ProgressDialog pd = new ProgressDialog(VerifyStudents.this);
@@ -100,7 +109,7 @@ public class VerifyStudents extends AppCompatActivity {
         pd.setCancelable(false);
         pd.show();
 
-        ApiClient.getClient(VerifyStudents.this).create(ApiInterface.class)
+        disposables.add(ApiClient.getClient(VerifyStudents.this).create(ApiInterface.class)
                 .GetStudentComingStatus(s_school_id, s_trip_id, currentDate, s_application_id).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<VerifyStudentApiResponse>() {
@@ -143,7 +152,7 @@ public class VerifyStudents extends AppCompatActivity {
                 pd.dismiss();
             }
 
-        });
+        }));
 
     }
 
@@ -163,7 +172,7 @@ public class VerifyStudents extends AppCompatActivity {
 
         Log.e("Post Trip Verif",jsonObject.toString());
 
-        ApiClient.getClient(VerifyStudents.this).create(ApiInterface.class)
+        disposables.add(ApiClient.getClient(VerifyStudents.this).create(ApiInterface.class)
                 .PostTripVerification(jsonObject).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<ApiResponse>() {
@@ -187,7 +196,7 @@ public class VerifyStudents extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                 Log.e("Post Trip Verif Error",e.getMessage()+" Failure");
             }
-        });
+        }));
     }
 
     // Back navigation is disabled on this screen

@@ -230,13 +230,21 @@ public class DriverDayTest extends AppTest {
         data("2");
         backend.insert("Absence", "Id", json("Student_ID", students[2], "Absent_Date", today(), "TripId", trip, "Status", "true"));
         DriverTimelineFirestore a = startTrip();
-        VerifyStudents v = Robolectric.buildActivity(VerifyStudents.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Intent check = shadowOf(a).getNextStartedActivity();
+        VerifyStudents v = Robolectric.buildActivity(VerifyStudents.class, check).setup().get();
         TextView notified = v.findViewById(R.id.tv_absent_notified);
         waitUntil(() -> notified.getText().toString().endsWith(": 1"));
         assertTrue(((TextView) v.findViewById(R.id.tv_total_students)).getText().toString().endsWith(": 3"));
         v.findViewById(R.id.btn_submit).performClick();
         waitUntil(v::isFinishing);
         assertEquals(1, backend.where("TripVerification", "TripId", trip).size());
+
+        VerifyStudents closed;
+        synchronized (backend) {
+            closed = Robolectric.buildActivity(VerifyStudents.class, check).setup().pause().stop().destroy().get();
+        }
+        settle();
+        assertEquals(null, ((RecyclerView) closed.findViewById(R.id.attendance_list)).getAdapter());
     }
 
     @Test
