@@ -191,6 +191,23 @@ public class DriverDayTest extends AppTest {
     }
 
     @Test
+    public void submitBeforeTheStudentsShowPostsNothingAndKeepsTheStop() throws Exception {
+        data("1");
+        DriverTimelineFirestore a = startTrip();
+        ((LinearLayout) a.findViewById(R.id.ln_attendance)).getChildAt(0).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        Attendance_taking at;
+        synchronized (backend) {
+            at = Robolectric.buildActivity(Attendance_taking.class, open).setup().get();
+            at.findViewById(R.id.btn_submit).performClick();
+        }
+        settle();
+        assertFalse(at.isFinishing());
+        for (DocumentSnapshot d : FirebaseFirestore.getInstance().collection(trip).orderBy("id", Query.Direction.ASCENDING).get().getResult().getDocuments())
+            assertFalse("2".equals(d.toObject(StopETA.class).getStatus()));
+    }
+
+    @Test
     public void timelineListsEachStopOnceAfterTripPicksAndAttendance() throws Exception {
         data("1");
         DriverTimelineFirestore a = startTrip();
@@ -213,13 +230,21 @@ public class DriverDayTest extends AppTest {
         data("2");
         backend.insert("Absence", "Id", json("Student_ID", students[2], "Absent_Date", today(), "TripId", trip, "Status", "true"));
         DriverTimelineFirestore a = startTrip();
-        VerifyStudents v = Robolectric.buildActivity(VerifyStudents.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Intent check = shadowOf(a).getNextStartedActivity();
+        VerifyStudents v = Robolectric.buildActivity(VerifyStudents.class, check).setup().get();
         TextView notified = v.findViewById(R.id.tv_absent_notified);
         waitUntil(() -> notified.getText().toString().endsWith(": 1"));
         assertTrue(((TextView) v.findViewById(R.id.tv_total_students)).getText().toString().endsWith(": 3"));
         v.findViewById(R.id.btn_submit).performClick();
         waitUntil(v::isFinishing);
         assertEquals(1, backend.where("TripVerification", "TripId", trip).size());
+
+        VerifyStudents closed;
+        synchronized (backend) {
+            closed = Robolectric.buildActivity(VerifyStudents.class, check).setup().pause().stop().destroy().get();
+        }
+        settle();
+        assertEquals(null, ((RecyclerView) closed.findViewById(R.id.attendance_list)).getAdapter());
     }
 
     @Test
