@@ -68,6 +68,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
@@ -98,6 +99,7 @@ import org.json.JSONObject;
 public class DriverTimelineFirestore extends AppCompatActivity implements View.OnClickListener, LocationListener {
 
     FirebaseFirestore firestoreDB;
+    ListenerRegistration lastStopListener;
     SharedPreferences sharedpreferences;
     String s_driver_id;
     String s_school_id;
@@ -123,7 +125,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
     ImageView img_settings;
     ImageButton img_back;
     ImageView img_fingerprint;
-    List<Trackingfirestoreupdate.Data> data;
+    List<Trackingfirestoreupdate.Data> data = new ArrayList<>();
     protected LocationManager locationManager;
     // flag for GPS status
     boolean isGPSEnabled = false;
@@ -153,7 +155,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
     List<Trip_edit_model> ar_trip_edt = new ArrayList<Trip_edit_model>();
     List<StopETAs> ar_stops_eta_edt = new ArrayList<StopETAs>();
     List<trip_single_get.Data> Stopdetails;
-    String fingeroption;
+    String fingeroption = "false";
     String s_attendance_type="";
     boolean btn_clicked =false;
     boolean initial_loaded=false;
@@ -430,7 +432,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                                         }
                                         if (response != null) {
                                             if (response.getStatus().equals("true")) {
-                                                Log.e("Attendance Option", response.getData().get(0).getOptionId());
+                                                Log.e("Attendance Option", ""+s_attendance_type);
                                             }
                                             else {
                                                 Toast.makeText(DriverTimelineFirestore.this,""+response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -491,10 +493,11 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                 s_choose_trip_type = ar_trip.get(position).getTripType();
                 s_choosen_trip_name = ar_trip.get(position).getTripName();
                 // Listens on the trip collection's "last_stop" document. Firestore delivers the
-                // current state as soon as a listener is attached. Each trip selection attaches
-                // another listener, and every one of them reloads using whatever s_choosen_trip is
-                // at event time.
-                firestoreDB.collection(s_choosen_trip).document("last_stop")
+                // current state as soon as a listener is attached. Each trip selection replaces the
+                // previous listener, which reloads using whatever s_choosen_trip is at event time.
+                if (lastStopListener != null)
+                    lastStopListener.remove();
+                lastStopListener = firestoreDB.collection(s_choosen_trip).document("last_stop")
                         .addSnapshotListener(new EventListener<DocumentSnapshot>() {
                             @Override
                             public void onEvent(@Nullable DocumentSnapshot snapshot,
@@ -759,6 +762,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                permissionLocation = PackageManager.PERMISSION_GRANTED;
                 location = getLocation();
             }
         }
@@ -998,8 +1002,12 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                                                 public void onClick(View v) {
                                                     // Uses the location field, which getLocation and
                                                     // onLocationChanged fill. The last fix known at tap
-                                                    // time is sent, not a new reading.
-                                                    UpdateLocation(""+location.getLatitude(),""+location.getLongitude(),s_role,stopeta.getStopId());
+                                                    // time is sent, not a new reading; with no fix yet
+                                                    // nothing is sent.
+                                                    if (location != null)
+                                                        UpdateLocation(""+location.getLatitude(),""+location.getLongitude(),s_role,stopeta.getStopId());
+                                                    else
+                                                        Toast.makeText(DriverTimelineFirestore.this, "Location not available", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
@@ -1086,6 +1094,13 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lastStopListener != null)
+            lastStopListener.remove();
+        super.onDestroy();
     }
     public void GetAbsentDetails(String school_id,String trip_id,String vehicle_id) {
 
@@ -1584,7 +1599,8 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                                     Log.e("Post value",new Gson().toJson(trackingfirestoreupdate));
                                     if(trackingfirestoreupdate.getStatus()){
                                         // When status is false, data is not replaced and the loop
-                                        // below works on the list from an earlier call.
+                                        // below works on the list from an earlier call, or on
+                                        // none before the first.
                                         data=trackingfirestoreupdate.getData();
                                     }
                                     // update() only changes documents that already exist;

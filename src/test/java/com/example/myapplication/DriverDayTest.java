@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,8 +33,10 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -49,6 +52,7 @@ public class DriverDayTest extends AppTest {
     String school, vehicle, driver, trip;
     String[] stops = new String[2];     // in the order the bus reaches them
     String[] students = new String[3];  // Ann, Ben at stops[0]; Cid at stops[1]
+    ActivityController<DriverTimelineFirestore> timeline;
 
     @Test
     public void schoolWithFingerprintOnTakesAttendanceByFingerprint() throws Exception {
@@ -95,23 +99,33 @@ public class DriverDayTest extends AppTest {
 
     /** Signs the driver in, opens the timeline, picks the bus and trip and starts it; returns once the stops show. */
     DriverTimelineFirestore startTrip() {
-        DriverTimelineFirestore a = pressStart();
+        return startTrip(true);
+    }
+
+    DriverTimelineFirestore startTrip(boolean locationAllowed) {
+        DriverTimelineFirestore a = pressStart(locationAllowed);
         LinearLayout rows = a.findViewById(R.id.ln_attendance);
         waitUntil(() -> rows.getChildCount() == 2);
         return a;
     }
 
     DriverTimelineFirestore pressStart() {
+        return pressStart(true);
+    }
+
+    DriverTimelineFirestore pressStart(boolean locationAllowed) {
         signedIn(NeededClass.Login_UserId, driver, NeededClass.Login_SchoolFirmId, school, NeededClass.Login_Name, "Dan",
                 NeededClass.Login_Role, "3", NeededClass.Login_Application, "1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (locationAllowed)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(9.5);
         here.setLongitude(76.25);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        DriverTimelineFirestore a = Robolectric.buildActivity(DriverTimelineFirestore.class).setup().get();
+        timeline = Robolectric.buildActivity(DriverTimelineFirestore.class).setup();
+        DriverTimelineFirestore a = timeline.get();
         waitUntil(() -> inDialog(R.id.sp_choose_trip) != null && ((Spinner) inDialog(R.id.sp_choose_trip)).getCount() > 0);
         inDialog(R.id.btn_start).performClick();
         return a;
@@ -199,6 +213,8 @@ public class DriverDayTest extends AppTest {
             waitUntil(() -> inDialog(R.id.sp_choose_trip) != null && ((Spinner) inDialog(R.id.sp_choose_trip)).getCount() > 0);
             inDialog(R.id.btn_cancel).performClick();
         }
+        settle();
+        int reloads = ShadowLog.getLogsForTag("Post value").size();
         Attendance_taking at = openAttendance(a, 0);
         at.findViewById(R.id.btn_submit).performClick();
         waitUntil(at::isFinishing);
@@ -206,6 +222,12 @@ public class DriverDayTest extends AppTest {
         assertEquals(0xFFC62828, title(a, 0).getCurrentTextColor());
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildCount());
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.ln_attendance)).getChildCount());
+        // The last_stop change reloads the stops once, and no more once the timeline is closed.
+        assertEquals(reloads + 1, ShadowLog.getLogsForTag("Post value").size());
+        timeline.pause().stop().destroy();
+        FirebaseFirestore.getInstance().collection(trip).document("last_stop").set(Collections.singletonMap("last_stop", stops[1]));
+        settle();
+        assertEquals(reloads + 1, ShadowLog.getLogsForTag("Post value").size());
     }
 
     @Test
@@ -220,6 +242,19 @@ public class DriverDayTest extends AppTest {
         v.findViewById(R.id.btn_submit).performClick();
         waitUntil(v::isFinishing);
         assertEquals(1, backend.where("TripVerification", "TripId", trip).size());
+    }
+
+    @Test
+    public void locationAllowedOnlyAfterStartOpensAttendance() throws Exception {
+        data("1");
+        DriverTimelineFirestore a = startTrip(false);
+        ((ViewGroup) a.findViewById(R.id.sequence_layout)).getChildAt(1).performClick();
+        assertEquals("Location not available", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ((LinearLayout) a.findViewById(R.id.ln_attendance)).getChildAt(0).performClick();
+        assertEquals(Attendance_taking.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
