@@ -658,7 +658,9 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                                 ar_present.add(""+userid);
                                 if (result && student_present.containsKey(""+userid))
                                     student_present.put(""+userid,result);
-                                adapter.notifyDataSetChanged();
+                                // The adapter exists once the already-taken check has answered.
+                                if (adapter != null)
+                                    adapter.notifyDataSetChanged();
 
                                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(Attendance_taking_fingerprint.this);
 
@@ -688,6 +690,7 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                                     Log.e("Fail", "Match Fail");
                                 }
                             }
+                            cursor.close();
 
                         } else {
                             tvFpStatu.setText("Enrol Template OK");
@@ -696,14 +699,14 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                         tvFpStatu.setText("Generate Template Fail");
                     }
 
-                    try {
-                        // This pauses the main thread for one second before the next capture
-                        // starts.
-                        Thread.sleep(1000);
-                        fpm.GenerateTemplate(1);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // The next capture starts one second later, posted so that the main thread is not
+                    // held meanwhile.
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            fpm.GenerateTemplate(1);
+                        }
+                    }, 1000);
                     break;
                 case 7:
                     bmpsize = fpm.GetBmpImage(bmpdata);

@@ -2,6 +2,7 @@ package com.example.myapplication;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -63,12 +65,21 @@ public class FingerMapTest extends AppTest {
         Intent open = new Intent().putExtra("school_id", school).putExtra("stop_id", mill).putExtra("trip_id", trip)
                 .putExtra("vehicle_id", "").putExtra("route_id", "").putExtra("arrival_time", "03:10 PM")
                 .putExtra("latitude", "").putExtra("longitude", "").putExtra("position", "1").putExtra("attendance_time", "03:12 PM");
-        Attendance_taking_fingerprint taking = Robolectric.buildActivity(Attendance_taking_fingerprint.class, open).setup().get();
+        Attendance_taking_fingerprint opened;
+        synchronized (backend) {   // a finger placed before the already-taken check answers
+            opened = Robolectric.buildActivity(Attendance_taking_fingerprint.class, open).setup().get();
+            FPModule.scan(finger(1));
+            shadowOf(getMainLooper()).idle();
+        }
+        Attendance_taking_fingerprint taking = opened;
         waitUntil(() -> taking.adapter != null);
-        FPModule.scan(finger(1));
-        shadowOf(getMainLooper()).idle();
-        FPModule.scan(finger(7));
-        shadowOf(getMainLooper()).idle();
+        for (int f : new int[]{1, 7}) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));   // the reader takes the next finger a second later
+            FPModule.scan(finger(f));
+            long start = System.nanoTime();
+            shadowOf(getMainLooper()).idle();
+            assertTrue("main thread held", System.nanoTime() - start < 1_000_000_000L);
+        }
         taking.btn_submit.performClick();
         waitUntil(() -> backend.where("Attendance", "TripId", trip).size() > 0);
 
