@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.myapplication.adapter.Attendance_adapter;
 import com.example.myapplication.mvvm.model.StopETA;
 import com.example.myapplication.util.NeededClass;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -159,6 +160,10 @@ public class DriverDayTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_absent).getVisibility());
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_absent).getVisibility());
+        // The absent student's row reused for the other student drops the marker.
+        Attendance_adapter.ViewHolder reused = (Attendance_adapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((Attendance_adapter) list.getAdapter()).onBindViewHolder(reused, 1);
+        assertEquals(View.INVISIBLE, reused.itemView.findViewById(R.id.img_absent).getVisibility());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_present).performClick();
         at.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> at.isFinishing() && backend.where("Attendance", "TripId", trip).size() == 2);
