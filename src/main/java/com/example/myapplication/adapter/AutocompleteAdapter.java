@@ -74,7 +74,7 @@ public class AutocompleteAdapter extends ArrayAdapter<Student> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // Example: "an" matches "Anita" and "ANAND" but not "Joan". The suggestions list is
-            // reused and cleared on each pass.
+            // reused and cleared on each pass, so each pass publishes its own copy of it.
             if (constraint != null) {
                 suggestions.clear();
                 for (Student customer: tempCustomer) {
@@ -83,7 +83,7 @@ public class AutocompleteAdapter extends ArrayAdapter<Student> {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestions;
+                filterResults.values = new ArrayList<>(suggestions);
                 filterResults.count = suggestions.size();
                 return filterResults;
             } else {
