@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import com.example.myapplication.util.NeededClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,7 +146,8 @@ public class AdminDashboardTest extends AppTest {
     @Test
     public void driverIsListedWithTheAssignedBus() throws Exception {
         String bus = bus("KA-01-R-1");
-        String driver = call("PostUser", json("Role", "3", "School_FirmId", school, "Name", "Mohan", "Phoneno", newPhone())).get("Data").getAsString();
+        String phone = newPhone();
+        String driver = call("PostUser", json("Role", "3", "School_FirmId", school, "Name", "Mohan", "Phoneno", phone)).get("Data").getAsString();
         call("PostDriverBusAssign", json("Vehicle_Id", bus, "DriverId", driver, "School_FirmId", school, "RoleType", "3"));
 
         BusDriverList screen = Robolectric.buildActivity(BusDriverList.class).setup().get();
@@ -152,6 +155,11 @@ public class AdminDashboardTest extends AppTest {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("Mohan", text(list, 0, R.id.txt_name));
         assertEquals("KA-01-R-1", text(list, 0, R.id.txt_bus_no));
+
+        // Calling is allowed after the list showed: the next tap calls.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_call).performClick();
+        assertEquals("tel:" + phone, shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -29,12 +29,12 @@ import java.util.List;
 public class BusDriverAdapter extends RecyclerView.Adapter<BusDriverAdapter.ViewHolder> {
     Activity context;
     List<Driver> ar_drivers;
-    final int permissionCall;
+    int permissionCall;
     public BusDriverAdapter(Activity activity,List<Driver> ar_drivers) {
         this.context=activity;
         this.ar_drivers = ar_drivers;
-        // The CALL_PHONE check is taken once, at construction. A grant made afterwards is only
-        // seen by a newly built adapter.
+        // The CALL_PHONE check is taken at construction and again on each call tap, so a grant
+        // made afterwards is seen by the next tap.
         this.permissionCall = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
     }
 
@@ -54,6 +54,7 @@ public class BusDriverAdapter extends RecyclerView.Adapter<BusDriverAdapter.View
         holder.img_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                permissionCall = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
                 if (permissionCall != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 } else {
