@@ -94,7 +94,7 @@ public class AdminDashboardTest extends AppTest {
     public void tripMovedToAnotherBusShowsUnderThatBus() throws Exception {
         String first = bus("KA-01-T-1");
         String second = bus("KA-01-T-2");
-        trip("Evening T", first);
+        String trip = trip("Evening T", first);
 
         EmergencyTripChange screen = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerviews);
@@ -110,6 +110,15 @@ public class AdminDashboardTest extends AppTest {
         waitUntil(() -> true);
         dialog.findViewById(R.id.btn_update).performClick();
         waitUntil(() -> !dialog.isShowing());
+
+        // Update pressed again before the buses load posts nothing, not the bus picked before.
+        synchronized (backend) {
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_update).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+            assertEquals("Cannot Perform Operation", ShadowToast.getTextOfLatestToast());
+        }
+        settle();
+        assertEquals(1, backend.where("TripChange", "TripId", trip).size());
 
         EmergencyTripChange again = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
         RecyclerView moved = again.findViewById(R.id.recyclerviews);

@@ -137,6 +137,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
      */
     public void ShowDialog(String s_choosen_vehicle, String s_choosen_trip) {
 
+        s_changed_bus = "";
         getTrip(s_schoolid, s_choosen_trip);
         getBusList(s_schoolid, s_choosen_vehicle);
 
@@ -175,9 +176,12 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
             @Override
             public void onClick(View v) {
 
-                // The target bus is whatever the bus spinner last selected, as recorded by its
-                // listener.
-                PostTripChange(TripChangeAdapter.this.s_choosen_trip, TripChangeAdapter.this.s_choosen_vehicle, s_changed_bus);
+                // The target bus is whatever this dialog's bus spinner last selected, as recorded
+                // by its listener; none while the buses load or after they failed to load.
+                if (s_changed_bus.isEmpty())
+                    Toast.makeText(context, "Cannot Perform Operation", Toast.LENGTH_SHORT).show();
+                else
+                    PostTripChange(TripChangeAdapter.this.s_choosen_trip, TripChangeAdapter.this.s_choosen_vehicle, s_changed_bus);
 
             }
         });
@@ -186,8 +190,8 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
     }
 
     /**
-     * Loads trips, fills the trip spinner and preselects trip_id. If no trip matches, trip_pos
-     * keeps the value from an earlier load.
+     * Loads trips, fills the trip spinner and preselects trip_id. If no trip matches, the first
+     * trip is preselected.
      */
     public void getTrip(String page, String trip_id) {
 
@@ -217,6 +221,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
 
                                     // names must stay aligned with the freshly loaded trip list
                                     ar_trip_names.clear();
+                                    trip_pos = 0;
                                     for (int i = 0; i < ar_trip.size(); i++) {
 
                                         ar_trip_names.add(ar_trip.get(i).getTripName());
@@ -257,8 +262,8 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
     }
 
     /**
-     * Loads buses, fills the bus spinner and preselects bus_id. If no bus matches, bus_pos keeps
-     * the value from an earlier load.
+     * Loads buses, fills the bus spinner and preselects bus_id. If no bus matches, the first bus
+     * is preselected.
      */
     public void getBusList(String page, String bus_id) {
 
@@ -286,6 +291,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
 
                                     // names must stay aligned with the freshly loaded bus list
                                     ar_bus_names.clear();
+                                    bus_pos = 0;
                                     for (int i = 0; i < ar_bus_list.size(); i++) {
 
                                         ar_bus_names.add(ar_bus_list.get(i).getBusNumber());
@@ -324,8 +330,8 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
 
     public void PostTripChange(String trip_id, String oldbus_id, String changed_bus) {
 
-        // Holds the day only, with no time of day, formatted in the device's default locale.
-        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // Holds the day only, with no time of day, in Western digits whatever the device's locale.
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         JsonObject object = new JsonObject();
         object.addProperty("ChangedTime", currentDate);
@@ -346,7 +352,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse response) {
-                        Log.e("Post Trip Change", response.getMessage());
+                        Log.e("Post Trip Change", "" + response.getMessage());
 
                         if (response.getStatus().equals("true")) {
                             Toast.makeText(context, "Saved Successfully", Toast.LENGTH_SHORT).show();
