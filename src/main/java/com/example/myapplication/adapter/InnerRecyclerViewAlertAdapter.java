@@ -116,17 +116,17 @@ public class InnerRecyclerViewAlertAdapter extends RecyclerView.Adapter<InnerRec
     }
 
     /**
-     * Reverse-geocodes a coordinate pair to the sub-locality of the first match. Both arguments
-     * must parse as numbers. Parsing happens before the try block, so a bad value is not caught
-     * there. Lookup errors are caught and printed, and the method then returns the current value
-     * of the address field, which starts empty.
+     * Reverse-geocodes a coordinate pair to the sub-locality of the first match. Values that do
+     * not parse as numbers and lookup errors are caught and printed, and the method then returns
+     * an empty place, as it does when the lookup finds nothing.
      */
     public String getAddress(String latitude, String lag) {
-        Double lat = Double.parseDouble(latitude);
-        Double lng = Double.parseDouble(lag);
-        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-        Log.e("Location", lat + " " + lng);
+        address = "";
         try {
+            Double lat = Double.parseDouble(latitude);
+            Double lng = Double.parseDouble(lag);
+            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+            Log.e("Location", lat + " " + lng);
             // At most one result is requested, since only the first is read.
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             if (addresses.size() > 0) {

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Date;
+
 public class MessagesTest extends AppTest {
 
     String school = "msg-" + newPhone(), driverPhone = newPhone(), bus = "KA-" + newPhone(), driver, student;
@@ -117,9 +119,12 @@ public class MessagesTest extends AppTest {
     @Test
     public void adminMessageShowsInAlertsUnderItsBus() throws Exception {
         busTripWithStudent();
-        call("AlertType", json("AlertType", "Road closed", "School_FirmId", school));
+        String type = call("AlertType", json("AlertType", "Road closed", "School_FirmId", school)).get("Data").getAsString();
         signedInAs("1", "2");
         send(start(Registered_student_message_Admin.class, new Intent()), "Use the side gate");
+        // A message whose stored place is two words but no position (as "null null").
+        call("PostMessageToAll", json("AlertTypeID", type, "DriverId_AttenderId", driver, "Type", "3", "School_FirmId", school,
+                "SendTime", String.format("%tF", new Date()), "Location", "null null", "Message", "Gate shut"));
 
         Alert alerts = start(Alert.class, new Intent());
         RecyclerView buses = alerts.findViewById(R.id.recyclerView);
@@ -132,6 +137,8 @@ public class MessagesTest extends AppTest {
         waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Road closed", ((TextView) row.findViewById(R.id.txt_alert)).getText().toString());
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_location)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         row.findViewById(R.id.img_call).performClick();
