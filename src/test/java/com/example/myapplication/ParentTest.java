@@ -26,18 +26,24 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The parent's home: live trip, transport details, pick-up times, absence and alerts. */
 public class ParentTest extends AppTest {
 
     String school, kid, driverPhone, bus, vehicle, morning, evening, home, park, gate;
+    ActivityController<ParentDashboard> screen;
 
     /** A school with one bus, its driver and helper, and a child on a morning and an evening trip. */
     @Before
@@ -111,7 +117,8 @@ public class ParentTest extends AppTest {
 
     /** Opens the parent's home and saves the first trip (the morning one) in the trip chooser. */
     private ParentDashboard openMorningTrip() {
-        ParentDashboard a = Robolectric.buildActivity(ParentDashboard.class).setup().get();
+        screen = Robolectric.buildActivity(ParentDashboard.class).setup();
+        ParentDashboard a = screen.get();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save) != null);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
@@ -156,6 +163,49 @@ public class ParentTest extends AppTest {
         settle();
         assertEquals(3, timeline.getChildCount());
         assertEquals(0xFFC62828, text(timeline, 2, 0).getCurrentTextColor());
+    }
+
+    @Test
+    public void stopsWithADepartureTimeShowUnderAnArabicLocale() {
+        FirebaseFirestore.getInstance().collection(morning).document(gate).update("departureTime", "08:10 AM", "status", "2");
+        Locale old = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            ParentDashboard a = openMorningTrip();
+            assertTrue(text(a.findViewById(R.id.sequenceLayout), 0, 1).getText().toString().endsWith("Delayed by: 10 Min"));
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    public void aClosedHomeNoLongerFollowsTheTrip() throws Exception {
+        ViewGroup timeline = openMorningTrip().findViewById(R.id.sequenceLayout);
+        screen.pause().stop().destroy();
+        FirebaseFirestore.getInstance().collection(morning).document("last_stop").set(Collections.singletonMap("last_stop", home));
+        settle();
+        assertEquals(3, timeline.getChildCount());
+    }
+
+    @Test
+    public void closingTheHomeWhileItLoadsDropsTheReplies() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        TextView pickUp;
+        try {
+            synchronized (backend) {
+                screen = Robolectric.buildActivity(ParentDashboard.class).setup();
+                ((ViewPager) screen.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+                shadowOf(getMainLooper()).idle();
+                pickUp = screen.get().findViewById(R.id.shift_one_pick_up_time);
+                screen.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals("", pickUp.getText().toString());
     }
 
     @Test

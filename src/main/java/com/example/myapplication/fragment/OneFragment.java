@@ -37,6 +37,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
@@ -44,6 +45,7 @@ import com.transferwise.sequencelayout.SequenceLayout;
 import com.transferwise.sequencelayout.SequenceStep;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,6 +84,9 @@ public class OneFragment extends Fragment {
     String s_selected_trip;
 
     FirebaseFirestore firestoreDB;
+    /** The chosen trip's last_stop listener; replaced on each trip selection, removed when the fragment goes. */
+    ListenerRegistration last_stop_listener;
+    CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Becomes true only after at least one stop has been drawn. Until then, Firestore change
      * events are ignored and a recreated view starts again from the trip list.
@@ -91,6 +96,19 @@ public class OneFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (last_stop_listener != null)
+            last_stop_listener.remove();
+        super.onDestroy();
     }
 
     @Nullable
@@ -153,7 +171,7 @@ public class OneFragment extends Fragment {
 
         try {
             Log.e("Trip Details", s_schooolfirmid + " " + s_userid + " s " + s_studentId + " a" + s_appId);
-            ApiClient.getClient(getActivity()).create(ApiInterface.class)
+            disposables.add(ApiClient.getClient(getActivity()).create(ApiInterface.class)
                     .GetStudentTripDetailsPerStudent(
                             s_schooolfirmid,
                             s_userid,
@@ -193,7 +211,7 @@ public class OneFragment extends Fragment {
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
 
         } catch (Exception ex) {
             Log.e("Trip Details Stud Excp", "" + ex.toString());
@@ -214,11 +232,11 @@ public class OneFragment extends Fragment {
         pd.show();
 
         try {
-            // Four-digit year, two-digit month and two-digit day joined by hyphens, formatted with
-            // the device's default locale.
-            String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            // Four-digit year, two-digit month and two-digit day joined by hyphens, in Western
+            // digits whatever the device's locale.
+            String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
             Log.e("Parent Dashboard", s_userid + " " + school_id + " " + s_selected_trip + " " + currentDate);
-            ApiClient.getClient(getActivity()).create(ApiInterface.class)
+            disposables.add(ApiClient.getClient(getActivity()).create(ApiInterface.class)
                     .GetParentDashBoard(
                             s_userid,
                             school_id,
@@ -233,7 +251,9 @@ public class OneFragment extends Fragment {
                         @Override
                         public void onSuccess(ParentDashboardApiResponse obj) {
                             if (obj != null) {
-                                if (obj.getStatus().equals("true")) {
+                                // An empty list (no run of the trip today) shows the server's
+                                // message like a failure.
+                                if (obj.getStatus().equals("true") && !obj.getData().isEmpty()) {
 
                                     Log.e("Parent Dashboard", new Gson().toJson(obj.getData()));
 
@@ -268,7 +288,7 @@ public class OneFragment extends Fragment {
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
 
         } catch (Exception ex) {
             Log.e("Parent Dashboard Excp", "" + ex.toString());
@@ -310,12 +330,14 @@ public class OneFragment extends Fragment {
                 s_selected_trip = ar_trip.get(position).getTripId();
 
                 // Each trip's stops live in a Firestore collection named by the trip id, and its
-                // "last_stop" document is the one watched. A new listener is registered on every
-                // selection.
+                // "last_stop" document is the one watched. Each selection replaces the previous
+                // selection's listener.
                 DocumentReference trip_ref = firestoreDB.collection(s_selected_trip).document("last_stop");
 
                 // Reload the stops whenever the trip's last stop changes
-                trip_ref.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+                if (last_stop_listener != null)
+                    last_stop_listener.remove();
+                last_stop_listener = trip_ref.addSnapshotListener(new EventListener<DocumentSnapshot>() {
                     @Override
                     public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                         // The first snapshot arrives right after registration. It is skipped
@@ -374,10 +396,10 @@ public class OneFragment extends Fragment {
 
                             Log.e("TAG", "onSuccess: Success");
                             try {
-                                // Parses 12-hour times with an AM/PM marker. The parsed values
-                                // carry only a time of day, so arrival and departure are compared
-                                // within a single day.
-                                SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
+                                // Parses 12-hour times with an English AM/PM marker, whatever the
+                                // device's locale. The parsed values carry only a time of day, so
+                                // arrival and departure are compared within a single day.
+                                SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.US);
                                 int i = 0;
                                 for (DocumentSnapshot documentSnapshot : queryDocumentSnapshots.getDocuments()) {
 

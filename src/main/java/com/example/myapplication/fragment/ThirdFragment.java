@@ -27,6 +27,7 @@ import devs.mulham.horizontalcalendar.HorizontalCalendar;
 import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,10 +58,17 @@ public class ThirdFragment extends Fragment {
      */
     int year, month, day;
     TextView year_txt, month_txt;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Nullable
@@ -97,7 +105,7 @@ public class ThirdFragment extends Fragment {
 
         Log.e("User Id", s_userid);
 
-        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         // These two views come from this fragment's view, while the shift fields above come from
         // the activity.
@@ -162,7 +170,7 @@ public class ThirdFragment extends Fragment {
 
         try {
             Log.e("Arrival Departure", s_schooolfirmid + " " + s_userid + " " + date);
-            ApiClient.getClient(getActivity()).create(ApiInterface.class)
+            disposables.add(ApiClient.getClient(getActivity()).create(ApiInterface.class)
                     .GetTripArrivalDepartureDetails(
                             s_schooolfirmid,
                             s_userid,
@@ -223,7 +231,7 @@ public class ThirdFragment extends Fragment {
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
 
         } catch (Exception ex) {
             Log.e("Arrival Depart Excp", "" + ex.toString());
