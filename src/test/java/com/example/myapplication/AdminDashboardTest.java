@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import com.example.myapplication.util.NeededClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +95,7 @@ public class AdminDashboardTest extends AppTest {
     public void tripMovedToAnotherBusShowsUnderThatBus() throws Exception {
         String first = bus("KA-01-T-1");
         String second = bus("KA-01-T-2");
-        trip("Evening T", first);
+        String trip = trip("Evening T", first);
 
         EmergencyTripChange screen = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerviews);
@@ -109,6 +111,15 @@ public class AdminDashboardTest extends AppTest {
         waitUntil(() -> true);
         dialog.findViewById(R.id.btn_update).performClick();
         waitUntil(() -> !dialog.isShowing());
+
+        // Update pressed again before the buses load posts nothing, not the bus picked before.
+        synchronized (backend) {
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_update).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+            assertEquals("Cannot Perform Operation", ShadowToast.getTextOfLatestToast());
+        }
+        settle();
+        assertEquals(1, backend.where("TripChange", "TripId", trip).size());
 
         EmergencyTripChange again = Robolectric.buildActivity(EmergencyTripChange.class).setup().get();
         RecyclerView moved = again.findViewById(R.id.recyclerviews);
@@ -158,7 +169,8 @@ public class AdminDashboardTest extends AppTest {
     @Test
     public void driverIsListedWithTheAssignedBus() throws Exception {
         String bus = bus("KA-01-R-1");
-        String driver = call("PostUser", json("Role", "3", "School_FirmId", school, "Name", "Mohan", "Phoneno", newPhone())).get("Data").getAsString();
+        String phone = newPhone();
+        String driver = call("PostUser", json("Role", "3", "School_FirmId", school, "Name", "Mohan", "Phoneno", phone)).get("Data").getAsString();
         call("PostDriverBusAssign", json("Vehicle_Id", bus, "DriverId", driver, "School_FirmId", school, "RoleType", "3"));
 
         BusDriverList screen = Robolectric.buildActivity(BusDriverList.class).setup().get();
@@ -166,6 +178,11 @@ public class AdminDashboardTest extends AppTest {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("Mohan", text(list, 0, R.id.txt_name));
         assertEquals("KA-01-R-1", text(list, 0, R.id.txt_bus_no));
+
+        // Calling is allowed after the list showed: the next tap calls.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_call).performClick();
+        assertEquals("tel:" + phone, shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test
