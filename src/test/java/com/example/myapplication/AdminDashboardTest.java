@@ -2,6 +2,7 @@ package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.example.myapplication.util.NeededClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +141,40 @@ public class AdminDashboardTest extends AppTest {
         RecyclerView names = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.innerRecyclerView);
         assertEquals(1, names.getAdapter().getItemCount());
         assertEquals("Ravi", text(names, 0, android.R.id.text1));
+        assertEquals(String.format("%tF", Calendar.getInstance()) + " (1)", text(list, 0, R.id.categoryTitle));
+
+        // The other trip has nobody absent: Ravi's card goes.
+        trips.setSelection(0);
+        waitUntil(() -> list.getAdapter() == null);
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void busWithNoTripsLeavesNoTripToChoose() throws Exception {
+        String bus = bus("KA-01-A-2");
+        trip("Morning B", bus);
+        trip("Evening B", bus);
+        bus("KA-01-A-3");
+
+        AbsentDetails screen = Robolectric.buildActivity(AbsentDetails.class).setup().get();
+        Spinner buses = screen.findViewById(R.id.sp_choose_vehicle);
+        Spinner trips = screen.findViewById(R.id.sp_choose_trip);
+        waitUntil(() -> trips.getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        buses.setSelection(1);
+        waitUntil(() -> true);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, trips.getCount());
+    }
+
+    @Test
+    public void absencesLeftWhileLoadingShowNothingAfterward() throws Exception {
+        ActivityController<AbsentDetails> c;
+        synchronized (backend) {
+            c = Robolectric.buildActivity(AbsentDetails.class).setup();
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

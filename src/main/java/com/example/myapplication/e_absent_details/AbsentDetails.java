@@ -32,6 +32,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,6 +84,8 @@ public class AbsentDetails extends AppCompatActivity {
     SharedPreferences sharedpreferences;
     String s_userid,s_institution_id,s_application_id;
 
+    CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,9 +134,9 @@ public class AbsentDetails extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView,View view,int i,long l) {
                 s_choosen_trip=ar_trip.get(i).getTripId();
-                // On trip selection the current date is sent as month-day-year (MM-dd-yyyy) in the
-                // device locale.
-                String formattedDate = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(new Date());
+                // On trip selection the current date is sent as year-month-day (yyyy-MM-dd), as a
+                // picked date is.
+                String formattedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 GetAbsentDetails(s_choosen_trip,s_choosen_vehicle,formattedDate);
             }
             @Override
@@ -186,7 +189,7 @@ public class AbsentDetails extends AppCompatActivity {
         try {
             ApiInterface apiService =
                     ApiClient.getClient(this).create(ApiInterface.class);
-            apiService.GetBusListing(s_institution_id).subscribeOn(Schedulers.io())
+            disposables.add(apiService.GetBusListing(s_institution_id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<BusApiResponse>() {
                         @Override
@@ -224,7 +227,7 @@ public class AbsentDetails extends AppCompatActivity {
                             Toast.makeText(AbsentDetails.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             // This catch covers only failures while building the request. Errors after subscribing
             // arrive in onError.
@@ -235,9 +238,13 @@ public class AbsentDetails extends AppCompatActivity {
 
     //API to get the trips assigned to a vehicle
     public void getVehicleTrip(String s_institution_id,String s_bus_id) {
-        // Cleared so that trips from the previously selected bus do not remain in the lists.
+        // Cleared so that trips from the previously selected bus do not remain in the lists, the
+        // trip spinner or the chosen trip, even when this bus's trips fail to load.
         ar_trip.clear();
         ar_trip_names.clear();
+        if(sp_choose_trip.getAdapter()!=null)
+            ((ArrayAdapter) sp_choose_trip.getAdapter()).notifyDataSetChanged();
+        s_choosen_trip=null;
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage(this.getResources().getString(R.string.loading_trips));
         pd.setCancelable(false);
@@ -245,7 +252,7 @@ public class AbsentDetails extends AppCompatActivity {
         try {
             ApiInterface apiService =
                     ApiClient.getClient(this).create(ApiInterface.class);
-            apiService.GetTripsByVehicle(s_institution_id,s_bus_id).subscribeOn(Schedulers.io())
+            disposables.add(apiService.GetTripsByVehicle(s_institution_id,s_bus_id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<BusTripApiResponse>() {
                         @Override
@@ -281,7 +288,7 @@ public class AbsentDetails extends AppCompatActivity {
                             Toast.makeText(AbsentDetails.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Trip List Excp", "" + e.toString());
             pd.dismiss();
@@ -302,7 +309,7 @@ public class AbsentDetails extends AppCompatActivity {
                     ApiClient.getClient(this).create(ApiInterface.class);
             // The institution and application ids come from the fields. Only trip, vehicle and
             // date vary between calls.
-            apiService.GetStudentAbsentDetails(s_institution_id,s_assigned_trip,s_vehicle_id,s_date,s_application_id).subscribeOn(Schedulers.io())
+            disposables.add(apiService.GetStudentAbsentDetails(s_institution_id,s_assigned_trip,s_vehicle_id,s_date,s_application_id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<StudentAbsentApiResponse>() {
                         @Override
@@ -311,12 +318,14 @@ public class AbsentDetails extends AppCompatActivity {
                             if (response != null) {
                                 if (response.getStatus().equals("true")) {
 
-                                    // The adapter receives the queried date along with the data. A
-                                    // status other than "true" leaves the previous list on screen
-                                    // and shows no message.
+                                    // The adapter receives the queried date along with the data.
                                     ExpandableRecyclerViewAdapter expandableRecyclerViewAdapter = new ExpandableRecyclerViewAdapter(getApplicationContext(), s_date,response.getData());
                                     expanderRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                     expanderRecyclerView.setAdapter(expandableRecyclerViewAdapter);
+                                } else {
+                                    // The previous trip's or date's list is taken off the screen.
+                                    expanderRecyclerView.setAdapter(null);
+                                    Toast.makeText(AbsentDetails.this, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(AbsentDetails.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -328,7 +337,7 @@ public class AbsentDetails extends AppCompatActivity {
                             Toast.makeText(AbsentDetails.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
         } catch (Exception e) {
             Log.e("Attendance Report Excp", "" + e.toString());
             pd.dismiss();
@@ -342,13 +351,18 @@ public class AbsentDetails extends AppCompatActivity {
             myCalendar.set(Calendar.YEAR, year);
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            // Picked dates are sent as year-month-day (yyyy-MM-dd), a different order from the
-            // month-day-year sent on trip selection.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            // Picked dates are sent as year-month-day (yyyy-MM-dd), as on trip selection.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String formatted = sdf.format(myCalendar.getTime());
             // If no trip has been selected yet, s_choosen_trip and s_choosen_vehicle are still
             // null and are passed as they are.
             GetAbsentDetails(s_choosen_trip,s_choosen_vehicle,formatted);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
 }
