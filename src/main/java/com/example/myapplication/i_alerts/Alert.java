@@ -86,9 +86,9 @@ public class Alert extends AppCompatActivity {
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                // The picker's month is zero-based, hence +1. Parts are not zero-padded:
-                // monthOfYear 2 and day 5 give "-3-5", while the startup request sends "-03-05".
-                String date = year+"-"+(monthOfYear + 1)+"-"+dayOfMonth;
+                // The picker's month is zero-based, hence +1. Parts are zero-padded, as in the
+                // startup request: monthOfYear 2 and day 5 give "-03-05".
+                String date = String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
 
                 //API call
                 GetAlertsAdmin(s_school_id,date,s_application);
@@ -110,7 +110,7 @@ public class Alert extends AppCompatActivity {
         expanderRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         //API calls
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date currentDate = new Date();
         String todays_date = (dateFormat.format(currentDate));
         GetAlertsAdmin(s_school_id,todays_date,s_application);
@@ -131,7 +131,7 @@ public class Alert extends AppCompatActivity {
                 if (AlertInfoApiResponse!=null)
                 {
                     // Status is a string; any value other than "true" shows the no-data message
-                    // and leaves the previous list on screen.
+                    // and takes the previous date's list off the screen.
                     if (AlertInfoApiResponse.getStatus().equals("true"))
                     {
 
@@ -153,6 +153,7 @@ public class Alert extends AppCompatActivity {
                     }
                     else
                     {
+                        expanderRecyclerView.setAdapter(null);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                     }
                 }
