@@ -230,6 +230,14 @@ public class Registered_student_message extends AppCompatActivity {
      * from scratch.
      */
     public void getVehicleTrip(String school_id,String vehicle_id){
+        // The previous vehicle's trips, chosen trip and students go at once, so a vehicle whose
+        // trips fail to load or has none leaves none of them to post.
+        ar_trip_names.clear();
+        if(sp_choose_trip.getAdapter()!=null)
+            ((ArrayAdapter) sp_choose_trip.getAdapter()).notifyDataSetChanged();
+        s_choosen_trip = null;
+        ar_students = new ArrayList<>();
+        attendance_recy.setAdapter(null);
         ProgressDialog pd = new ProgressDialog(Registered_student_message.this);
         pd.setMessage(getResources().getString(R.string.loading_trips));
         pd.setCancelable(false);
@@ -382,9 +390,8 @@ public class Registered_student_message extends AppCompatActivity {
         jsonObject.addProperty("DriverId_AttenderId",s_driver_id);
         jsonObject.addProperty("Type",s_role);
         JsonArray arr = new JsonArray();
-        // The Students array comes from ar_students, the list set by the latest successful student
-        // load. Before any trip's students arrive it is empty, and the post goes out with an empty
-        // array.
+        // The Students array comes from ar_students, the chosen trip's students. Until they arrive
+        // it is empty, and the post goes out with an empty array.
         for(int i=0;i<ar_students.size();i++){
             JsonObject student = new JsonObject();
             student.addProperty("StudentId",ar_students.get(i).getStudentId());
@@ -399,7 +406,7 @@ public class Registered_student_message extends AppCompatActivity {
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse message) {
-                        Log.e("Post Message",message.getMessage());
+                        Log.e("Post Message",""+message.getMessage());
                         if(message.getStatus().equals("true")){
                             Toast.makeText(Registered_student_message.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                             // The screen closes only when the server reports success. On failure
@@ -423,6 +430,11 @@ public class Registered_student_message extends AppCompatActivity {
      * recipients of the next post.
      */
     public void GetStudentsCorrespondingToTrip(){
+        // The previous trip's students go at once, so a failed or empty load leaves none of them
+        // to post; a late reply for a trip no longer chosen is dropped.
+        final String trip_id = s_choosen_trip;
+        ar_students = new ArrayList<>();
+        attendance_recy.setAdapter(null);
         ApiInterface apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
         apiInterface.GetStudentsCorrespondingToTrip(s_school_id,s_choosen_trip,s_application)
                 .subscribeOn(Schedulers.io())
@@ -432,6 +444,7 @@ public class Registered_student_message extends AppCompatActivity {
                     public void onSuccess(TripStudentsApiResponse response) {
                         String resp = new Gson().toJson(response);
                         Log.e("Student Details", resp);
+                        if(!trip_id.equals(s_choosen_trip)) return;
                         if(response != null){
                             if(response.getStatus().equals("true")){
                                 // The student list is replaced, but names are appended to

@@ -56,7 +56,7 @@ import java.util.Locale;
 /**
  * Screen for sending an alert message to every student on one trip. Picking a vehicle loads its
  * trips, picking a trip loads its students, and picking an alert type fills the message from its
- * template. Submit posts the message for the students loaded last.
+ * template. Submit posts the message for the chosen trip's students.
  */
 public class Registered_student_message_Admin extends AppCompatActivity {
 
@@ -249,6 +249,14 @@ public class Registered_student_message_Admin extends AppCompatActivity {
      * trip spinner is rebound.
      */
     public void getVehicleTrip(String Id, String VehicleId) {
+        // The previous vehicle's trips, chosen trip and students go at once, so a vehicle whose
+        // trips fail to load or has none leaves none of them to post.
+        ar_trip_names.clear();
+        if (sp_choose_trip.getAdapter() != null)
+            ((ArrayAdapter) sp_choose_trip.getAdapter()).notifyDataSetChanged();
+        s_choosen_trip = null;
+        ar_students = new ArrayList<>();
+        attendance_recy.setAdapter(null);
         ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage(getResources().getString(R.string.loading_trips));
         pd.setCancelable(false);
@@ -383,8 +391,8 @@ public class Registered_student_message_Admin extends AppCompatActivity {
     }
 
     /**
-     * Sends one StudentId entry for each student from the most recent student load; if none has
-     * loaded, Students is an empty array. addProperty writes null arguments as JSON null.
+     * Sends one StudentId entry for each student of the chosen trip; if none has loaded, Students
+     * is an empty array. addProperty writes null arguments as JSON null.
      */
     public void PostMessageToAll(String AlertTypeID, String SchoolId, String TripId, String Role, String Application, String SendTime, String Message) {
 
@@ -418,7 +426,7 @@ public class Registered_student_message_Admin extends AppCompatActivity {
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse response) {
-                        Log.e("Post Message", response.getMessage());
+                        Log.e("Post Message", "" + response.getMessage());
                         if (response.getStatus().equals("true")) {
                             Toast.makeText(Registered_student_message_Admin.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                             // The screen closes only after the server confirms; on failure it
@@ -442,6 +450,11 @@ public class Registered_student_message_Admin extends AppCompatActivity {
      * and the posted Students follow the chosen trip.
      */
     public void GetStudentsCorrespondingToTrip() {
+        // The previous trip's students go at once, so a failed or empty load leaves none of them
+        // to post; a late reply for a trip no longer chosen is dropped.
+        final String trip_id = s_choosen_trip;
+        ar_students = new ArrayList<>();
+        attendance_recy.setAdapter(null);
         ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
         Single<TripStudentsApiResponse> call = apiService.GetStudentsCorrespondingToTrip(s_school_id, s_choosen_trip, s_application);
         call.subscribeOn(Schedulers.io())
@@ -450,6 +463,7 @@ public class Registered_student_message_Admin extends AppCompatActivity {
                     @Override
                     public void onSuccess(TripStudentsApiResponse response) {
                         Log.e("Student Details", new Gson().toJson(response));
+                        if (!trip_id.equals(s_choosen_trip)) return;
                         if (response != null) {
                             if (response.getStatus().equals("true")) {
                                 ar_students = response.getData();

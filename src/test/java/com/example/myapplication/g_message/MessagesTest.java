@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,22 +23,28 @@ import com.example.myapplication.MessageTemplate;
 import com.example.myapplication.R;
 import com.example.myapplication.i_alerts.Alert;
 import com.example.myapplication.util.NeededClass;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import backend.Backend;
 
 public class MessagesTest extends AppTest {
 
-    String school = "msg-" + newPhone(), driverPhone = newPhone(), bus = "KA-" + newPhone(), driver, student;
+    String school = "msg-" + newPhone(), driverPhone = newPhone(), bus = "KA-" + newPhone(), driver, student, vehicle;
 
     /** A bus with its driver and one trip, on which one student (with a parent) boards at a stop. */
     void busTripWithStudent() {
         driver = backend.insert("User", "UserId", json("Role", "3", "School_FirmId", school, "Name", "Dan", "PhoneNo", driverPhone));
         String parent = backend.insert("User", "UserId", json("Role", "4", "School_FirmId", school, "Name", "Pam", "PhoneNo", newPhone()));
         student = backend.insert("User", "UserId", json("Role", "5", "School_FirmId", school, "Name", "Sam", "ParentId_User_ID", parent));
-        String vehicle = backend.insert("Vehicle", "VehicleId", json("VehicleNumber", bus, "School_FirmId", school));
+        vehicle = backend.insert("Vehicle", "VehicleId", json("VehicleNumber", bus, "School_FirmId", school));
         String route = backend.insert("Route", "RouteId", json("RouteName", "North", "School_FirmId", school));
         String stop = backend.insert("Stop", "StopId", json("Stop", "Gate", "School_FirmId", school));
         String trip = backend.insert("Trip", "TripId", json("TripName", "Morning", "TripTypeId", "1", "RouteId", route, "School_FirmId", school));
@@ -64,9 +72,29 @@ public class MessagesTest extends AppTest {
     static void send(Activity screen, String message) {
         RecyclerView students = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1);
+        submit(screen, message);
+    }
+
+    static void submit(Activity screen, String message) {
         ((EditText) screen.findViewById(R.id.et_message)).setText(message);
         screen.findViewById(R.id.submit_btn).performClick();
         waitUntil(screen::isFinishing);
+    }
+
+    /** Waits for the first trip's students, picks row 1 of a spinner, lets the replies arrive and sends the message. */
+    static void sendAfterPicking(Activity screen, int spinner, String message) throws InterruptedException {
+        RecyclerView students = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1);
+        ((Spinner) screen.findViewById(spinner)).setSelection(1);
+        settle();
+        submit(screen, message);
+    }
+
+    /** The message was posted for that trip (or none) and to no student. */
+    static void postedToNoStudent(String message, String trip) {
+        JsonObject posted = backend.first("Message", "Message", message);
+        assertEquals(trip, Backend.s(posted, "TripId"));
+        assertEquals(0, posted.getAsJsonArray("Students").size());
     }
 
     @Test
@@ -81,6 +109,32 @@ public class MessagesTest extends AppTest {
 
         String alerts = call("GetAlertParent?SchoolID=" + school + "&StudentID=" + student + "&Application=app", null).toString();
         assertEquals(true, alerts.contains("Bus is running late"));
+    }
+
+    @Test
+    public void driverMessageAfterPickingABusWithNoTripsGoesToNoTripOrStudent() throws Exception {
+        busTripWithStudent();
+        String second = backend.insert("Vehicle", "VehicleId", json("VehicleNumber", "KA-" + newPhone(), "School_FirmId", school));
+        backend.insert("VehicleDriver", "Id", json("VehicleId", second, "DriverId", driver, "RoleType", "3", "School_FirmId", school));
+        signedInAs(driver, "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Registered_student_message.class)
+                .putExtra("lat", "").putExtra("lon", "");
+        sendAfterPicking(start(Registered_student_message.class, intent), R.id.sp_choose_vehicle, "Gate closed");
+        postedToNoStudent("Gate closed", null);
+    }
+
+    @Test
+    public void adminMessageGoesToNoStudentOfAnotherTripOrBus() throws Exception {
+        busTripWithStudent();
+        String evening = backend.insert("Trip", "TripId", json("TripName", "Evening", "TripTypeId", "2", "School_FirmId", school));
+        backend.insert("VehicleTrip", "Id", json("VehicleId", vehicle, "TripId", evening, "School_FirmId", school));
+        backend.insert("Vehicle", "VehicleId", json("VehicleNumber", "KA-" + newPhone(), "School_FirmId", school));
+        signedInAs("1", "2");
+
+        sendAfterPicking(start(Registered_student_message_Admin.class, new Intent()), R.id.sp_choose_trip, "Evening bus is late");
+        postedToNoStudent("Evening bus is late", evening);
+        sendAfterPicking(start(Registered_student_message_Admin.class, new Intent()), R.id.sp_choose_vehicle, "Second bus is late");
+        postedToNoStudent("Second bus is late", null);
     }
 
     @Test
@@ -136,5 +190,14 @@ public class MessagesTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         row.findViewById(R.id.img_call).performClick();
         assertEquals("tel:" + driverPhone, shadowOf(alerts).getNextStartedActivity().getDataString());
+
+        // Yesterday had no alerts: today's bus goes from the list.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        alerts.findViewById(R.id.img_datepicker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> buses.getAdapter() == null);
     }
 }
