@@ -11,6 +11,7 @@ public class Model {
         MakeId = makeId;
         Model = model;
         School_FirmId = school_FirmId;
+        ModelId = modelId;
     }
 
     public String getMakeId() {
@@ -37,9 +38,6 @@ public class Model {
         School_FirmId = school_FirmId;
     }
 
-    /**
-     * Returns null until setModelId is called, because the constructor does not assign ModelId.
-     */
     public String getModelId() {
         return ModelId;
     }
