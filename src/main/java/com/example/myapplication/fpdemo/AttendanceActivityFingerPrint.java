@@ -108,7 +108,7 @@ public class AttendanceActivityFingerPrint extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences(NeededClass.SHARED_PREFERENCE, Context.MODE_PRIVATE);
         s_school_id = sharedPreferences.getString(NeededClass.Login_SchoolFirmId, null);
-        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         Date date = new Date();
         currentDate = sdf.format(date);
         s_application_id = sharedPreferences.getString(NeededClass.Login_Application,null);

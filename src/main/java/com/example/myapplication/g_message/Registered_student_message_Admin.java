@@ -182,7 +182,7 @@ public class Registered_student_message_Admin extends AppCompatActivity {
             public void onClick(View view) {
                 // Only the part before the first space is sent, so SendTime carries the yyyy-MM-dd
                 // date and the hh:mm a time is dropped.
-                String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.getDefault()).format(new Date());
+                String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US).format(new Date());
                 PostMessageToAll(s_choosen_alert, s_school_id, s_choosen_trip, s_role, s_application, currentDateTimeString.split(" ")[0], et_message.getText().toString());
             }
         });
