@@ -34,6 +34,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class Report extends Fragment
      * Counted only for the log; the totals shown come from the server's fields.
      */
     int present_counter = 0,absent_counter = 0;
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -152,6 +154,12 @@ public class Report extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.dashboard_parent, menu);
         super.onCreateOptionsMenu(menu, inflater);
@@ -175,7 +183,7 @@ public class Report extends Fragment
         pd.setCancelable(false);
         pd.show();
         //API calls
-        ApiClient.getClient(getActivity()).create(ApiInterface.class).GetBusListing(s_institution_id).subscribeOn(Schedulers.io())
+        disposables.add(ApiClient.getClient(getActivity()).create(ApiInterface.class).GetBusListing(s_institution_id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<BusApiResponse>() {
             @Override
             public void onSuccess(BusApiResponse busApiResponse) {
@@ -217,7 +225,7 @@ public class Report extends Fragment
                 pd.dismiss();
             }
 
-        });
+        }));
     }
 
     //bus wise trip list
@@ -232,7 +240,7 @@ public class Report extends Fragment
         pd.show();
         //API calls
 
-        ApiClient.getClient(getActivity()).create(ApiInterface.class).GetTripsByVehicle(s_institution_id,s_vehicle_id).subscribeOn(Schedulers.io())
+        disposables.add(ApiClient.getClient(getActivity()).create(ApiInterface.class).GetTripsByVehicle(s_institution_id,s_vehicle_id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<BusTripApiResponse>() {
             @Override
             public void onSuccess(BusTripApiResponse busTripApiResponse) {
@@ -272,7 +280,7 @@ public class Report extends Fragment
                 pd.dismiss();
             }
 
-        });
+        }));
 
     }
 
@@ -289,7 +297,7 @@ public class Report extends Fragment
         {
             //Service Call
             Log.e("Text",s_institution_id+" "+s_trip_id+" "+s_vehicle_id+" "+date.split(" ")[0]);
-            ApiClient.getClient(getActivity()).create(ApiInterface.class).GetAttendanceReport(
+            disposables.add(ApiClient.getClient(getActivity()).create(ApiInterface.class).GetAttendanceReport(
                     s_institution_id,s_trip_id,s_vehicle_id,date.split(" ")[0],s_application_id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<AttendanceReportApiResponse>() {
                 @Override
@@ -354,7 +362,7 @@ public class Report extends Fragment
                     pd.dismiss();
                 }
 
-            });
+            }));
         }
         catch (Exception e)
         {

@@ -23,6 +23,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class Report_MainActivity extends Fragment {
     RecyclerView expanderRecyclerView;
     String s_institution_id;
     SharedPreferences sharedpreferences;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView
@@ -62,10 +64,17 @@ public class Report_MainActivity extends Fragment {
         RouteReport();
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
 
     /**
      * Shows a non-cancelable loading dialog, requests the route report, and binds it to the list.
-     * The dialog is dismissed on every outcome.
+     * The dialog is dismissed on every outcome; a request still running when the view is destroyed
+     * is dropped.
      */
     public void RouteReport() {
 
@@ -78,7 +87,7 @@ public class Report_MainActivity extends Fragment {
 
             // The try covers only building the request; network and parsing failures arrive in
             // onError.
-            ApiClient.getClient(getActivity()).create(ApiInterface.class).RouteReport(s_institution_id).subscribeOn(Schedulers.io())
+            disposables.add(ApiClient.getClient(getActivity()).create(ApiInterface.class).RouteReport(s_institution_id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<RouteList>() {
                 @Override
                 public void onSuccess(RouteList routeList) {
@@ -110,7 +119,7 @@ public class Report_MainActivity extends Fragment {
                     pd.dismiss();
                 }
 
-            });
+            }));
         }
         catch (Exception e)
         {

@@ -1,6 +1,7 @@
 package com.example.myapplication.j_reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -15,10 +16,16 @@ import com.example.myapplication.AppTest;
 import com.example.myapplication.R;
 import com.example.myapplication.util.NeededClass;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ReportsTest extends AppTest {
 
@@ -74,5 +81,26 @@ public class ReportsTest extends AppTest {
         RecyclerView buses = card.findViewById(R.id.innerRecyclerView);
         waitUntil(() -> buses.getChildCount() == 1);
         assertEquals("KL 7 R", ((TextView) buses.getChildAt(0)).getText().toString());
+    }
+
+    /** The tabs close while their first requests run: no reply reaches them (the bus list would fail without its activity). */
+    @Test
+    public void repliesArrivingAfterTheReportsCloseAreDropped() throws Exception {
+        busOnTrip();
+        List<Throwable> failures = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(failures::add);
+        RecyclerView routes;
+        try {
+            synchronized (backend) {
+                ActivityController<Tab_view> c = Robolectric.buildActivity(Tab_view.class).setup();
+                routes = c.get().findViewById(R.id.recyclerView);
+                c.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", failures.toString());
+        assertNull(routes.getAdapter());
     }
 }
