@@ -2,6 +2,7 @@ package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.example.myapplication.util.NeededClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +154,17 @@ public class AdminDashboardTest extends AppTest {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("Mohan", text(list, 0, R.id.txt_name));
         assertEquals("KA-01-R-1", text(list, 0, R.id.txt_bus_no));
+    }
+
+    @Test
+    public void driverListClosedBeforeTheReplyLeavesItUnused() throws Exception {
+        ActivityController<BusDriverList> c;
+        synchronized (backend) {
+            c = Robolectric.buildActivity(BusDriverList.class).setup();
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.example.myapplication.util.NeededClass;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class BusDriverList extends AppCompatActivity {
     List<Driver> ar_drivers=new ArrayList<Driver>();
     String s_institution_id;
     SharedPreferences sharedpreferences;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +81,12 @@ public class BusDriverList extends AppCompatActivity {
         getDrivers();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     public void getDrivers()
     {
         // The dialog cannot be cancelled, so it blocks the screen until the load ends; every
@@ -92,7 +100,7 @@ public class BusDriverList extends AppCompatActivity {
             ApiInterface apiService =
                     ApiClient.getClient(BusDriverList.this).create(ApiInterface.class);
 
-            apiService.GetDriverUnderSchool(s_institution_id).
+            disposables.add(apiService.GetDriverUnderSchool(s_institution_id).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribeWith(new DisposableSingleObserver<DriverApiResponse>() {
@@ -134,7 +142,7 @@ public class BusDriverList extends AppCompatActivity {
                                     getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
-                    });
+                    }));
 
         }
         catch (Exception e)
