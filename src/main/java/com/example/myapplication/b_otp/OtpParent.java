@@ -197,9 +197,14 @@ public class OtpParent extends AppCompatActivity {
         }
     };
     /**
-     * Depends on mVerificationId having been set by onCodeSent.
+     * Depends on mVerificationId having been set by onCodeSent; until then the code cannot be
+     * checked and the sign-in fails.
      */
     private void verifyVerificationCode(String code) {
+        if (mVerificationId == null) {
+            Toast.makeText(OtpParent.this, "Verification failed, Try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         PhoneAuthCredential phoneAuthCredential = PhoneAuthProvider.getCredential(mVerificationId, code);
         signInWithPhoneAuthCredential(phoneAuthCredential);
     }
@@ -207,7 +212,8 @@ public class OtpParent extends AppCompatActivity {
 
     /**
      * The listener is tied to this activity, so it is dropped when the activity stops. On success,
-     * more than one role opens the chooser; otherwise the first role is used.
+     * more than one role opens the chooser, one role is used directly, and none (a login reply that
+     * did not parse) shows an error.
      */
     private void signInWithPhoneAuthCredential(PhoneAuthCredential phoneAuthCredential) {
         mAuth.signInWithCredential(phoneAuthCredential)
@@ -217,8 +223,10 @@ public class OtpParent extends AppCompatActivity {
                         if (task.isSuccessful()) {
                             if (ar_Roles.size() > 1) {
                                 AlertRole();
-                            } else {
+                            } else if (ar_Roles.size() == 1) {
                                 SingleRole();
+                            } else {
+                                Toast.makeText(OtpParent.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(OtpParent.this, "Verification failed, Try again", Toast.LENGTH_SHORT).show();

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTest {
 
@@ -125,6 +126,18 @@ public class SignInTest extends AppTest {
         assertEquals(child, prefs().getString(NeededClass.Login_StudentId, null));
         assertEquals("5-A", prefs().getString(NeededClass.Login_StudentClass, null));
         Robolectric.buildActivity(ParentDashboard.class, home).setup();
+    }
+
+    @Test
+    public void loginReplyWithoutRolesShowsAnErrorAfterTheCode() {
+        String phone = newPhone();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpParent.class).putExtra("code", "91")
+                .putExtra("mobile", phone).putExtra("response", "{\"Status\":\"true\",\"Message\":\"success\"}");
+        OtpParent otp = Robolectric.buildActivity(OtpParent.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        enterCode(otp, phone);
+        assertEquals(otp.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(otp).getNextStartedActivity());
     }
 
     @Test
