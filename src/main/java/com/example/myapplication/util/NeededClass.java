@@ -70,7 +70,8 @@ public class NeededClass {
 
     /**
      * Turns "dd-MM-yyyy" into "MM/dd/yyyy", e.g. "25-12-2020" becomes "12/25/2020".
-     * SimpleDateFormat is lenient by default, so "32-01-2020" rolls over to "02/01/2020".
+     * SimpleDateFormat is lenient by default, so "32-01-2020" rolls over to "02/01/2020". Text not
+     * in that form (an empty string too) comes back unchanged.
      */
     public static String DateConversion(String DOB)
     {
@@ -88,6 +89,7 @@ public class NeededClass {
             date = inputFormat.parse(DOB);
         } catch (ParseException e) {
             e.printStackTrace();
+            return DOB;
         }
         str = outputFormat.format(date);
         return str;
@@ -97,7 +99,8 @@ public class NeededClass {
 
     /**
      * Reads the output format of DateConversion and puts the day first: "12/25/2020" becomes
-     * "25/12/2020", with slashes rather than the original dashes.
+     * "25/12/2020", with slashes rather than the original dashes. Text not in that form (an empty
+     * string too) comes back unchanged.
      */
     public static String DateInversion(String DOB)
     {
@@ -113,6 +116,7 @@ public class NeededClass {
             date = inputFormat.parse(DOB);
         } catch (ParseException e) {
             e.printStackTrace();
+            return DOB;
         }
         str = outputFormat.format(date);
         return str;
