@@ -106,8 +106,8 @@ public class DelayedBus extends AppCompatActivity {
         s_schoolid = sharedpreferences.getString(NeededClass.Login_SchoolFirmId,null);
         s_role = sharedpreferences.getString(NeededClass.Login_Role,null);
 
-        // The initial date uses the zero-padded yyyy-MM-dd pattern in the device locale.
-        String cDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // The initial date uses the zero-padded yyyy-MM-dd pattern with ASCII digits (Locale.US).
+        String cDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         GetDelayedBusListing(s_schoolid,cDate, s_application);
 
     }

@@ -66,6 +66,8 @@ public class Delayed_ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<
 
 
         holder.cardRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        // A recycled holder may show another header's state, so this position's tap count decides.
+        holder.cardRecyclerView.setVisibility(counter.get(position)%2==0 ? View.GONE : View.VISIBLE);
 
 
 
