@@ -222,6 +222,17 @@ public class AdminDashboardTest extends AppTest {
     }
 
     @Test
+    public void driverListClosedBeforeTheReplyLeavesItUnused() throws Exception {
+        ActivityController<BusDriverList> c;
+        synchronized (backend) {
+            c = Robolectric.buildActivity(BusDriverList.class).setup();
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void fingerprintOptionTurnedOnIsReportedToTheDriverAndShownChecked() throws Exception {
         SettingsAdmin settings = Robolectric.buildActivity(SettingsAdmin.class).setup().get();
         CheckBox box = openAttendanceDialog(settings);
