@@ -131,9 +131,9 @@ public class Attendance_taking extends AppCompatActivity
                 if (adapter == null) return;
                 PostStudentAttendance(s_application,""+"3",schoolid,route_id,trip_id,vehicle_id,""+ NeededClass.ADMIN,"Boarded",s_lat,s_long,s_stop_id);
                 //Post Bus Delayed
-                SimpleDateFormat dt = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+                SimpleDateFormat dt = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
                 String dateString = dt.format(new Date());
-                SimpleDateFormat ft = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+                SimpleDateFormat ft = new SimpleDateFormat("hh:mm a", Locale.US);
                 String timeString=ft.format(new Date());
                 PostDelayedBus(s_arrival_time,timeString,trip_id,vehicle_id,schoolid,s_stop_id,s_application,dateString,s_role);
 
@@ -214,7 +214,7 @@ public class Attendance_taking extends AppCompatActivity
                                       String vehicle_id,String s_role,String attendance_name,String s_lat,String s_long,String stopId)
     {
 
-        SimpleDateFormat ft = new SimpleDateFormat("MM-dd-yyyy hh:mm a", Locale.getDefault());
+        SimpleDateFormat ft = new SimpleDateFormat("MM-dd-yyyy hh:mm a", Locale.US);
         String timeString=ft.format(new Date());
         Log.e("Current Date",timeString);
 
@@ -301,7 +301,7 @@ public class Attendance_taking extends AppCompatActivity
      */
     public void CheckIdAttendanceAlreadyTaken(String trip_id,String stopId)
     {
-        SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.getDefault());
+        SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
         String timeString=ft.format(new Date());
         Log.e("Already Taken",schoolid+" "+trip_id+" "+stopId+" "+timeString.split(" ")[0]);
         ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
@@ -366,7 +366,7 @@ public class Attendance_taking extends AppCompatActivity
 public void PostDelayedBus(String arrtime, String currenttime,String trip_id,String vehicle_id,String schoolid,
                                String stopid,String application,String todaydate,String type)
 {
-    SimpleDateFormat simpleFormat = new SimpleDateFormat("hh:mm a");
+    SimpleDateFormat simpleFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 
     try {
         Date date1 = simpleFormat.parse(arrtime);

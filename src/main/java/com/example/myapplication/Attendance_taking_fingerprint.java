@@ -212,10 +212,10 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                         s_lat,
                         s_long,s_stop_id);
 
-                String date = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(new Date());
+                String date = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(new Date());
                 // Formatted as "hh:mm a" to match the pattern PostDelayedBus parses; e.g. "09:55
                 // AM".
-                String time = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date());
+                String time = new SimpleDateFormat("hh:mm a", Locale.US).format(new Date());
 
                 PostDelayedBus(s_arrival_time, time, trip_id, vehicle_id, schoolid, s_stop_id, s_application, date, s_role);
 
@@ -316,7 +316,7 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
 
         // Splitting on spaces gives index 0 as the MM-dd-yyyy date and index 1 as the hh:mm part;
         // the AM/PM marker is index 2 and is not sent.
-        String date = new SimpleDateFormat("MM-dd-yyyy hh:mm a", Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat("MM-dd-yyyy hh:mm a", Locale.US).format(new Date());
 
         JsonArray jsonArray=new JsonArray();
 
@@ -397,7 +397,7 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
 
         // This date uses yyyy-MM-dd, a different order from the MM-dd-yyyy date sent with the
         // attendance post; only the date part before the first space is sent.
-        String date = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US).format(new Date());
         Log.e("Already Taken",schoolid+" "+trip_id+" "+s_stop_id+" "+date.split(" ")[0]);
         ApiInterface apiService = ApiClient.getClient(Attendance_taking_fingerprint.this).create(ApiInterface.class);
         apiService.CheckIFAttendanceAlreadyTaken(schoolid,
@@ -477,7 +477,7 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
         // The current time passed in is formatted with this same pattern, so it always parses; a
         // start_time in any other form throws ParseException, which is caught below and nothing is
         // posted.
-        SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm a", Locale.US);
         Date _24HourDt = null;
         Date _12HourDt = null;
         try {

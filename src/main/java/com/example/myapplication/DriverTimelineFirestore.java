@@ -368,7 +368,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
             // also added to ar_count, a set, so tapping the same stop twice counts once.
             s_last_clicked_stop=Integer.parseInt(v.getTag().toString());
             ar_count.add(s_last_clicked_stop);
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
             String currentDateandTime = sdf.format(new Date());
             if (fingeroption.equals("false")) {
                 Intent attendance = new Intent(this, Attendance_taking.class);
@@ -648,7 +648,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
         pd.setCancelable(false);
         pd.show();
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String soucre_date = sdf.format(new Date());
             ApiInterface apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
             apiInterface.GetDriverDashBoard(School_FirmId,TripId,VehicleId,soucre_date,s_application)
@@ -701,7 +701,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
         }
     }
     public void CheckIFTripCompleted() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
         String currentDateandTime = sdf.format(new Date());
         // The first space-separated token of "yyyy-MM-dd hh:mm a" is the yyyy-MM-dd date, which is
         // the date sent below.
@@ -724,11 +724,11 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                                 // are all started without waiting for one another. s_saved_trip is
                                 // set only when PostTripStart answers.
                                 PostDriverPunching();
-                                String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+                                String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                                 // Upper-cases the day-period marker for locales that print it in
                                 // lower case: "08:05 am" becomes "08:05 AM". The replace is
                                 // case-sensitive and leaves other text alone.
-                                String time = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date()).replace("am", "AM").replace("pm", "PM");
+                                String time = new SimpleDateFormat("hh:mm a", Locale.US).format(new Date()).replace("am", "AM").replace("pm", "PM");
                                 PostTripStart(s_school_id,s_choosen_trip,s_choosen_vehicle,s_driver_id,s_role,date,true,time);
 
                                 // Only trips of type SCHOOL_HOME open student verification. The
@@ -845,7 +845,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
 
 
     public void PostDriverPunching() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String currentDateandTime = sdf.format(new Date());
         JsonObject postParams = new JsonObject();
         postParams.addProperty("Role", NeededClass.DRIVER);
@@ -954,7 +954,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                             Log.e("TAG", "onSuccess: Success");
                             try {
                                 int d=0;
-                                SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                                 // Counts only documents returned by orderBy("id"). Firestore
                                 // leaves out documents that lack the ordered field, so the
                                 // "last_stop" document written by saveTrip, which holds only a
@@ -1014,7 +1014,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                                         if(!stopeta.getDepartureTime().isEmpty())
                                         {
                                             // Both times use "hh:mm a", a 12-hour clock with a
-                                            // marker, parsed in the default locale. Arrival is the
+                                            // marker, parsed in English (Locale.US). Arrival is the
                                             // scheduled time and departure is the actual one. A
                                             // value that does not parse throws, and the inner
                                             // catch then skips the whole stop.
@@ -1110,9 +1110,9 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
         pd.show();
         try {
             Log.e("Absent Details",school_id +" "+trip_id+" "+vehicle_id);
-            // This call sends the date as MM-dd-yyyy, while the dashboard and trip-check calls use
-            // yyyy-MM-dd.
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+            // This call sends the date as yyyy-MM-dd, as the admin's absence screen does for the
+            // same endpoint.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String date = sdf.format(new Date());
             ApiInterface apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
             apiInterface.GetStudentAbsentDetails(school_id,trip_id,vehicle_id,date,s_application)
@@ -1195,7 +1195,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
     }
     public void PostTripCompletion() {
         JsonObject postParams = new JsonObject();
-        String time = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date()).replace("am","AM").replace("pm","PM");
+        String time = new SimpleDateFormat("hh:mm a", Locale.US).format(new Date()).replace("am","AM").replace("pm","PM");
 
         postParams.addProperty("Trip_CompletionId", s_saved_trip);
         postParams.addProperty("CompletionTime", time);

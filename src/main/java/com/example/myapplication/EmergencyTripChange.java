@@ -72,7 +72,7 @@ public class EmergencyTripChange extends AppCompatActivity {
 
         // Only today's trips are requested, using the device's current date and default time zone
         // in the form year-month-day.
-        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         GetAllVehicleTripAssign(s_schoolid, currentDate, s_application);
 
     }

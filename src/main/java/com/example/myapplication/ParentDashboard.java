@@ -416,7 +416,7 @@ public class ParentDashboard extends AppCompatActivity {
             public void onClick(View v) {
                 // The absence date is always today on the device clock, formatted as
                 // year-month-day for the request.
-                String pickerDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+                String pickerDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 // The size check keeps a tap from failing when the trip list has not loaded yet.
                 // In that case the tap does nothing.
                 if (trip_details.size() > 0) {
@@ -427,7 +427,7 @@ public class ParentDashboard extends AppCompatActivity {
         btn_school_to_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pickerDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+                String pickerDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 // The return trip needs a second entry. With only one trip, this button does
                 // nothing.
                 if (trip_details.size() > 1) {

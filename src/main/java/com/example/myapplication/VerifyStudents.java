@@ -69,7 +69,7 @@ public class VerifyStudents extends AppCompatActivity {
 
         // Computed once when the screen opens. Both the status request and the verification use
         // this same date, even if the screen stays open past midnight.
-        DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         Date date = new Date();
         currentDate = dateFormat.format(date);
 

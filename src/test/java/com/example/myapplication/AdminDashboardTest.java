@@ -194,6 +194,7 @@ public class AdminDashboardTest extends AppTest {
     @Test
     public void absencesLeftWhileLoadingShowNothingAfterward() throws Exception {
         ActivityController<AbsentDetails> c;
+        settleEarlierTests();
         synchronized (backend) {
             c = Robolectric.buildActivity(AbsentDetails.class).setup();
             c.pause().stop().destroy();
@@ -224,6 +225,7 @@ public class AdminDashboardTest extends AppTest {
     @Test
     public void driverListClosedBeforeTheReplyLeavesItUnused() throws Exception {
         ActivityController<BusDriverList> c;
+        settleEarlierTests();
         synchronized (backend) {
             c = Robolectric.buildActivity(BusDriverList.class).setup();
             c.pause().stop().destroy();

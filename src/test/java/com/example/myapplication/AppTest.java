@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -74,6 +75,12 @@ public abstract class AppTest {
             Thread.sleep(200);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** Lets replies that earlier tests left in flight arrive, then forgets their toasts, so a test starts with none. */
+    protected static void settleEarlierTests() throws InterruptedException {
+        settle();
+        ShadowToast.reset();
     }
 
     /** Stores a signed-in user as the app's sign-in does: key/value pairs of the BUS_TRACK preferences. */

@@ -56,6 +56,7 @@ public class StudentAttendanceHistoryTest extends AppTest {
     @Test
     public void repliesAfterTheScreenCloseAreDropped() throws Exception {
         signedIn(NeededClass.Login_UserId, newPhone(), NeededClass.Login_Role, "3");
+        settleEarlierTests();
         synchronized (backend) {
             Robolectric.buildActivity(StudentAttendanceHistory.class).setup().pause().stop().destroy();
         }

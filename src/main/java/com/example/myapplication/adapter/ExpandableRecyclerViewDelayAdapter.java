@@ -43,6 +43,8 @@ public class ExpandableRecyclerViewDelayAdapter extends RecyclerView.Adapter<Exp
         holder.name.setText(nameList.get(position));
         holder.cardRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         holder.cardRecyclerView.setAdapter(new InnerRecyclerViewDelayAdapter(messageList.get(position)));
+        // A recycled card may still show another bus's list expanded; each bus starts collapsed.
+        holder.cardRecyclerView.setVisibility(View.GONE);
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

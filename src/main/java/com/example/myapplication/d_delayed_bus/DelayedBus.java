@@ -67,8 +67,8 @@ public class DelayedBus extends AppCompatActivity {
         });
 
 
-        // DatePicker months are zero-based, hence month+1. The parts are not zero-padded, so month
-        // 2 and day 5 give "-3-5", while the first load sends "-03-05".
+        // DatePicker months are zero-based, hence month+1. The parts are zero-padded, as on the
+        // first load: month 2 and day 5 give "-03-05".
         final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker dpicker, int year,int month, int dayOfMonth) {
@@ -76,7 +76,7 @@ public class DelayedBus extends AppCompatActivity {
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, month);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                String datenew = year + "-" + (month+1) + "-" + dayOfMonth;
+                String datenew = String.format(Locale.US, "%d-%02d-%02d", year, month + 1, dayOfMonth);
 
                 GetDelayedBusListing(s_schoolid,datenew, s_application);
 

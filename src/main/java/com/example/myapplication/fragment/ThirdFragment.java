@@ -137,12 +137,12 @@ public class ThirdFragment extends Fragment {
                 int month = date.get(Calendar.MONTH);
                 int day = date.get(Calendar.DAY_OF_MONTH);
                 // Calendar.MONTH counts from 0, so March is 2 and becomes 3. The string built
-                // below is not zero-padded: day 5 of month 3 gives "year-3-5", unlike today's
-                // "yyyy-MM-dd" string.
+                // below is zero-padded like today's "yyyy-MM-dd" string: day 5 of month 3 gives
+                // "year-03-05".
                 int selected_month = month+1;
                 Log.e("year", "message" + year + " " + selected_month + " " + day);
                 month_txt.setText(""+year);
-                GetTripArrivalDepartureDetails(school_id, s_userid,year+"-" + selected_month + "-" + day);
+                GetTripArrivalDepartureDetails(school_id, s_userid,String.format(Locale.US, "%d-%02d-%02d", year, selected_month, day));
 
             }
 

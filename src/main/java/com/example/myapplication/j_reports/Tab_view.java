@@ -92,7 +92,7 @@ public class Tab_view extends AppCompatActivity {
     }
 
     void setDate() {
-        s_date = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.getDefault()).format(myCalendar.getTime());
+        s_date = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.US).format(myCalendar.getTime());
         tv_date.setText(s_date.split(" ")[0]);
     }
 }

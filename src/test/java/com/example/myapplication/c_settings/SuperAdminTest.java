@@ -124,6 +124,7 @@ public class SuperAdminTest extends AppTest {
     @Test
     public void adminListClosedBeforeItsReplyIgnoresIt() throws Exception {
         superAdmin();
+        settleEarlierTests();
         synchronized (backend) {
             Robolectric.buildActivity(AdminActivity.class, new Intent().putExtra("institution_id", "none")).setup().pause().stop().destroy();
         }

@@ -57,6 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -361,7 +362,7 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
                 }
                 // Turns the picker's 24-hour value into a 12-hour "hh:mm a" label. For example,
                 // 13:05 becomes "01:05 PM", 12:30 becomes "12:30 PM", and 0:45 becomes "12:45 AM".
-                editText.setText(String.format("%02d:%02d %s", st_selected_hour == 0 ? 12 : st_selected_hour, selectedMinute, ti_format));
+                editText.setText(String.format(Locale.US, "%02d:%02d %s", st_selected_hour == 0 ? 12 : st_selected_hour, selectedMinute, ti_format));
             }
         }, hour, minute, false);
         mTimePicker.show();

@@ -62,6 +62,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -361,7 +362,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
                 }
 
                 EditText et = (EditText) v;
-                et.setText(String.format("%02d:%02d %s", selectedHour == 0 ? 12 : selectedHour, selectedMinute, AM_PM));
+                et.setText(String.format(Locale.US, "%02d:%02d %s", selectedHour == 0 ? 12 : selectedHour, selectedMinute, AM_PM));
 
             }
         }, hour, minute,false);
@@ -395,7 +396,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
                 }
                 // pos is used as an index into the details of the first trip entry. The adapter is
                 // then told to redraw the changed time.
-                Stopdetails.get(0).getDetails().get(pos).setExpectedArrival(String.format("%02d:%02d %s", selectedHour == 0 ? 12 : selectedHour, selectedMinute, AM_PM));
+                Stopdetails.get(0).getDetails().get(pos).setExpectedArrival(String.format(Locale.US, "%02d:%02d %s", selectedHour == 0 ? 12 : selectedHour, selectedMinute, AM_PM));
                 adapter.notifyDataSetChanged();
 
             }

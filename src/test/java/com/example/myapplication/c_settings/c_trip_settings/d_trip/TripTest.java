@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import backend.Backend;
@@ -128,6 +129,28 @@ public class TripTest extends AppTest {
         assertEquals(List.of(s[1] + "|09:00 AM", s[2] + "|09:10 AM"), firestoreStops(canal));
         assertEquals(List.of(s[3] + "|08:00 AM", s[4] + "|08:10 AM"), firestoreStops(temple));
         assertEquals("08:10 AM", backend.first("Trip", "TripId", temple).get("ETime").getAsString());
+    }
+
+    @Test
+    public void stopTimesAreSavedInWesternDigitsUnderAnArabicLocale() throws Exception {
+        String[] s = RouteTest.schoolWithStops("Souk", "Harbour");
+        RouteTest.route(s[0], "Souk Line", s[1], s[2]);
+        Locale old = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            TripAdd add = Robolectric.buildActivity(TripAdd.class).setup().get();
+            waitUntil(() -> add.parentLinearLayout.getChildCount() == 1 && add.ar_route_name.size() == 1);
+            ((EditText) add.findViewById(R.id.et_trip_name)).setText("Souk run");
+            add.findViewById(R.id.et_route).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            setTimes(7);
+            add.findViewById(R.id.btn_submit).performClick();
+            waitUntil(add::isFinishing);
+        } finally {
+            Locale.setDefault(old);
+        }
+        String trip = backend.first("Trip", "TripName", "Souk run").get("TripId").getAsString();
+        assertEquals(List.of(s[1] + "|07:00 AM", s[2] + "|07:10 AM"), firestoreStops(trip));
     }
 
     /**
