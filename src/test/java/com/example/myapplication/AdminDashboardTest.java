@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,12 +191,11 @@ public class AdminDashboardTest extends AppTest {
     }
 
     @Test
-    public void absencesLeftWhileLoadingShowNothingAfterward() throws Exception {
-        ActivityController<AbsentDetails> c;
+    public void absencesAndDriversLeftWhileLoadingShowNothingAfterward() throws Exception {
         settleEarlierTests();
         synchronized (backend) {
-            c = Robolectric.buildActivity(AbsentDetails.class).setup();
-            c.pause().stop().destroy();
+            Robolectric.buildActivity(AbsentDetails.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(BusDriverList.class).setup().pause().stop().destroy();
         }
         settle();
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -220,18 +218,6 @@ public class AdminDashboardTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_call).performClick();
         assertEquals("tel:" + phone, shadowOf(screen).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void driverListClosedBeforeTheReplyLeavesItUnused() throws Exception {
-        ActivityController<BusDriverList> c;
-        settleEarlierTests();
-        synchronized (backend) {
-            c = Robolectric.buildActivity(BusDriverList.class).setup();
-            c.pause().stop().destroy();
-        }
-        settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
