@@ -95,6 +95,15 @@ public class TripTest extends AppTest {
         times.findViewById(R.id.btn_save).performClick();
     }
 
+    /** Names the row, picks its route and sets its stops' times from hour:00 on. */
+    private static void fillRow(TripAdd add, int row, String name, String route, int hour) {
+        View r = add.parentLinearLayout.getChildAt(row);
+        ((EditText) r.findViewById(R.id.et_trip_name)).setText(name);
+        r.findViewById(R.id.et_route).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(add.ar_route_name.indexOf(route));
+        setTimes(hour);
+    }
+
     /** The stop ids and times of a saved trip's Firestore documents, as "stop|time". */
     private static List<String> firestoreStops(String trip) {
         List<String> out = new ArrayList<>();
@@ -112,13 +121,7 @@ public class TripTest extends AppTest {
         waitUntil(() -> add.parentLinearLayout.getChildCount() == 1 && add.ar_route_name.size() == 2);
         add.findViewById(R.id.add_field_button).performClick();
         String[] names = {"Saturday Canal Run", "Saturday Temple Return"}, routes = {"Canal Line", "Temple Loop"};
-        for (int row = 0; row < 2; row++) {
-            View r = add.parentLinearLayout.getChildAt(row);
-            ((EditText) r.findViewById(R.id.et_trip_name)).setText(names[row]);
-            r.findViewById(R.id.et_route).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(add.ar_route_name.indexOf(routes[row]));
-            setTimes(7 + row);
-        }
+        for (int row = 0; row < 2; row++) fillRow(add, row, names[row], routes[row], 7 + row);
         add.parentLinearLayout.getChildAt(0).findViewById(R.id.img_edit).performClick();
         setTimes(9);
         add.findViewById(R.id.btn_submit).performClick();
@@ -140,10 +143,7 @@ public class TripTest extends AppTest {
         try {
             TripAdd add = Robolectric.buildActivity(TripAdd.class).setup().get();
             waitUntil(() -> add.parentLinearLayout.getChildCount() == 1 && add.ar_route_name.size() == 1);
-            ((EditText) add.findViewById(R.id.et_trip_name)).setText("Souk run");
-            add.findViewById(R.id.et_route).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            setTimes(7);
+            fillRow(add, 0, "Souk run", "Souk Line", 7);
             add.findViewById(R.id.btn_submit).performClick();
             waitUntil(add::isFinishing);
         } finally {
@@ -182,13 +182,7 @@ public class TripTest extends AppTest {
         add.findViewById(R.id.add_field_button).performClick();
         add.findViewById(R.id.add_field_button).performClick();
         String[] names = {"Dropped run", "Oak run"}, routes = {"Ash Line", "Oak Line"};
-        for (int row = 0; row < 2; row++) {
-            View r = add.parentLinearLayout.getChildAt(row);
-            ((EditText) r.findViewById(R.id.et_trip_name)).setText(names[row]);
-            r.findViewById(R.id.et_route).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(add.ar_route_name.indexOf(routes[row]));
-            setTimes(6 + row);
-        }
+        for (int row = 0; row < 2; row++) fillRow(add, row, names[row], routes[row], 6 + row);
         // The third row has no route.
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals(add.getString(R.string.field_missing), ShadowToast.getTextOfLatestToast());
