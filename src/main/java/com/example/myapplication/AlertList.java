@@ -153,7 +153,7 @@ public class AlertList extends AppCompatActivity {
                         }
                         else
                         {
-                            Toast.makeText(AlertList.this, apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AlertList.this, "" + apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -275,7 +275,7 @@ public class Attendance_taking extends AppCompatActivity
                             }
                             else
                             {
-                                Toast.makeText(Attendance_taking.this,data.getMessage(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Attendance_taking.this,""+data.getMessage(),Toast.LENGTH_SHORT).show();
                             }
                         }
                         catch (Exception e)
@@ -432,7 +432,7 @@ public void PostDelayedBus(String arrtime, String currenttime,String trip_id,Str
                                 }
                                 else
                                 {
-                                    Toast.makeText(Attendance_taking.this,data.getMessage(),Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Attendance_taking.this,""+data.getMessage(),Toast.LENGTH_SHORT).show();
                                 }
                             }
                             catch (Exception e)

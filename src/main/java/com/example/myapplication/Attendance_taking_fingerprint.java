@@ -370,7 +370,7 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                     if (response.getStatus().equals("true")) {
                         Toast.makeText(Attendance_taking_fingerprint.this,"Saved Successfully",Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(Attendance_taking_fingerprint.this,response.getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Attendance_taking_fingerprint.this,""+response.getMessage(),Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -549,7 +549,7 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                                     if (response.getStatus().equals("true")) {
                                         Toast.makeText(Attendance_taking_fingerprint.this,"Saved Successfully",Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Toast.makeText(Attendance_taking_fingerprint.this,response.getMessage(),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Attendance_taking_fingerprint.this,""+response.getMessage(),Toast.LENGTH_SHORT).show();
 
                                     }
 

@@ -910,7 +910,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                             Toast.makeText(DriverTimelineFirestore.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                         }
                         else {
-                            Toast.makeText(DriverTimelineFirestore.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DriverTimelineFirestore.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         // This id is what PostTripCompletion sends as Trip_CompletionId. If
                         // completion runs before this response arrives, the empty initial value is
@@ -1220,7 +1220,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                             DriverTimelineFirestore.this.finish();
                         }
                         else {
-                            Toast.makeText(DriverTimelineFirestore.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DriverTimelineFirestore.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -1327,7 +1327,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
                                     });
                         }
                         else {
-                            Toast.makeText(DriverTimelineFirestore.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DriverTimelineFirestore.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
                     }

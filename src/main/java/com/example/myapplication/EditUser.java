@@ -250,7 +250,7 @@ public class EditUser extends AppCompatActivity {
                     public void onSuccess(getuserdetails apiResponse) {
                         pd.dismiss();
                         if (!apiResponse.getStatus().equals("true")) {
-                            Toast.makeText(EditUser.this, apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(EditUser.this, "" + apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         user = apiResponse.getData().get(0);
@@ -339,7 +339,7 @@ public class EditUser extends AppCompatActivity {
                     Toast.makeText(EditUser.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(EditUser.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EditUser.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

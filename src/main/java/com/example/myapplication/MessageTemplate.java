@@ -102,7 +102,7 @@ public class MessageTemplate extends AppCompatActivity {
                             et_message.setText("");
                             GetTemplateByAlertType();
                         } else {
-                            Toast.makeText(MessageTemplate.this, apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MessageTemplate.this, "" + apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -510,7 +510,7 @@ public class ParentDashboard extends AppCompatActivity {
                         if (response.getStatus().equals("true")) {
                             Toast.makeText(ParentDashboard.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(ParentDashboard.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ParentDashboard.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -183,7 +183,7 @@ public class VerifyStudents extends AppCompatActivity {
                    Toast.makeText(VerifyStudents.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                }
                else {
-                   Toast.makeText(VerifyStudents.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                   Toast.makeText(VerifyStudents.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                }
                 // Closes the screen on any server reply, whether it reports success or not. On a
                 // network error the screen stays open so submit can be pressed again. With back

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import backend.Backend;
+
 public class AdminDashboardTest extends AppTest {
 
     String school = "admin-" + newPhone();
@@ -110,6 +112,13 @@ public class AdminDashboardTest extends AppTest {
         assertEquals("KA-01-T-1", buses.getSelectedItem());
         buses.setSelection(1);
         waitUntil(() -> true);
+        // A refusal that carries no message still shows a toast with text, and the dialog stays.
+        answerOnce("PostTripChange", Backend.error(null));
+        settleEarlierTests();
+        dialog.findViewById(R.id.btn_update).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_update).performClick();
         waitUntil(() -> !dialog.isShowing());
 

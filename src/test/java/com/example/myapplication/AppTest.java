@@ -19,11 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +107,31 @@ public abstract class AppTest {
             }
         }
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * Makes the backend's next call to path fail (HTTP 500, which the app takes as a network error)
+     * and answer later calls as before; returns the request bodies it gets.
+     */
+    protected static List<JsonObject> failOnce(String path) throws Exception {
+        return answerOnce(path, null);
+    }
+
+    /** As failOnce, but the next call gets reply instead of failing, when reply is not null. */
+    @SuppressWarnings("unchecked")
+    protected static List<JsonObject> answerOnce(String path, JsonObject reply) throws Exception {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Backend.Handler real = ((Map<String, Backend.Handler>) routes.get(backend)).get(path);
+        List<JsonObject> bodies = new ArrayList<>();
+        backend.on(path, r -> {
+            bodies.add(r.body);
+            if (bodies.size() == 1 && reply == null) throw new IOException("down");
+            if (bodies.size() == 1) return reply;
+            backend.on(path, real);
+            return real.handle(r);
+        });
+        return bodies;
     }
 
     /** A JSON object from key/value pairs. */

@@ -359,7 +359,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
 
                             alertDialog.dismiss();
                         } else {
-                            Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

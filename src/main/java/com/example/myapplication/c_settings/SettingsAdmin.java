@@ -350,7 +350,7 @@ public class SettingsAdmin extends AppCompatActivity {
                             op.clear();
                             enable.clear();
                         } else {
-                            Toast.makeText(SettingsAdmin.this, apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingsAdmin.this, "" + apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -413,7 +413,7 @@ public class Registered_student_message extends AppCompatActivity {
                             // it stays open with the typed message, so the user can send again.
                             finish();
                         } else {
-                            Toast.makeText(Registered_student_message.this, message.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Registered_student_message.this, "" + message.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override

@@ -433,7 +433,7 @@ public class Registered_student_message_Admin extends AppCompatActivity {
                             // stays open with the message intact.
                             finish();
                         } else {
-                            Toast.makeText(Registered_student_message_Admin.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Registered_student_message_Admin.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -190,7 +190,7 @@ public class SpeicalTripAddStudent extends AppCompatActivity {
                         }
                         else
                         {
-                            Toast.makeText(SpeicalTripAddStudent.this,result.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SpeicalTripAddStudent.this,""+result.getMessage(),Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -156,6 +157,31 @@ public class UserSettingsTest extends AppTest {
         Spinner rebuilt = tabs.findViewById(R.id.sp_choose_class);
         waitUntil(() -> rebuilt.getCount() > 0);
         assertEquals(1, rebuilt.getCount());
+    }
+
+    @Test
+    public void classWhoseLoadFailsShowsNoneOfTheEarlierClassesUsers() throws Exception {
+        String[] c = makeClass();
+        makeClass();
+        String parent = call("PostUser", json("Role", "4", "School_FirmId", school, "Name", "Lina")).get("Data").getAsString();
+        call("PostUser", json("Role", "5", "School_FirmId", school, "Name", "Adam",
+                "ParentId_User_ID", parent, "GradeId", c[0], "DivisionId", c[1]));
+        Activity tabs = openRow(1);
+        ListView parents = tabs.findViewById(R.id.lv_tab_parent), students = tabs.findViewById(R.id.lv_tab_student);
+        waitUntil(() -> parents.getAdapter() != null && students.getAdapter() != null);
+        assertEquals("Lina", rowText(parents, 0, R.id.txt_parent));
+
+        failOnce("GetParentUnderDivision");
+        failOnce("GetStudentsUnderDivision");
+        settleEarlierTests();
+        // With animate false, Robolectric's spinner reports the pick once, as a phone does.
+        ((Spinner) tabs.findViewById(R.id.sp_choose_class)).setSelection(1, false);
+        ((Spinner) tabs.findViewById(R.id.sp_choose_class_student)).setSelection(1, false);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(View.GONE, parents.getVisibility());
+        assertEquals(View.GONE, students.getVisibility());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.empty_parent).getVisibility());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.empty_student).getVisibility());
     }
 
     @Test

@@ -208,6 +208,9 @@ public class Parents extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                            // The earlier class's rows are not left under the newly chosen class.
+                            lv_tab_parent.setVisibility(View.GONE);
+                            empty_parent.setVisibility(View.VISIBLE);
                             pd.dismiss();
                         }
                     }));

@@ -225,6 +225,9 @@ public class Students extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                            // The earlier class's rows are not left under the newly chosen class.
+                            lv_tab_student.setVisibility(View.GONE);
+                            empty_student.setVisibility(View.VISIBLE);
                             pd.dismiss();
                         }
                     }));

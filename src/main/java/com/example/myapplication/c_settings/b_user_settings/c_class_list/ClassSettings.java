@@ -199,7 +199,7 @@ public class ClassSettings extends AppCompatActivity {
                     getGrade(s_school_id);
 
                 } else{
-                    Toast.makeText(ClassSettings.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ClassSettings.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -285,7 +285,7 @@ public class ClassSettings extends AppCompatActivity {
                 {
                     Toast.makeText(ClassSettings.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                 } else{
-                    Toast.makeText(ClassSettings.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ClassSettings.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -240,7 +240,7 @@ public class BusAdd extends AppCompatActivity {
                         if (response.getStatus().equals("true")) {
                             Toast.makeText(BusAdd.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                         }  else {
-                            Toast.makeText(BusAdd.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusAdd.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -331,7 +331,7 @@ public class BusAdd extends AppCompatActivity {
                         if (response.getStatus().equals("true")) {
                             Toast.makeText(BusAdd.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                         }  else {
-                            Toast.makeText(BusAdd.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusAdd.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -564,7 +564,7 @@ public class BusList extends AppCompatActivity {
                         }
                         else
                         {
-                            Toast.makeText(BusList.this,responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusList.this,""+responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -611,7 +611,7 @@ public class BusList extends AppCompatActivity {
                         }
                         else
                         {
-                            Toast.makeText(BusList.this,responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusList.this,""+responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -661,7 +661,7 @@ public class BusList extends AppCompatActivity {
                         }
                         else
                         {
-                            Toast.makeText(BusList.this,responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusList.this,""+responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
                         }
                         // The bus dialog closes after any server answer, accepted or rejected. On
                         // a network error it stays open so the same input can be sent again.

@@ -584,7 +584,7 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
                                 saveTrip(ids[i], i);
                         }
                         else
-                            Toast.makeText(TripAdd.this, apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TripAdd.this, "" + apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

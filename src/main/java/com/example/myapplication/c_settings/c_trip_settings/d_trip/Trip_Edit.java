@@ -597,7 +597,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
                                 saveTrip(arr_trip_ids[l], l);
                             }
                         } else {
-                            Toast.makeText(Trip_Edit.this, data.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Trip_Edit.this, "" + data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -767,7 +767,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
                             Toast.makeText(Trip_Edit.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Toast.makeText(Trip_Edit.this, data.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Trip_Edit.this, "" + data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

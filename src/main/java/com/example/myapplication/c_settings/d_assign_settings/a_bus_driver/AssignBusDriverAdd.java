@@ -260,7 +260,7 @@ public class AssignBusDriverAdd extends AppCompatActivity {
                         if (response.getStatus().equals( "true" )) {
                             Toast.makeText( AssignBusDriverAdd.this, "Saved Successfully", Toast.LENGTH_SHORT ).show();
                         } else {
-                            Toast.makeText( AssignBusDriverAdd.this, response.getMessage(), Toast.LENGTH_SHORT ).show();
+                            Toast.makeText( AssignBusDriverAdd.this, "" + response.getMessage(), Toast.LENGTH_SHORT ).show();
                         }
                     }
                     @Override

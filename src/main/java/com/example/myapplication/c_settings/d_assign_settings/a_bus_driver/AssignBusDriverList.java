@@ -349,7 +349,7 @@ public class AssignBusDriverList extends AppCompatActivity {
                             AssignedBusListing(s_school_id);
                             Toast.makeText(AssignBusDriverList.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(AssignBusDriverList.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AssignBusDriverList.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -342,7 +342,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
                     AssignedBusListing(s_school_id);
                     Toast.makeText(AssignBusAttenderList.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(AssignBusAttenderList.this, value.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AssignBusAttenderList.this, "" + value.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -360,7 +360,7 @@ public class AssignBusTrip extends AppCompatActivity {
                             getVehicleTrip(s_school_id);
                             Toast.makeText(AssignBusTrip.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                         }else {
-                            Toast.makeText(AssignBusTrip.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AssignBusTrip.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -33,14 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-
-import backend.Backend;
 
 public class TripTest extends AppTest {
 
@@ -151,25 +146,6 @@ public class TripTest extends AppTest {
         }
         String trip = backend.first("Trip", "TripName", "Souk run").get("TripId").getAsString();
         assertEquals(List.of(s[1] + "|07:00 AM", s[2] + "|07:10 AM"), firestoreStops(trip));
-    }
-
-    /**
-     * Makes the backend's next call to path fail (HTTP 500, which the app takes as a network error)
-     * and answer later calls as before; returns the request bodies it gets.
-     */
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> failOnce(String path) throws Exception {
-        Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Backend.Handler real = ((Map<String, Backend.Handler>) routes.get(backend)).get(path);
-        List<JsonObject> bodies = new ArrayList<>();
-        backend.on(path, r -> {
-            bodies.add(r.body);
-            if (bodies.size() == 1) throw new IOException("down");
-            backend.on(path, real);
-            return real.handle(r);
-        });
-        return bodies;
     }
 
     @Test
