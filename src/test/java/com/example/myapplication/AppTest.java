@@ -126,10 +126,12 @@ public abstract class AppTest {
         List<JsonObject> bodies = new ArrayList<>();
         backend.on(path, r -> {
             bodies.add(r.body);
-            if (bodies.size() == 1 && reply == null) throw new IOException("down");
-            if (bodies.size() == 1) return reply;
-            backend.on(path, real);
-            return real.handle(r);
+            if (bodies.size() > 1) {
+                backend.on(path, real);
+                return real.handle(r);
+            }
+            if (reply == null) throw new IOException("down");
+            return reply;
         });
         return bodies;
     }
