@@ -74,7 +74,7 @@ public class Route_edit extends AppCompatActivity {
         Intent intent = getIntent();
         id = intent.getStringExtra("selectedid");
         headerlist = intent.getStringExtra("name");
-        this.sharedpreferences = getSharedPreferences(NeededClass.SHARED_PREFERENCE, 0);
+        this.sharedpreferences = getSharedPreferences(NeededClass.SHARED_PREFERENCE, Context.MODE_PRIVATE);
         this.s_school_id = this.sharedpreferences.getString(NeededClass.Login_SchoolFirmId, null);
         this.s_application = this.sharedpreferences.getString(NeededClass.Login_Application, null);
         // The response is delivered through the main-thread scheduler, so it runs only after this
