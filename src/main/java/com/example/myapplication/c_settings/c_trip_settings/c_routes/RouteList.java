@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.myapplication.R;
 import com.example.myapplication.adapter.ExpandableRouteListAdapter;
 import com.example.myapplication.mvvm.model.RouteApiResponse;
-import com.example.myapplication.mvvm.model.RouteStops;
 import com.example.myapplication.mvvm.model.Routes;
 import com.example.myapplication.retrofit.ApiClient;
 import com.example.myapplication.retrofit.ApiInterface;
@@ -125,7 +124,7 @@ public class RouteList extends AppCompatActivity {
                                         routeid.add(routes.get(i).getRouteId());
                                         List<String> h = new ArrayList<>();
                                         for (int j= 0; j < routes.get(i).getStops().size(); j++) {
-                                            h.add(((RouteStops) routes.get(i).getStops().get(j)).getStop());
+                                            h.add(routes.get(i).getStops().get(j).getStop());
                                         }
 
                                         // Stops are keyed by route name, so a repeated name keeps

@@ -119,7 +119,7 @@ public class Trip_Edit extends AppCompatActivity implements View.OnClickListener
         // of the edited trip.
         id=getIntent().getStringExtra("selectedid");
         firestoreDB = FirebaseFirestore.getInstance();
-        sharedpreferences = (SharedPreferences) getSharedPreferences(NeededClass.SHARED_PREFERENCE, Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(NeededClass.SHARED_PREFERENCE, Context.MODE_PRIVATE);
         s_school_id = sharedpreferences.getString(NeededClass.Login_SchoolFirmId, null);
         s_application_id = sharedpreferences.getString(NeededClass.Login_Application, null);
                 tv_title=findViewById(R.id.main_title_txt);

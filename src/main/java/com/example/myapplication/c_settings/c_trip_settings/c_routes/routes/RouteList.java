@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.myapplication.R;
 import com.example.myapplication.adapter.ExpandableRouteListAdapter;
 import com.example.myapplication.mvvm.model.RouteApiResponse;
-import com.example.myapplication.mvvm.model.RouteStops;
 import com.example.myapplication.mvvm.model.Routes;
 import com.example.myapplication.retrofit.ApiClient;
 import com.example.myapplication.retrofit.ApiInterface;
@@ -125,9 +124,7 @@ public class RouteList extends AppCompatActivity {
                                         listDataHeader.add(ar_stops.get(i).getRouteName());
                                         List<String> top250 = new ArrayList<String>();
                                         for(int j=0;j<ar_stops.get(i).getStops().size();j++){
-                                            // Each element of getStops() must be a RouteStops, or
-                                            // the cast throws.
-                                            top250.add(((RouteStops) ar_stops.get(i).getStops().get(j)).getStop());
+                                            top250.add(ar_stops.get(i).getStops().get(j).getStop());
                                         }
                                         routeid.add(ar_stops.get(i).getRouteId());
                                         listDataChild.put(ar_stops.get(i).getRouteName(), top250);

@@ -185,7 +185,7 @@ public class Route_edit extends AppCompatActivity {
         try {
             // Failures while building the client are caught here so the progress dialog is still
             // dismissed.
-            ApiInterface apiService = (ApiInterface) ApiClient.getClient(this).create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
             apiService.GetStopList(s_firm_id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<StopApiResponse>() {
@@ -234,7 +234,7 @@ public class Route_edit extends AppCompatActivity {
         pd.setCancelable(false);
         pd.show();
         try {
-            ApiInterface apiService = (ApiInterface) ApiClient.getClient(this).create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
             apiService.GetRouteDetailsByRouteId(s_school_id,routid).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                   .subscribeOn(Schedulers.io())
@@ -339,7 +339,7 @@ public class Route_edit extends AppCompatActivity {
         jsonObject.add("Stops", jsonArray);
         Log.e("Stops List", jsonObject.toString());
         try {
-            ApiInterface apiService = (ApiInterface) ApiClient.getClient(this).create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
             apiService.EditRoute(jsonObject).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
