@@ -244,10 +244,8 @@ public class TripAdd extends AppCompatActivity implements View.OnClickListener
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        int width = WindowManager.LayoutParams.MATCH_PARENT;
-        int height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.width = width;
-        lp.height = height;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         dialog.show();
         // Only width and height differ from the window's current attributes, and they are applied

@@ -192,8 +192,7 @@ public class AddRoute extends AppCompatActivity {
                         public void onSuccess(@NonNull StopApiResponse apiresponse) {
                             if (apiresponse != null) {
                                 if(apiresponse.getStatus().equals("true")){
-                                    String strCardsList = new Gson().toJson(apiresponse.getData());
-                                    Log.e("Stops List", strCardsList);
+                                    Log.e("Stops List", new Gson().toJson(apiresponse.getData()));
                                     ar_stops = apiresponse.getData();
                                     for(int i=0;i<ar_stops.size();i++){
                                         ar_stop_names.add(ar_stops.get(i).getStop());
@@ -266,8 +265,7 @@ public class AddRoute extends AppCompatActivity {
                         public void onSuccess(@NonNull ApiResponse apiresponse) {
                             if (apiresponse != null) {
                                 if(apiresponse.getStatus().equals("true")){
-                                    String strCardsList = new Gson().toJson(apiresponse);
-                                    Log.e("Save Route", strCardsList);
+                                    Log.e("Save Route", new Gson().toJson(apiresponse));
                                     // RESULT_OK tells RouteList to reload and show the new route.
                                     setResult(RESULT_OK);
                                     Toast.makeText(AddRoute.this, "Saved Route Successfully", Toast.LENGTH_SHORT).show();

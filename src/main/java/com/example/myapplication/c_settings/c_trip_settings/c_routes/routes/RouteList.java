@@ -117,8 +117,7 @@ public class RouteList extends AppCompatActivity {
                         public void onSuccess(@NonNull RouteApiResponse apiresponse) {
                             if (apiresponse != null) {
                                 if(apiresponse.getStatus().equals("true")){
-                                    String strCardsList = new Gson().toJson(apiresponse.getData());
-                                    Log.e("Routes List", strCardsList);
+                                    Log.e("Routes List", new Gson().toJson(apiresponse.getData()));
                                     List<Routes> ar_stops = apiresponse.getData();
                                     for (int i=0;i<ar_stops.size();i++){
                                         listDataHeader.add(ar_stops.get(i).getRouteName());
