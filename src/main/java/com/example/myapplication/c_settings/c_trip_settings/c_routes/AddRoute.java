@@ -244,7 +244,7 @@ public class AddRoute extends AppCompatActivity {
         Main.addProperty("Role", NeededClass.ADMIN);
         Main.addProperty("Application",s_application);
 
-        JsonArray studentjsonarray = new JsonArray();
+        JsonArray stopjsonarray = new JsonArray();
 
         for (int i = 0; i < parentLinearLayout.getChildCount(); i++) {
             // Each row must be a LinearLayout whose second child is the stop EditText, otherwise
@@ -260,10 +260,10 @@ public class AddRoute extends AppCompatActivity {
 
                 JsonObject j1 = new JsonObject();
                 j1.addProperty("data",et_stop.getId());
-                studentjsonarray.add(j1);
+                stopjsonarray.add(j1);
 
         }
-        Main.add("Stops",studentjsonarray);
+        Main.add("Stops",stopjsonarray);
         Log.e("Stops List", Main.toString() + "");
 
 

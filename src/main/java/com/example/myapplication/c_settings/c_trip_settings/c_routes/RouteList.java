@@ -122,14 +122,14 @@ public class RouteList extends AppCompatActivity {
                                         // listDataHeader and routeid are parallel lists, so index
                                         // i names the same route in both.
                                         routeid.add(routes.get(i).getRouteId());
-                                        List<String> h = new ArrayList<>();
+                                        List<String> stop_names = new ArrayList<>();
                                         for (int j= 0; j < routes.get(i).getStops().size(); j++) {
-                                            h.add(routes.get(i).getStops().get(j).getStop());
+                                            stop_names.add(routes.get(i).getStops().get(j).getStop());
                                         }
 
                                         // Stops are keyed by route name, so a repeated name keeps
                                         // only the later route's stops.
-                                        listDataChild.put(routes.get(i).getRouteName(), h);
+                                        listDataChild.put(routes.get(i).getRouteName(), stop_names);
 
                                     }
 

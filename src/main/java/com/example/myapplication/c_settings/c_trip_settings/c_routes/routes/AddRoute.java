@@ -183,9 +183,9 @@ public class AddRoute extends AppCompatActivity {
 
         try {
             Retrofit retrofit = ApiClient.getClient(AddRoute.this);
-            final ApiInterface userLogout = retrofit.create(ApiInterface.class);
-            Single<StopApiResponse> volumeType = userLogout.GetStopList(school_id);
-            volumeType.subscribeOn(Schedulers.io())
+            final ApiInterface apiService = retrofit.create(ApiInterface.class);
+            Single<StopApiResponse> call = apiService.GetStopList(school_id);
+            call.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<StopApiResponse>() {
                         @Override
@@ -256,9 +256,9 @@ public class AddRoute extends AppCompatActivity {
         Log.e("Stops List", j.toString());
         try {
             Retrofit retrofit = ApiClient.getClient(AddRoute.this);
-            final ApiInterface userLogout = retrofit.create(ApiInterface.class);
-            Single<ApiResponse> volumeType = userLogout.PostRoute(j);
-            volumeType.subscribeOn(Schedulers.io())
+            final ApiInterface apiService = retrofit.create(ApiInterface.class);
+            Single<ApiResponse> call = apiService.PostRoute(j);
+            call.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
                         @Override

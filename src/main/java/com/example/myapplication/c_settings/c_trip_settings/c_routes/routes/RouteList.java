@@ -108,9 +108,9 @@ public class RouteList extends AppCompatActivity {
         // dismisses the dialog.
         try {
             Retrofit retrofit = ApiClient.getClient(RouteList.this);
-            final ApiInterface userLogout = retrofit.create(ApiInterface.class);
-            Single<RouteApiResponse> volumeType = userLogout.GetRouteListing(school_id);
-            volumeType.subscribeOn(Schedulers.io())
+            final ApiInterface apiService = retrofit.create(ApiInterface.class);
+            Single<RouteApiResponse> call = apiService.GetRouteListing(school_id);
+            call.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<RouteApiResponse>() {
                         @Override
@@ -118,15 +118,15 @@ public class RouteList extends AppCompatActivity {
                             if (apiresponse != null) {
                                 if(apiresponse.getStatus().equals("true")){
                                     Log.e("Routes List", new Gson().toJson(apiresponse.getData()));
-                                    List<Routes> ar_stops = apiresponse.getData();
-                                    for (int i=0;i<ar_stops.size();i++){
-                                        listDataHeader.add(ar_stops.get(i).getRouteName());
-                                        List<String> top250 = new ArrayList<String>();
-                                        for(int j=0;j<ar_stops.get(i).getStops().size();j++){
-                                            top250.add(ar_stops.get(i).getStops().get(j).getStop());
+                                    List<Routes> routes = apiresponse.getData();
+                                    for (int i=0;i<routes.size();i++){
+                                        listDataHeader.add(routes.get(i).getRouteName());
+                                        List<String> stop_names = new ArrayList<String>();
+                                        for(int j=0;j<routes.get(i).getStops().size();j++){
+                                            stop_names.add(routes.get(i).getStops().get(j).getStop());
                                         }
-                                        routeid.add(ar_stops.get(i).getRouteId());
-                                        listDataChild.put(ar_stops.get(i).getRouteName(), top250);
+                                        routeid.add(routes.get(i).getRouteId());
+                                        listDataChild.put(routes.get(i).getRouteName(), stop_names);
                                     }
                                     // A new adapter is built from the three collections, which
                                     // must stay in step with one another.

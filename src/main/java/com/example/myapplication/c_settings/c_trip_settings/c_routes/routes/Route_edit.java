@@ -129,16 +129,16 @@ public class Route_edit extends AppCompatActivity {
         dele = false;
     }
 
-    public void onAddFields(String name, int id, int id1) {
+    public void onAddFields(String name, int id, int route_details_id) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.route_add_list_item, null);
         TextView tv_sl = rowView.findViewById(R.id.tv_sl);
         tv_sl.setText(getResources().getString(R.string.stops)+(parentLinearLayout.getChildCount() + 1));
-        EditText et_moduleid = rowView.findViewById(R.id.stopname);
-        et_moduleid.setText(name);
+        EditText et_stop = rowView.findViewById(R.id.stopname);
+        et_stop.setText(name);
         // The stop id is kept as the EditText's view id, and PostRoute and sentstop read it back
-        // from there. The id1 argument is not used.
-        et_moduleid.setId(id);
+        // from there. The route_details_id argument is not used.
+        et_stop.setId(id);
         this.parentLinearLayout.addView(rowView, parentLinearLayout.getChildCount());
     }
 
@@ -167,11 +167,11 @@ public class Route_edit extends AppCompatActivity {
         builder.setAdapter(stringArrayAdapter, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                EditText et_moduleid = (EditText) v;
-                et_moduleid.setText(ar_stop_names.get(which));
+                EditText et_stop = (EditText) v;
+                et_stop.setText(ar_stop_names.get(which));
                 // The stop id must parse as an int because it becomes the view id. The index is
                 // shared with ar_stop_names, which getStops fills in the same order as ar_stops.
-                et_moduleid.setId(Integer.parseInt(ar_stops.get(which).getStopId()));
+                et_stop.setId(Integer.parseInt(ar_stops.get(which).getStopId()));
             }
         });
         builder.show();
