@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class NeededClass {
-    public static int m;
+    public static int reload_routes;
 
     public static String SHARED_PREFERENCE="BUS_TRACK";
 

@@ -50,9 +50,9 @@ public class RouteList extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // Reloads only when NeededClass.m is 1. getRoute sets it back to 0, so later resumes don't
+        // Reloads only when NeededClass.reload_routes is 1. getRoute sets it back to 0, so later resumes don't
         // reload again.
-        if(NeededClass.m==1){
+        if(NeededClass.reload_routes==1){
             getRoute(s_school_id);
 
         }
@@ -88,7 +88,7 @@ public class RouteList extends AppCompatActivity {
 
     //get a list of routes of specific school
     public void getRoute(String s_school_id) {
-        NeededClass.m=0;
+        NeededClass.reload_routes=0;
         // New collections on every call make a reload replace the previous data instead of
         // appending to it.
         listDataHeader = new ArrayList<>();
@@ -175,16 +175,16 @@ public class RouteList extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                // onActivityResult runs before the activity resumes, so clearing m here stops
+                // onActivityResult runs before the activity resumes, so clearing reload_routes here stops
                 // onPostResume from loading a second time.
                 getRoute(s_school_id);
-                NeededClass.m=0;
+                NeededClass.reload_routes=0;
 
             }
         }
-        // Reloads when m is still 1. After the RESULT_OK branch it is already 0, so the list does
+        // Reloads when reload_routes is still 1. After the RESULT_OK branch it is already 0, so the list does
         // not load twice.
-        if(NeededClass.m==1){
+        if(NeededClass.reload_routes==1){
             getRoute(s_school_id);
         }
     }

@@ -70,7 +70,7 @@ public class Route_edit extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         setContentView(R.layout.route_edt);
-        NeededClass.m = 1;
+        NeededClass.reload_routes = 1;
         Intent intent = getIntent();
         id = intent.getStringExtra("selectedid");
         headerlist = intent.getStringExtra("name");
@@ -383,7 +383,7 @@ public class Route_edit extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         this.setResult(RESULT_OK);
-        NeededClass.m=1;
+        NeededClass.reload_routes=1;
     }
 
     // Finds a loaded stop no longer in the layout, deletes its route detail on the server, then reloads the screen
