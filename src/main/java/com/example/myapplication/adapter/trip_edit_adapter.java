@@ -51,8 +51,8 @@ public class trip_edit_adapter extends BaseAdapter {
         TextView place=(TextView)view.findViewById(R.id.place_txt);
         TextView time=(TextView)view.findViewById(R.id.time_edt);
 
-        place.setText(((trip_single_get.Details) Stopdetails.get(0).getDetails().get(i)).getStopName());
-        time.setText(((trip_single_get.Details) Stopdetails.get(0).getDetails().get(i)).getExpectedArrival());
+        place.setText(Stopdetails.get(0).getDetails().get(i).getStopName());
+        time.setText(Stopdetails.get(0).getDetails().get(i).getExpectedArrival());
 
         return view;
     }
