@@ -67,8 +67,7 @@ public class AutocompleteAdapter extends ArrayAdapter<Student> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // The picked student's name is the text written into the field.
-            String str = ((Student) (resultValue)).getName();
-            return str;
+            return ((Student) (resultValue)).getName();
         }
 
         @Override

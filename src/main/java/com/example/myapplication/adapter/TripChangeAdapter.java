@@ -98,8 +98,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
     public TripChangeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.trip_change_list_item, parent, false);
-        TripChangeAdapter.MyViewHolder myViewHolder = new TripChangeAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new TripChangeAdapter.MyViewHolder(listItem);
     }
 
     @Override

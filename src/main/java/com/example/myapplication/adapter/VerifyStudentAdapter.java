@@ -31,8 +31,7 @@ public class VerifyStudentAdapter extends RecyclerView.Adapter<VerifyStudentAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.verify_student_list_item, parent, false);
-        ViewHolder myViewHolder = new ViewHolder(listItem);
-        return myViewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
