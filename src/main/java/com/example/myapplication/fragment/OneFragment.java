@@ -114,8 +114,7 @@ public class OneFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.timeline_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.timeline_fragment, container, false);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class ThirdFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.date_picker_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.date_picker_layout, container, false);
     }
 
     @Override

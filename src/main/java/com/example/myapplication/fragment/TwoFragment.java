@@ -33,8 +33,7 @@ public class TwoFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.transport_details_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.transport_details_fragment, container, false);
     }
     @Override
     public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
