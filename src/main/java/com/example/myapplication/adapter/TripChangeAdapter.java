@@ -192,7 +192,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
      * Loads trips, fills the trip spinner and preselects trip_id. If no trip matches, the first
      * trip is preselected.
      */
-    public void getTrip(String page, String trip_id) {
+    public void getTrip(String s_school_id, String trip_id) {
 
         final ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage(context.getString(R.string.loading_trips));
@@ -202,7 +202,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
         pd.show();
 
         try {
-            Single<TripListApiResponse> tripList = ApiClient.getClient(context).create(ApiInterface.class).GetTrips(page);
+            Single<TripListApiResponse> tripList = ApiClient.getClient(context).create(ApiInterface.class).GetTrips(s_school_id);
             tripList.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<TripListApiResponse>() {
@@ -264,7 +264,7 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
      * Loads buses, fills the bus spinner and preselects bus_id. If no bus matches, the first bus
      * is preselected.
      */
-    public void getBusList(String page, String bus_id) {
+    public void getBusList(String s_school_id, String bus_id) {
 
         final ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage(context.getString(R.string.loading_buses));
@@ -272,8 +272,8 @@ public class TripChangeAdapter extends RecyclerView.Adapter<TripChangeAdapter.My
         pd.show();
 
         try {
-            Single<BusApiResponse> tripList = ApiClient.getClient(context).create(ApiInterface.class).GetBusListing(page);
-            tripList.subscribeOn(Schedulers.io())
+            Single<BusApiResponse> busList = ApiClient.getClient(context).create(ApiInterface.class).GetBusListing(s_school_id);
+            busList.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<BusApiResponse>() {
                         @Override
