@@ -73,7 +73,7 @@ public class OneFragment extends Fragment {
      * Filled from the first dashboard entry on each successful load so other code can read the
      * driver, bus, route, helper and contacts. They hold "" until a load succeeds.
      */
-    public static String s_attender_name = "", s_bus_no = "", s_route_no = "", s_helper = "",
+    public static String s_driver_name = "", s_bus_no = "", s_route_no = "", s_helper = "",
             bus_contact = "", school_contact = "";
     List<ParentDashboardStudentTrip> ar_trip = new ArrayList<>();
     List<ParentDashboard> ar_dashboard;
@@ -259,7 +259,7 @@ public class OneFragment extends Fragment {
                                     ar_dashboard = obj.getData();
 
                                     // Only the first entry of the dashboard list is read.
-                                    s_attender_name = ar_dashboard.get(0).getDriver();
+                                    s_driver_name = ar_dashboard.get(0).getDriver();
                                     s_bus_no = ar_dashboard.get(0).getBusNumber();
                                     s_route_no = ar_dashboard.get(0).getBusRoute();
 

@@ -55,7 +55,7 @@ public class TwoFragment extends Fragment{
         // in place.
         if (isVisibleToUser) {
             // Refresh the transport details each time the page becomes visible
-            txt_driver.setText(OneFragment.s_attender_name);
+            txt_driver.setText(OneFragment.s_driver_name);
             txt_bus_no.setText(OneFragment.s_bus_no);
             txt_bus_route.setText(OneFragment.s_route_no);
             txt_helper.setText(OneFragment.s_helper);
