@@ -26,7 +26,6 @@ import com.example.myapplication.mvvm.model.ClassList;
 import com.example.myapplication.mvvm.model.ClassListApiResponse;
 import com.example.myapplication.mvvm.model.ParentDivision;
 import com.example.myapplication.mvvm.model.ParentDivisionApiResponse;
-import com.example.myapplication.mvvm.model.ParentStudent;
 import com.example.myapplication.retrofit.ApiClient;
 import com.example.myapplication.retrofit.ApiInterface;
 import com.example.myapplication.util.NeededClass;
@@ -256,8 +255,7 @@ public class Parents extends Fragment {
             lblProjectName.setText(parents.get(position).getName());
             // Ends up holding the name of the parent's last listed student
             for (int x=0; x < parents.get(position).getStudents().size(); x++ ) {
-                // Each element of getStudents() is cast to ParentStudent before its name is read.
-                student_name = ((ParentStudent) parents.get(position).getStudents().get(x)).getStudentName();
+                student_name = parents.get(position).getStudents().get(x).getStudentName();
             }
             TextView sutdentName = (TextView) vi.findViewById(R.id.txt_student);
             sutdentName.setText(student_name);
