@@ -553,10 +553,10 @@ public class BusList extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
                     @Override
-                    public void onSuccess(@NonNull ApiResponse responsebiel) {
+                    public void onSuccess(@NonNull ApiResponse response) {
 
-                        Log.e("Make Add Response", responsebiel.getMessage());
-                        if (responsebiel.getStatus().equals("true")) {
+                        Log.e("Make Add Response", response.getMessage());
+                        if (response.getStatus().equals("true")) {
                             Toast.makeText(BusList.this,"Saved Successfully",Toast.LENGTH_SHORT).show();
                             // The field is used instead of the parameter of the same name. This
                             // callback runs later, after the method has returned.
@@ -564,7 +564,7 @@ public class BusList extends AppCompatActivity {
                         }
                         else
                         {
-                            Toast.makeText(BusList.this,""+responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusList.this,""+response.getMessage(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -600,10 +600,10 @@ public class BusList extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
                     @Override
-                    public void onSuccess(@NonNull ApiResponse responsebiel) {
+                    public void onSuccess(@NonNull ApiResponse response) {
 
-                        Log.e("Model Add Response", responsebiel.getMessage());
-                        if (responsebiel.getStatus().equals("true")) {
+                        Log.e("Model Add Response", response.getMessage());
+                        if (response.getStatus().equals("true")) {
                             Toast.makeText(BusList.this,"Saved Successfully",Toast.LENGTH_SHORT).show();
                             // This reload reaches the add-bus spinner only while alertDialog is
                             // showing. Otherwise it just refreshes ar_model and ar_model_names.
@@ -611,7 +611,7 @@ public class BusList extends AppCompatActivity {
                         }
                         else
                         {
-                            Toast.makeText(BusList.this,""+responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusList.this,""+response.getMessage(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -650,10 +650,10 @@ public class BusList extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ApiResponse>() {
                     @Override
-                    public void onSuccess(@NonNull ApiResponse responsebiel) {
+                    public void onSuccess(@NonNull ApiResponse response) {
 
-                        Log.e("Vehicle Add Response", responsebiel.getMessage());
-                        if (responsebiel.getStatus().equals("true")) {
+                        Log.e("Vehicle Add Response", response.getMessage());
+                        if (response.getStatus().equals("true")) {
                             Toast.makeText(BusList.this,"Saved Successfully",Toast.LENGTH_SHORT).show();
                             // Reloading replaces ar_buses, so text already typed in the search box
                             // is not reapplied until it changes again.
@@ -661,7 +661,7 @@ public class BusList extends AppCompatActivity {
                         }
                         else
                         {
-                            Toast.makeText(BusList.this,""+responsebiel.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusList.this,""+response.getMessage(),Toast.LENGTH_SHORT).show();
                         }
                         // The bus dialog closes after any server answer, accepted or rejected. On
                         // a network error it stays open so the same input can be sent again.
