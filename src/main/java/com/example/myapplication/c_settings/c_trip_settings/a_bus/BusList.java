@@ -580,14 +580,13 @@ public class BusList extends AppCompatActivity {
     }
 
     /**
-     * The second argument is sent as the model name despite its parameter name. On success the
-     * models of s_make_id are reloaded.
+     * On success the models of s_make_id are reloaded.
      */
-    public void AddModel(String s_school_id,String vendor,String make_id)
+    public void AddModel(String s_school_id,String model_name,String make_id)
     {
 
         JsonObject object= new JsonObject();
-        object.addProperty("Model",vendor);
+        object.addProperty("Model",model_name);
         object.addProperty("School_FirmId",s_school_id);
         object.addProperty("Make_Id",make_id);
         object.addProperty("Role", NeededClass.ADMIN);
