@@ -41,7 +41,7 @@ public class Attenders extends Fragment {
 
     SharedPreferences sharedpreferences;
     String s_institution_id;
-    ListView lv_tab_student;
+    ListView lv_tab_attender;
     ImageView img_edit,img_delete;
     TextView empty_attender;
     CompositeDisposable disposables = new CompositeDisposable();
@@ -61,7 +61,7 @@ public class Attenders extends Fragment {
         s_institution_id = sharedpreferences.getString(NeededClass.Login_SchoolFirmId, null);
         // Views are looked up through the activity, so these ids must be unique among the views
         // the activity holds.
-        lv_tab_student=getActivity().findViewById(R.id.lv_tab_attender);
+        lv_tab_attender=getActivity().findViewById(R.id.lv_tab_attender);
         empty_attender=getActivity().findViewById(R.id.empty_attender);
         GetAttenderUnderSchool(s_institution_id);
 
@@ -106,12 +106,12 @@ public class Attenders extends Fragment {
                                 // A new adapter is built for each response. It holds the
                                 // response's own list, not a copy.
                                 AttenderAdapter adapter = new AttenderAdapter(apiResponse.getData());
-                                lv_tab_student.setAdapter(adapter);
-                                lv_tab_student.setVisibility(View.VISIBLE);
+                                lv_tab_attender.setAdapter(adapter);
+                                lv_tab_attender.setVisibility(View.VISIBLE);
                                 empty_attender.setVisibility(View.GONE);
                             }
                             else{
-                                lv_tab_student.setVisibility(View.GONE);
+                                lv_tab_attender.setVisibility(View.GONE);
                                 empty_attender.setVisibility(View.VISIBLE);
                             }
                             pd.dismiss();
