@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ClassList extends AppCompatActivity {
     ImageView img_back,img_add;
-    RecyclerView recycler_stops;
+    RecyclerView recycler_classes;
     TextView tv_title,empty;
     String s_school_id,s_application;
     SharedPreferences sharedpreferences;
@@ -75,9 +75,9 @@ public class ClassList extends AppCompatActivity {
             }
         });
 
-        recycler_stops =findViewById(R.id.recyclerview);
-        recycler_stops.setHasFixedSize(true);
-        recycler_stops.setLayoutManager(new LinearLayoutManager(this));
+        recycler_classes =findViewById(R.id.recyclerview);
+        recycler_classes.setHasFixedSize(true);
+        recycler_classes.setLayoutManager(new LinearLayoutManager(this));
         getClasses(s_school_id,s_application);
 
     }
@@ -106,12 +106,12 @@ public class ClassList extends AppCompatActivity {
                             Log.e("Class List",new Gson().toJson(classListApiResponse.getData()));
 
                             ClassListAdapter classListAdapter=new ClassListAdapter(ClassList.this,classListApiResponse.getData());
-                            recycler_stops.setAdapter(classListAdapter);
-                            recycler_stops.setVisibility(View.VISIBLE);
+                            recycler_classes.setAdapter(classListAdapter);
+                            recycler_classes.setVisibility(View.VISIBLE);
                             empty.setVisibility(View.GONE);
 
                         } else{
-                            recycler_stops.setVisibility(View.GONE);
+                            recycler_classes.setVisibility(View.GONE);
                             empty.setVisibility(View.VISIBLE);
                         }
                     } else{
