@@ -53,7 +53,7 @@ public class BusList extends AppCompatActivity {
     ImageView img_back,img_add,img_settings,edt_img;
     String s_school_id,s_application_id,s_make,s_model,s_make_id;
     SharedPreferences sharedpreferences;
-    RecyclerView recycler_stops;
+    RecyclerView recycler_buses;
     BusList_Adapter adapter;
     TextView title,empty;
     AlertDialog alertDialog,alertDialog_inner;
@@ -118,7 +118,7 @@ public class BusList extends AppCompatActivity {
                 // A new adapter is built for each keystroke instead of filtering the current one,
                 // because the current adapter may already hold a filtered subset.
                 adapter = new BusList_Adapter(BusList.this, cList);
-                recycler_stops.setAdapter(adapter);
+                recycler_buses.setAdapter(adapter);
 
             }
 
@@ -145,11 +145,11 @@ public class BusList extends AppCompatActivity {
             }
         });
 
-        recycler_stops=findViewById(R.id.recycler_view);
+        recycler_buses=findViewById(R.id.recycler_view);
         // Only the adapter changes, never the view's own size, which lets the RecyclerView skip
         // relayout when the filtered list is swapped.
-        recycler_stops.setHasFixedSize(true);
-        recycler_stops.setLayoutManager(new LinearLayoutManager(this));
+        recycler_buses.setHasFixedSize(true);
+        recycler_buses.setLayoutManager(new LinearLayoutManager(this));
 
         // Buses and makes are requested in parallel. Each request shows its own progress dialog,
         // so two may be on screen at once.
@@ -384,11 +384,11 @@ public class BusList extends AppCompatActivity {
                                    ar_buses=response.getData();
                                     Log.e("Bus List",new Gson().toJson(response.getData()));
                                     adapter=new BusList_Adapter(BusList.this,ar_buses);
-                                    recycler_stops.setAdapter(adapter);
-                                    recycler_stops.setVisibility(View.VISIBLE);
+                                    recycler_buses.setAdapter(adapter);
+                                    recycler_buses.setVisibility(View.VISIBLE);
                                     empty.setVisibility(View.GONE);
                                 } else {
-                                    recycler_stops.setVisibility(View.GONE);
+                                    recycler_buses.setVisibility(View.GONE);
                                     empty.setVisibility(View.VISIBLE);
 
                                 }
