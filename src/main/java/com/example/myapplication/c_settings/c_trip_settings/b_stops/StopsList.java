@@ -408,7 +408,7 @@ public class StopsList extends AppCompatActivity {
             public void onClick(View v) {
                 // The request sends the activity's location field, not the text in et_location:
                 // the stop's own position, or the map pick made from this dialog.
-                BusEdit(stopid,et_name.getText().toString(),StopsList.this.location);
+                StopEdit(stopid,et_name.getText().toString(),StopsList.this.location);
                 dialog.dismiss();
             }
         });
@@ -426,7 +426,7 @@ public class StopsList extends AppCompatActivity {
         dialog.show();
     }
 
-    public void BusEdit(String stopid, String name,LatLng latLng) {
+    public void StopEdit(String stopid, String name,LatLng latLng) {
 
         DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         JsonObject jsonObject = new JsonObject();
