@@ -80,13 +80,13 @@ public class StopsList extends AppCompatActivity {
     Stop_Adapter adapter;
     TextView empty;
     SharedPreferences sharedpreferences;
-    String s_school_id, s_application_id,countryids;
+    String s_school_id, s_application_id,s_currency_id;
     String address = "";
     LatLng location = new LatLng(0, 0);
     int selected;
 
-    ArrayList<String> countryname= new ArrayList<>();
-    ArrayList<String> countryid= new ArrayList<>();
+    ArrayList<String> currency_names= new ArrayList<>();
+    ArrayList<String> currency_ids= new ArrayList<>();
     List<Currency_model.Data> data;
     CompositeDisposable disposables = new CompositeDisposable();
     @Override
@@ -163,9 +163,9 @@ public class StopsList extends AppCompatActivity {
                 amount=(EditText)dialogView.findViewById(R.id.amount);
                 Spinner spinner=(Spinner)dialogView.findViewById(R.id.sp_choose_currency);
                 ArrayAdapter adapter;
-                // The spinner shows countryname, which is filled in the same loop as countryid, so
+                // The spinner shows currency_names, which is filled in the same loop as currency_ids, so
                 // a spinner position is also the index of that currency's id.
-                adapter = new ArrayAdapter(StopsList.this, android.R.layout.simple_spinner_item, countryname);
+                adapter = new ArrayAdapter(StopsList.this, android.R.layout.simple_spinner_item, currency_names);
 
                 spinner.setAdapter(adapter);
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -173,7 +173,7 @@ public class StopsList extends AppCompatActivity {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // The last selected currency id is kept in a field and sent as Currency_ID
                         // when the stop is saved. It stays null if no selection event has fired.
-                        countryids = countryid.get(position);
+                        s_currency_id = currency_ids.get(position);
                     }
 
                     @Override
@@ -316,7 +316,7 @@ public class StopsList extends AppCompatActivity {
         jsonObject.addProperty("School/FirmId", schoolid);
         jsonObject.addProperty("Stop_Name", stop);
         jsonObject.addProperty("Address", address);
-        jsonObject.addProperty("Currency_ID", countryids);
+        jsonObject.addProperty("Currency_ID", s_currency_id);
         jsonObject.addProperty("Amount", amount);
         jsonObject.addProperty("Latitude", ""+ df.format(latLng.latitude));
         jsonObject.addProperty("Longitude", ""+df.format(latLng.longitude));
@@ -477,7 +477,7 @@ public class StopsList extends AppCompatActivity {
 
 
     /**
-     * Fills countryname and countryid as parallel lists from the currency API. Nothing clears them
+     * Fills currency_names and currency_ids as parallel lists from the currency API. Nothing clears them
      * first, so a second call would add every currency again. Here status is a boolean, unlike the
      * string status of the stop calls.
      */
@@ -492,8 +492,8 @@ public class StopsList extends AppCompatActivity {
                         if (details.getStatus()) {
                             data = details.getData();
                             for (int i = 0; i < data.size(); i++) {
-                                countryname.add(data.get(i).getCurrencyName());
-                                countryid.add(data.get(i).getCurrency_ID() + "");
+                                currency_names.add(data.get(i).getCurrencyName());
+                                currency_ids.add(data.get(i).getCurrency_ID() + "");
                             }
 
                         }
