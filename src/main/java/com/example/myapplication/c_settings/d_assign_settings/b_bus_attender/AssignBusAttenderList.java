@@ -108,8 +108,7 @@ public class AssignBusAttenderList extends AppCompatActivity {
 
         recyclerviews = findViewById(R.id.recyclerView);
         recyclerviews.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        recyclerviews.setLayoutManager(mLayoutManager1);
+        recyclerviews.setLayoutManager(new LinearLayoutManager(this));
         recyclerviews.setItemAnimator(new DefaultItemAnimator());
         // The listing and the bus/attender loads run side by side. Each shows its own
         // non-cancelable progress dialog.
