@@ -28,7 +28,6 @@ import com.example.myapplication.mvvm.model.AlertApiResponse;
 import com.example.myapplication.mvvm.model.ApiResponse;
 import com.example.myapplication.mvvm.model.BusTrip;
 import com.example.myapplication.mvvm.model.BusTripApiResponse;
-import com.example.myapplication.mvvm.model.MessageTemplate;
 import com.example.myapplication.mvvm.model.MessageTemplateApiResponse;
 import com.example.myapplication.mvvm.model.TripStudents;
 import com.example.myapplication.mvvm.model.TripStudentsApiResponse;
@@ -353,7 +352,7 @@ public class Registered_student_message extends AppCompatActivity {
                             // Only the first template is used. An empty list leaves the message
                             // box as it was.
                             if(response.getData().size()>=1){
-                                et_message.setText(((MessageTemplate) response.getData().get(0)).getMessage());
+                                et_message.setText(response.getData().get(0).getMessage());
                             }
                           } else {
                               Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
