@@ -77,7 +77,6 @@ public class Delayed_ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<
                 // even click count shows the inner list, odd count hides it
                 if (counter.get(position)%2==0)
                 {
-                    Integer a= counter.get(position);
                     holder.cardRecyclerView.setVisibility(View.VISIBLE);
 
                     Log.e("counter", "counter_position visible "+counter.get(position) );
@@ -87,7 +86,6 @@ public class Delayed_ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<
                 else
                 {
                     holder.cardRecyclerView.setVisibility(View.GONE);
-                    Integer a= counter.get(position);
                     Log.e("counter", "counter_position visible gone "+counter.get(position) );
 
                 }
@@ -95,8 +93,6 @@ public class Delayed_ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<
                 // The count advances after the toggle. For example, 0 shows the list and becomes
                 // 1, then the next tap hides it and makes 2.
                 counter.set(position ,counter.get(position)+1);
-                Integer p=position;
-                Integer a= counter.get(position);
                 Log.e("counter", "counter_position "+counter.get(position) +"1 "+position);
 
             }

@@ -62,12 +62,10 @@ public class Message_ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<
             public void onClick(View v) {
                 // Even click counts show the inner list, odd ones hide it
                 if (counter.get(position)%2 == 0){
-                    counter.get(position);
                     holder.cardRecyclerView.setVisibility(View.VISIBLE);
                     Log.e("counter","counter_position visible "+counter.get(position));
                 }else {
                     holder.cardRecyclerView.setVisibility(View.GONE);
-                    counter.get(position);
                     Log.e("counter","counter_position visible gone "+counter.get(position));
                 }
 
@@ -75,8 +73,6 @@ public class Message_ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<
                 // the list and counts 1 and 3 hide it, so after two clicks the third click shows
                 // it again.
                 counter.set(position,counter.get(position)+1);
-                int count = position;
-                count = counter.get(position);
                 Log.e("counter","counter_position "+ counter.get(position)+"1 "+position);
 
             }
