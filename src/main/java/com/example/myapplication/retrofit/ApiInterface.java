@@ -307,7 +307,7 @@ public interface ApiInterface {
      * The single value goes out under the key mobileno, whatever the Java parameter is called.
      */
     @GET("GetUserAuthentication")
-    Single<LoginApiResponse> GetUserAuthentication(@Query("mobileno") String password);
+    Single<LoginApiResponse> GetUserAuthentication(@Query("mobileno") String mobileno);
 
     @GET("GetLicenseListing")
     Single<LicenceApiResponse> GetLicenseListing(@Query("UserId") String UserId);
