@@ -114,15 +114,14 @@ public class DelayedBus extends AppCompatActivity {
 
 
     /**
-     * The date string travels in i_timediff. There is no progress dialog, and each successful
-     * result replaces the list's adapter.
+     * There is no progress dialog, and each successful result replaces the list's adapter.
      */
-    public void GetDelayedBusListing(String i_userid,String i_timediff,String i_application){
+    public void GetDelayedBusListing(String i_schoolid,String i_date,String i_application){
 
         ApiInterface apiService =
                 ApiClient.getClient(DelayedBus.this).create(ApiInterface.class);
 
-        apiService.GetDelayedBusListing(i_userid,i_timediff,i_application).subscribeOn(Schedulers.io())
+        apiService.GetDelayedBusListing(i_schoolid,i_date,i_application).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<DelayedBusApiResponse>() {
                     @Override
