@@ -163,8 +163,7 @@ public class Registered_student_message extends AppCompatActivity {
                 // and taking index 0 sends only the day; the hh:mm and AM/PM tokens are dropped.
                 String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US)
                         .format(new Date());
-                String[] ar_x = currentDateTimeString.split(" ");
-                PostMessageToAll(s_choosen_alert,s_school_id,s_choosen_trip,s_role,s_application,ar_x[0],et_message.getText().toString());
+                PostMessageToAll(s_choosen_alert,s_school_id,s_choosen_trip,s_role,s_application,currentDateTimeString.split(" ")[0],et_message.getText().toString());
             }
         });
         // The vehicle and alert requests run at the same time. Only the vehicle load blocks the
