@@ -316,8 +316,6 @@ public class SettingsAdmin extends AppCompatActivity {
         JsonObject jsonObject = new JsonObject();
 
         jsonObject.addProperty("School_FirmId", s_schoolid);
-        // Role is sent as a number parsed from NeededClass.ADMIN. Integer.valueOf throws
-        // NumberFormatException if that value is not numeric.
         jsonObject.addProperty("Role", Integer.valueOf(NeededClass.ADMIN));
         JsonArray array = new JsonArray();
 
