@@ -178,7 +178,7 @@ public class DriverTimelineFirestore extends AppCompatActivity implements View.O
             public void onClick(View view) {
                 // Clears every stored preference, including the roles and the saved login
                 // response, before returning to login.
-                SharedPreferences.Editor editor = getSharedPreferences(NeededClass.SHARED_PREFERENCE, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(NeededClass.SHARED_PREFERENCE, Context.MODE_PRIVATE).edit();
                 editor.clear();
                 editor.commit();
                 Intent intent = new Intent(DriverTimelineFirestore.this, LoginActivity.class);
