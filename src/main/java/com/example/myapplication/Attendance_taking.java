@@ -129,7 +129,7 @@ public class Attendance_taking extends AppCompatActivity
             public void onClick(View view)
             {
                 if (adapter == null) return;
-                PostStudentAttendance(s_application,""+"3",schoolid,route_id,trip_id,vehicle_id,""+ NeededClass.ADMIN,"Boarded",s_lat,s_long,s_stop_id);
+                PostStudentAttendance(s_application,NeededClass.MANUAL,schoolid,route_id,trip_id,vehicle_id,""+ NeededClass.ADMIN,"Boarded",s_lat,s_long,s_stop_id);
                 //Post Bus Delayed
                 SimpleDateFormat dt = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
                 String dateString = dt.format(new Date());
