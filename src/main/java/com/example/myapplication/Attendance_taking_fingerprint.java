@@ -477,22 +477,22 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
         // The current time passed in is formatted with this same pattern, so it always parses; a
         // start_time in any other form throws ParseException, which is caught below and nothing is
         // posted.
-        SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm a", Locale.US);
-        Date _24HourDt = null;
-        Date _12HourDt = null;
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
+        Date startDt = null;
+        Date endDt = null;
         try {
-            _24HourDt = _24HourSDF.parse(start_time);
-            _12HourDt = _24HourSDF.parse(end_time);
+            startDt = timeFormat.parse(start_time);
+            endDt = timeFormat.parse(end_time);
 
             // Both times are parsed with "hh:mm a" only, so they land on the same day and only
             // time of day is compared; when the current time is not later than the arrival time,
             // nothing is posted.
-            if (_24HourDt.after(_12HourDt) || _24HourDt.equals(_12HourDt)) {
+            if (startDt.after(endDt) || startDt.equals(endDt)) {
                 //return case
             } else {
                 //normal case
 
-                long diff = _12HourDt.getTime() - _24HourDt.getTime();
+                long diff = endDt.getTime() - startDt.getTime();
                 // Worked example: arrival 09:10 AM and current 09:55 AM give diff 2,700,000 ms,
                 // which is 0 seconds, 45 minutes, 0 hours. Because both times share one day, diff
                 // stays under 24 hours and diffDays is always 0.
@@ -526,7 +526,7 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
                 jsonObject.addProperty("Application",s_application);
                 jsonObject.addProperty("DelayDate",date);
                 jsonObject.addProperty("Role",s_role);
-                jsonObject.addProperty("PostingTime",_24HourSDF.format(_12HourDt));
+                jsonObject.addProperty("PostingTime",timeFormat.format(endDt));
                 jsonObject.addProperty("Location",s_lat+" "+s_long);
                 jsonObject.addProperty("DriverId_AttenderId",s_userid);
                 jsonObject.addProperty("Type",s_role);
