@@ -390,7 +390,7 @@ public class ParentDashboard extends AppCompatActivity {
         TextView txt_morning = dialogView.findViewById(R.id.txt_morning);
         TextView txt_evening = dialogView.findViewById(R.id.txt_evening);
         TextView txt_morning_pickup = dialogView.findViewById(R.id.txt_morning_pickup);
-        TextView txt_evening_drop_off = dialogView.findViewById(R.id.txt_morning_drop_off);
+        TextView txt_morning_drop_off = dialogView.findViewById(R.id.txt_morning_drop_off);
         TextView txt_evening_pick_up = dialogView.findViewById(R.id.txt_evening_pickup);
         TextView txt_evening_drop = dialogView.findViewById(R.id.txt_evening_dropoff);
 
@@ -399,7 +399,7 @@ public class ParentDashboard extends AppCompatActivity {
                 txt_morning.setText(trip_details.get(i).getType());
                 txt_morning_pickup.setText(getResources().getString(R.string.pick_up) + " \n" + trip_details.get(i).getPickUp());
 
-                txt_evening_drop_off.setText(getResources().getString(R.string.drop) + " \n" + trip_details.get(i).getDrop());
+                txt_morning_drop_off.setText(getResources().getString(R.string.drop) + " \n" + trip_details.get(i).getDrop());
             }
             if (i == 1) {
                 txt_evening.setText(trip_details.get(i).getType());
