@@ -78,12 +78,12 @@ public class EmergencyTripChange extends AppCompatActivity {
     }
 
     public void GetAllVehicleTripAssign(String s_schoolid, String currentDate, String s_application) {
-        ApiInterface AllClassException_apiService =
+        ApiInterface apiService =
                 ApiClient.getClient(EmergencyTripChange.this).create(ApiInterface.class);
 
         // The request runs on an io thread and results come back on the main thread, because both
         // callbacks touch views.
-        AllClassException_apiService.GetAllVehicleTripAssign(s_schoolid, currentDate,s_application)
+        apiService.GetAllVehicleTripAssign(s_schoolid, currentDate,s_application)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<Vehicle_Assign_ApiResponse>() {
