@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class AssignBusAttenderAdapter extends RecyclerView.Adapter<AssignBusAttenderAdapter.ViewHolder> {
 
-    List<BusAttender> ar_driver=new ArrayList<>();
+    List<BusAttender> ar_attender=new ArrayList<>();
     Activity context;
 
-    public AssignBusAttenderAdapter(Activity context, List<BusAttender> ar_driver) {
+    public AssignBusAttenderAdapter(Activity context, List<BusAttender> ar_attender) {
         // The list passed in is kept as is. Later changes appear only after the adapter is
         // notified.
-        this.ar_driver = ar_driver;
+        this.ar_attender = ar_attender;
         this.context = context;
     }
 
@@ -40,7 +40,7 @@ public class AssignBusAttenderAdapter extends RecyclerView.Adapter<AssignBusAtte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-    BusAttender busattender= ar_driver.get(position);
+    BusAttender busattender= ar_attender.get(position);
     holder.tv_bus.setText(busattender.getBusNumber());
     // In this adapter, tv_driver holds the attender's name.
     holder.tv_driver.setText(busattender.getAttenderName());
@@ -49,7 +49,7 @@ public class AssignBusAttenderAdapter extends RecyclerView.Adapter<AssignBusAtte
 
     @Override
     public int getItemCount() {
-        return ar_driver.size();
+        return ar_attender.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
