@@ -159,7 +159,7 @@ public class VerifyStudents extends AppCompatActivity {
     /**
      * Builds the verification body with these JSON field names and posts it.
      */
-    public void PostTripVerification(String s_school_id,String s_trip_id,String s_vehicle, String s_user_id, String s_role, String currentDate, boolean b, String s_application_id) {
+    public void PostTripVerification(String s_school_id,String s_trip_id,String s_vehicle, String s_user_id, String s_role, String currentDate, boolean verified_status, String s_application_id) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("School_FirmId",s_school_id);
         jsonObject.addProperty("TripId",s_trip_id);
@@ -167,7 +167,7 @@ public class VerifyStudents extends AppCompatActivity {
         jsonObject.addProperty("VerifiedBy",s_user_id);
         jsonObject.addProperty("Role_Id",s_role);
         jsonObject.addProperty("VerifiedOn",currentDate);
-        jsonObject.addProperty("VerifiedStatus",b);
+        jsonObject.addProperty("VerifiedStatus",verified_status);
         jsonObject.addProperty("Application",s_application_id);
 
         Log.e("Post Trip Verif",jsonObject.toString());
