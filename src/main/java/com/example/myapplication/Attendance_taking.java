@@ -141,15 +141,15 @@ public class Attendance_taking extends AppCompatActivity
                     // departureTime and status "2". Firestore update() fails if the document does
                     // not exist. Only a success listener is attached, so on failure nothing is
                     // logged and the screen stays open.
-                    Map<String, Object> user = new HashMap<>();
-                    user.put("departureTime",s_attendance_time);
-                    user.put("status", "2");
+                    Map<String, Object> data = new HashMap<>();
+                    data.put("departureTime",s_attendance_time);
+                    data.put("status", "2");
                     // The document id comes from the dashboard list at pos, not from the stop_id
                     // extra, so both must describe the same stop.
                     String id=DriverTimelineFirestore.ar_dashboard.get(0).getStops().get(pos).getStopId();
                 Log.e("Current Stop",DriverTimelineFirestore.ar_dashboard.get(0).getStops().get(pos).getStopId());
                     firestoreDB.collection(trip_id).document(id)
-                            .update(user)
+                            .update(data)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
@@ -164,11 +164,11 @@ public class Attendance_taking extends AppCompatActivity
                                     if(pos+1<DriverTimelineFirestore.ar_dashboard.get(0).getStops().size()){
                                         String id=DriverTimelineFirestore.ar_dashboard.get(0).getStops().get(pos+1).getStopId();
                                         Log.e("Next Stop",DriverTimelineFirestore.ar_dashboard.get(0).getStops().get(pos+1).getStopId());
-                                        Map<String, Object> user = new HashMap<>();
-                                        user.put("status", "1");
+                                        Map<String, Object> data = new HashMap<>();
+                                        data.put("status", "1");
 
                                         firestoreDB.collection(trip_id).document(id)
-                                                .update(user);
+                                                .update(data);
 
                                         map.put("last_stop",DriverTimelineFirestore.ar_dashboard.get(0).getStops().get(pos).getStopId());
                                     }
