@@ -164,41 +164,41 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             // Role switching is only offered when the login returned more than one entry
             if (data_jsonArray.length() > 1) {
                 for (int k = 0; k < data_jsonArray.length(); k++) {
-                    JSONObject jsonObject2 = data_jsonArray.getJSONObject(k);
+                    JSONObject userObject = data_jsonArray.getJSONObject(k);
                     LoginUser loginUser = new LoginUser();
-                    loginUser.setUserId(jsonObject2.getString(NeededClass.Login_UserId));
-                    loginUser.setSchoolFirmId(jsonObject2.getString(NeededClass.Login_SchoolFirmId));
-                    loginUser.setSchool(jsonObject2.getString(NeededClass.Login_School));
-                    loginUser.setRole(jsonObject2.getString(NeededClass.Login_Role));
-                    loginUser.setName(jsonObject2.getString(NeededClass.Login_Name));
-                    loginUser.setEmail(jsonObject2.getString(NeededClass.Login_Email));
-                    loginUser.setAddress(jsonObject2.getString(NeededClass.Login_Address));
-                    loginUser.setRoleName(jsonObject2.getString(NeededClass.Login_RoleName));
-                    loginUser.setIsActive(jsonObject2.getString(NeededClass.Login_IsActive));
-                    loginUser.setUserImage(jsonObject2.getString(NeededClass.Login_UserImage));
-                    loginUser.setApplication(jsonObject2.getString(NeededClass.Login_Application));
-                    Log.e("Role", jsonObject2.getString(NeededClass.Login_RoleName) + " " + jsonObject2.getString(NeededClass.Login_School));
+                    loginUser.setUserId(userObject.getString(NeededClass.Login_UserId));
+                    loginUser.setSchoolFirmId(userObject.getString(NeededClass.Login_SchoolFirmId));
+                    loginUser.setSchool(userObject.getString(NeededClass.Login_School));
+                    loginUser.setRole(userObject.getString(NeededClass.Login_Role));
+                    loginUser.setName(userObject.getString(NeededClass.Login_Name));
+                    loginUser.setEmail(userObject.getString(NeededClass.Login_Email));
+                    loginUser.setAddress(userObject.getString(NeededClass.Login_Address));
+                    loginUser.setRoleName(userObject.getString(NeededClass.Login_RoleName));
+                    loginUser.setIsActive(userObject.getString(NeededClass.Login_IsActive));
+                    loginUser.setUserImage(userObject.getString(NeededClass.Login_UserImage));
+                    loginUser.setApplication(userObject.getString(NeededClass.Login_Application));
+                    Log.e("Role", userObject.getString(NeededClass.Login_RoleName) + " " + userObject.getString(NeededClass.Login_School));
                     ArrayList<LoginUser> ar_userDetails = new ArrayList<>();
                     // The list for a role is copied, the new entry is appended, and the copy
                     // replaces the map value. Only the first entry seen for a role sets its
                     // display name.
-                    if (hm_roles.containsKey(jsonObject2.getString(NeededClass.Login_Role))) {
-                        ar_userDetails.addAll(hm_roles.get(jsonObject2.getString(NeededClass.Login_Role)));
+                    if (hm_roles.containsKey(userObject.getString(NeededClass.Login_Role))) {
+                        ar_userDetails.addAll(hm_roles.get(userObject.getString(NeededClass.Login_Role)));
                     } else {
-                        hm_Roles_types.put(jsonObject2.getString(NeededClass.Login_Role).trim(), jsonObject2.getString(NeededClass.Login_RoleName));
+                        hm_Roles_types.put(userObject.getString(NeededClass.Login_Role).trim(), userObject.getString(NeededClass.Login_RoleName));
                     }
                     ar_userDetails.add(loginUser);
-                    hm_roles.put(jsonObject2.getString(NeededClass.Login_Role), ar_userDetails);
+                    hm_roles.put(userObject.getString(NeededClass.Login_Role), ar_userDetails);
                     // Roles arrive as strings, so the numeric constants are turned into strings
                     // before comparing.
-                    if (jsonObject2.getString(NeededClass.Login_Role).equals(NeededClass.ADMIN + "")) {
+                    if (userObject.getString(NeededClass.Login_Role).equals(NeededClass.ADMIN + "")) {
                         ar_schooluserdetails.add(loginUser);
-                        ar_schools.add(jsonObject2.getString(NeededClass.Login_School));
+                        ar_schools.add(userObject.getString(NeededClass.Login_School));
 
                     }
-                   if (jsonObject2.getString(NeededClass.Login_Role).equals(NeededClass.PARENT + "")) {
+                   if (userObject.getString(NeededClass.Login_Role).equals(NeededClass.PARENT + "")) {
                         ar_schooluserdetails_parent.add(loginUser);
-                        ar_schools_parent.add(jsonObject2.getString(NeededClass.Login_School));
+                        ar_schools_parent.add(userObject.getString(NeededClass.Login_School));
 
                     }
                 }
@@ -363,27 +363,27 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray data_jsonArray = jsonObject.getJSONArray("Data");
                             for (int k = 0; k < data_jsonArray.length(); k++) {
-                                JSONObject jsonObject2 = data_jsonArray.getJSONObject(k);
-                                Log.e("Choose Id", s_chose + " " + jsonObject2.getString(NeededClass.Login_Role));
-                                if (s_chose.equals(jsonObject2.getString(NeededClass.Login_Role))) {
+                                JSONObject userObject = data_jsonArray.getJSONObject(k);
+                                Log.e("Choose Id", s_chose + " " + userObject.getString(NeededClass.Login_Role));
+                                if (s_chose.equals(userObject.getString(NeededClass.Login_Role))) {
                                     // A parent role saves nothing here. The entry is picked in the
                                     // school dialog instead, because a parent can have one entry
                                     // per school.
-                                    if (jsonObject2.getString(NeededClass.Login_Role).equals(NeededClass.PARENT+"")) {
+                                    if (userObject.getString(NeededClass.Login_Role).equals(NeededClass.PARENT+"")) {
                                     SchoolAlertParent();
                                 } else {
                                     // The matching entry's fields overwrite the current login
                                     // values that the rest of the app reads.
                                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                                    editor.putString(NeededClass.Login_UserId, jsonObject2.getString(NeededClass.Login_UserId));
-                                    editor.putString(NeededClass.Login_SchoolFirmId, jsonObject2.getString(NeededClass.Login_SchoolFirmId));
-                                    editor.putString(NeededClass.Login_School, jsonObject2.getString(NeededClass.Login_School));
-                                    editor.putString(NeededClass.Login_Role, jsonObject2.getString(NeededClass.Login_Role));
-                                    editor.putString(NeededClass.Login_Name, jsonObject2.getString(NeededClass.Login_Name));
-                                    editor.putString(NeededClass.Login_Email, jsonObject2.getString(NeededClass.Login_Email));
-                                    editor.putString(NeededClass.Login_Address, jsonObject2.getString(NeededClass.Login_Address));
-                                    editor.putString(NeededClass.Login_RoleName, jsonObject2.getString(NeededClass.Login_RoleName));
-                                    editor.putString(NeededClass.Login_UserImage, jsonObject2.getString(NeededClass.Login_UserImage));
+                                    editor.putString(NeededClass.Login_UserId, userObject.getString(NeededClass.Login_UserId));
+                                    editor.putString(NeededClass.Login_SchoolFirmId, userObject.getString(NeededClass.Login_SchoolFirmId));
+                                    editor.putString(NeededClass.Login_School, userObject.getString(NeededClass.Login_School));
+                                    editor.putString(NeededClass.Login_Role, userObject.getString(NeededClass.Login_Role));
+                                    editor.putString(NeededClass.Login_Name, userObject.getString(NeededClass.Login_Name));
+                                    editor.putString(NeededClass.Login_Email, userObject.getString(NeededClass.Login_Email));
+                                    editor.putString(NeededClass.Login_Address, userObject.getString(NeededClass.Login_Address));
+                                    editor.putString(NeededClass.Login_RoleName, userObject.getString(NeededClass.Login_RoleName));
+                                    editor.putString(NeededClass.Login_UserImage, userObject.getString(NeededClass.Login_UserImage));
                                     editor.commit();
                                     // Restart the app so it picks up the newly selected role
                                     PackageManager pm = getBaseContext().getPackageManager();
