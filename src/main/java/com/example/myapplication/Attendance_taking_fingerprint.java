@@ -342,12 +342,12 @@ public class Attendance_taking_fingerprint extends AppCompatActivity {
 
             Map.Entry<String, Boolean> pair = it.next();
 
-            JsonObject jsonObject1=new JsonObject();
-            jsonObject1.addProperty("StudentId",pair.getKey().toString());
+            JsonObject student=new JsonObject();
+            student.addProperty("StudentId",pair.getKey().toString());
             // The boolean is sent as the string "true" or "false".
-            jsonObject1.addProperty("Absent_Present",pair.getValue().toString());
-            jsonObject1.addProperty("AttendanceDate",date.split(" ")[0]);
-            jsonArray.add(jsonObject1);
+            student.addProperty("Absent_Present",pair.getValue().toString());
+            student.addProperty("AttendanceDate",date.split(" ")[0]);
+            jsonArray.add(student);
 
         }
 
