@@ -355,7 +355,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton(getString(R.string.yes),
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // The new choice becomes the one a later "no" would restore.
                         buttonChecked = rg_group.getCheckedRadioButtonId();
                         String response = sharedpreferences.getString("response", null);
@@ -399,14 +399,14 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                             e.printStackTrace();
                         }
 
-                        arg0.cancel();
+                        dialog.cancel();
                     }
                 });
 
         alertDialogBuilder.setNegativeButton(getString(R.string.no),
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                         // The listener is detached while the old button is re-checked. Otherwise
                         // the programmatic check would reopen this dialog.
                         rg_group.setOnCheckedChangeListener(null);
@@ -428,16 +428,16 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
      * indexes ar_schooluserdetails_parent directly.
      */
     public void SchoolAlertParent(){
-        List<Map<String, ?>> listA = new ArrayList<Map<String, ?>>();
+        List<Map<String, ?>> listSchool = new ArrayList<Map<String, ?>>();
         for (int d = 0; d < ar_schooluserdetails_parent.size(); d++) {
-            Map<String, String> m3 = new HashMap<String, String>();
-            m3.put("text", ar_schooluserdetails_parent.get(d).getSchool());
-            listA.add(m3);
+            Map<String, String> item = new HashMap<String, String>();
+            item.put("text", ar_schooluserdetails_parent.get(d).getSchool());
+            listSchool.add(item);
         }
         View title = getLayoutInflater().inflate(R.layout.custom_school_title, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this)
                 .setCustomTitle(title);
-        builder.setAdapter(new SchoolAdapter(this, listA,R.layout.alert_choose_school,
+        builder.setAdapter(new SchoolAdapter(this, listSchool,R.layout.alert_choose_school,
                 new String[] { "text"},
                 new int[] { R.id.alertDialogItemTextView }), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -568,11 +568,11 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 .setCustomTitle(title);
         List<Map<String, ?>> listStudent = new ArrayList<Map<String, ?>>();
         for (int c = 0; c < student.size(); c++) {
-            Map<String, String> m3 = new HashMap<String, String>();
-            m3.put("image", student.get(c).getPhoto());
-            m3.put("text", student.get(c).getName());
-            m3.put("school", student.get(c).getSchool());
-            listStudent.add(m3);
+            Map<String, String> item = new HashMap<String, String>();
+            item.put("image", student.get(c).getPhoto());
+            item.put("text", student.get(c).getName());
+            item.put("school", student.get(c).getSchool());
+            listStudent.add(item);
         }
 
         builder.setAdapter(new ParentAdapter(this, listStudent, R.layout.alert_choose_role,
