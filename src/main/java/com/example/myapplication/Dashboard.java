@@ -203,7 +203,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     }
                 }
 
-                int pix20 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics());
+                int pix25 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics());
 
                 // HashMap order is not the response order, so the buttons may appear in any order.
                 for (Map.Entry<String, String> entry : hm_Roles_types.entrySet()) {
